@@ -1,0 +1,71 @@
+package app.disclaimer;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.widget.Toast;
+
+import c.e.c.j.DataSnapshot;
+import c.e.c.j.DatabaseError;
+import c.e.c.j.GenericTypeIndicator;
+import c.e.c.j.ValueEventListener;
+
+import app.resources2.StringRes;
+
+import it.melvevex.miguelxlibrary.firebase.LanguageValue;
+import it.melvevex.miguelxlibrary.view.settings.MiguelDisclaimerActivity;
+
+/**
+ * disclaimerView must be a MiguelDisclaimerActivity, because both handlers cast it.
+ */
+public final class DisclaimerLoadListener implements ValueEventListener {
+	public final DisclaimerView disclaimerView;
+
+	public DisclaimerLoadListener(DisclaimerView disclaimerView) {
+		this.disclaimerView = disclaimerView;
+	}
+
+	@Override
+	public void onDataChange(DataSnapshot dataSnapshot) {
+		try {
+			GenericTypeIndicator<LanguageValue> tokenLanguageValue = new GenericTypeIndicator<LanguageValue>() {};
+			LanguageValue languageValue = c.e.c.j.y.a1.p.a_2.b(dataSnapshot.a.c_4.getValue(), tokenLanguageValue);
+			// Every outcome other than a non-blank localised text, including a caught exception,
+			// ends in goBackToMenu.
+			if (languageValue != null && languageValue.getLocaleValue() != null
+					&& !languageValue.getLocaleValue().trim().isEmpty()) {
+				MiguelDisclaimerActivity activity = (MiguelDisclaimerActivity) disclaimerView;
+				String localeValue = languageValue.getLocaleValue();
+				if (localeValue != null && !localeValue.trim().isEmpty()) {
+					// The stored text is shown as a Spanned, not as plain text.
+					Spanned spanned = a.a.b.a.a_2.J(localeValue, 0);
+					activity.disclaimerText.setText(spanned);
+				} else {
+					goBackToMenu();
+				}
+
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		goBackToMenu();
+	}
+
+	@Override
+	public void onCancelled(DatabaseError error) {
+		goBackToMenu();
+	}
+
+	/**
+	 * The isFinishing check stops a second error toast and a second finish when the activity is
+	 * already closing.
+	 */
+	private void goBackToMenu() {
+		Activity activity = (MiguelDisclaimerActivity) disclaimerView;
+		if (!activity.isFinishing()) {
+			Toast.makeText(activity, StringRes.unknown_error, Toast.LENGTH_SHORT).show();
+			activity.finish();
+		}
+	}
+}

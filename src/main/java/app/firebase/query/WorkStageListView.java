@@ -1,0 +1,7 @@
+package app.firebase.query;
+
+/**
+ * Marker interface. WorkStageLoadCallback casts it to MiguelWorkStagesEditActivity.
+ */
+public interface WorkStageListView {
+}

@@ -1,0 +1,7 @@
+package app.firebase.query;
+
+/**
+ * Marker interface. WorkingDayQueryListener casts it to MiguelWorkingDaysEditActivity.
+ */
+public interface WorkingDayView {
+}

@@ -1,0 +1,313 @@
+package app.query.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.k_2;
+
+import c.e.b.d.i.a.w92;
+
+import com.google.android.material.chip.Chip;
+
+import app.resources2.ColorRes;
+import app.resources2.DrawableIds;
+import app.resources2.IdRes;
+import app.resources2.LayoutRes;
+import app.resources2.StringRes;
+import app.selection.SelectableAdapter;
+import app.selection.SelectableViewHolder;
+import app.util.MiguelUtils;
+
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQueryFunction;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQueryObject;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQueryObjectTextValue;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows each query's name and visible mapping values, with phone and address actions and share
+ * chips. Filtering and value highlighting use the mapping value at mappingIndex.
+ */
+public class BackEndQueryAdapter extends SelectableAdapter {
+    public Activity activity;
+    public LayoutInflater inflater;
+    public int mappingIndex;
+
+    public class BackEndViewHolder extends SelectableViewHolder {
+        public LinearLayout valuesLayout;
+        public LinearLayout remoteValuesLayout;
+
+        public CardView cardView;
+
+        public TextView valueView;
+        public ImageView phoneIcon;
+        public ImageView addressIcon;
+
+        public BackEndViewHolder(View view) {
+            super(view, false);
+            valuesLayout = a.findViewById(IdRes.ll_values);
+            remoteValuesLayout = a.findViewById(IdRes.ll_remote_values);
+
+            cardView = a.findViewById(IdRes.card_view);
+
+            valueView = a.findViewById(IdRes.tv_value);
+            phoneIcon = a.findViewById(IdRes.iv_phone_number);
+            addressIcon = a.findViewById(IdRes.iv_address);
+        }
+
+        @Override
+        public void bind(int position, boolean isActivated, Object object) {
+            MiguelQuery query = (MiguelQuery) object;
+            selectionDetails.position = position;
+            cardView.setActivated(isActivated);
+        }
+    }
+
+    /**
+     * i is the index into each query's mapping values used by filterItems and by the highlight in
+     * onBindViewHolder.
+     */
+    public BackEndQueryAdapter(Activity activity, List<MiguelQuery> list, int i) {
+        super(list);
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
+        mappingIndex = i;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.miguel_query_back_end_adapter, parent, false);
+        return new BackEndViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final BackEndViewHolder viewHolder = (BackEndViewHolder) holder;
+        if (items != null) {
+            int actualPosition = viewHolder.e();
+            final MiguelQuery query = (MiguelQuery) items.get(actualPosition);
+            if (query != null) {
+                // Recycled holders still carry rows from their last item. Without clearing, rows
+                // would pile up.
+                viewHolder.remoteValuesLayout.removeAllViewsInLayout();
+                viewHolder.remoteValuesLayout.removeAllViews();
+                String name = query.getName();
+                if (name == null || name.trim().isEmpty()) {
+                    viewHolder.valueView.setVisibility(View.GONE);
+                } else {
+                    // Highlights the parts of the name that match the current filterText.
+                    viewHolder.valueView.setText(MiguelUtils.highlightMatches(activity, filterText, name));
+                    viewHolder.valueView.setVisibility(View.VISIBLE);
+                }
+                ArrayList<MiguelQueryObject> arrayList = query.getMappingValues();
+                String value;
+                if (arrayList == null || arrayList.isEmpty()) {
+                    viewHolder.remoteValuesLayout.setVisibility(View.GONE);
+                } else {
+                    viewHolder.remoteValuesLayout.setVisibility(View.VISIBLE);
+                    // The index i counts every mapping object, including skipped ones.
+                    // Highlighting therefore follows the list position, not the displayed row
+                    // number.
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        MiguelQueryObject query_object = (MiguelQueryObject) arrayList.get(i);
+                        String valueForView = query_object.getValueForView(activity);
+                        // Invisible objects and those with a null or empty display value get no
+                        // row.
+                        if (!query_object.getInvisible()) {
+                            if (valueForView != null) {
+                                if (!valueForView.isEmpty()) {
+                                    value = query_object.getDisplayNameForView();
+                                    LinearLayout linearLayout = (LinearLayout) inflater.inflate(LayoutRes.miguel_query_back_end_adapter_item, viewHolder.remoteValuesLayout, false);
+                                    TextView textViewKey = (TextView) linearLayout.findViewById(IdRes.tv_key);
+                                    textViewKey.setText(value);
+                                    MiguelQueryObjectTextValue display_name_text_view = query_object.getDisplay_name_text_view();
+                                    if (display_name_text_view != null) {
+                                        // When present, the object applies its own text settings
+                                        // to the key view; the same happens for the value view
+                                        // below.
+                                        display_name_text_view.setValue(textViewKey);
+                                    }
+                                    TextView textViewValue = (TextView) linearLayout.findViewById(IdRes.tv_value);
+                                    if (i == mappingIndex) {
+                                        textViewValue.setText(MiguelUtils.highlightMatches(activity, filterText, valueForView));
+                                    } else {
+                                        textViewValue.setText(valueForView);
+                                    }
+                                    MiguelQueryObjectTextValue valueQueryObject = query_object.getValueTextViewForType();
+                                    if (valueQueryObject != null) {
+                                        valueQueryObject.setValue(textViewValue);
+                                    }
+                                    ImageView phoneIcon = linearLayout.findViewById(IdRes.iv_phone_number);
+                                    // Both icons are hidden first because at most one is shown.
+                                    // The phone type takes precedence over the address type.
+                                    phoneIcon.setVisibility(View.GONE);
+                                    ImageView addressIcon = linearLayout.findViewById(IdRes.iv_address);
+                                    addressIcon.setVisibility(View.GONE);
+                                    if (query_object.isAPhoneType()) {
+                                        phoneIcon.setVisibility(View.VISIBLE);
+                                        // Dials from all of the query's phone numbers, not only
+                                        // this row's value.
+                                        phoneIcon.setOnClickListener(clickedView -> dialPhoneNumbers(query.getPhoneNumbers()));
+                                    } else if (query_object.isAnAdressType()) {
+                                        addressIcon.setVisibility(View.VISIBLE);
+                                        addressIcon.setOnClickListener(clickedView -> openAddress(query, clickedView));
+                                    }
+                                    viewHolder.remoteValuesLayout.addView(linearLayout);
+                                }
+                            }
+                        }
+                    }
+                    // Functions are handled only inside this branch, so a query without mapping
+                    // values never shows chips.
+                    ArrayList<MiguelQueryFunction> functionList = query.getFunctions();
+                    if (functionList != null && !functionList.isEmpty()) {
+                        for (MiguelQueryFunction function : functionList) {
+                            // Among visible functions, only share-via-WhatsApp ones produce a
+                            // chip, each in its own full-width row.
+                            if (!function.isAHiddenFunction()) {
+                                if (function.isAShareViaWhatsApp()) {
+                                    final Context context = activity;
+                                    LinearLayout actionsLayout = new LinearLayout(context);
+                                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+                                    actionsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                    actionsLayout.setGravity(8388613);
+                                    Chip chip = new Chip(context, null);
+                                    chip.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                                    chip.setText(function.getName());
+                                    // The function is kept as the tag so shareViaWhatsApp can read
+                                    // it back from the clicked view.
+                                    chip.setTag(function);
+                                    if (function.isAShareViaWhatsApp()) {
+                                        chip.setChipIconResource(DrawableIds.ic_baseline_share_24px);
+                                        chip.setChipIconTint(ColorStateList.valueOf(b.i.f.a_2.c(context, ColorRes.colorPrimary)));
+                                    }
+                                    chip.setOnClickListener(view -> shareViaWhatsApp(context, view));
+                                    actionsLayout.addView(chip);
+                                    viewHolder.remoteValuesLayout.addView(actionsLayout);
+                                }
+                            } else if (function.isAFuncQueryObjectTypeAllBlockedKey()) {
+                                MiguelQueryObject function_query_object = function.getFunc_query_object();
+                                if (function_query_object != null) {
+                                    // indexOf relies on MiguelQueryObject equality. An object that
+                                    // is not found makes this hidden function have no effect.
+                                    int indexOf = arrayList.indexOf(function_query_object);
+                                    if (indexOf != -1) {
+                                        MiguelQueryObject query_object2 = (MiguelQueryObject) arrayList.get(indexOf);
+                                        // A blocking hidden function whose value matches the mapped one stops adding function chips
+                                        if (function_query_object.getValue() == null && query_object2.getValue() == null
+                                                || function_query_object.getValue() != null
+                                                && function_query_object.getValue().equals(query_object2.getValue())) {
+                                            // Ends the whole bind. Rows and chips added before
+                                            // this point stay.
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public List filterItems(ArrayList arrayList, String str) {
+        if (arrayList == null) {
+            return null;
+        }
+        ArrayList filteredQueries = new ArrayList();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            MiguelQuery query = (MiguelQuery) it.next();
+            if (query.getMappingValues() != null && query.getMappingValues().size() > mappingIndex && query.getMappingValues().get(mappingIndex) != null) {
+                MiguelQueryObject mappedQueryObject = (MiguelQueryObject) query.getMappingValues().get(mappingIndex);
+                if (MiguelUtils.matchesSearch(mappedQueryObject.getValue(), str)) {
+                    filteredQueries.add(query);
+                }
+            }
+        }
+        if (filteredQueries.isEmpty()) {
+            return null;
+        }
+        return filteredQueries;
+    }
+
+    /**
+     * One number is dialed directly and several open a picker. A null or empty list does nothing.
+     */
+    public final void dialPhoneNumbers(List<String> list) {
+        if (list != null) {
+            String str;
+            if (list.size() == 1) {
+                str = (String) list.get(0);
+                w92.m(activity, str);
+            } else if (!list.isEmpty()) {
+                String[] items = (String[]) list.toArray(new String[0]);
+                k_2.a_2 builder = new k_2.a_2(activity);
+                builder.b(items, (dialogInterface, i) -> {
+                    // The dialog index maps straight into list because items was built from it in
+                    // the same order.
+                    String selectedPhoneNumber = (String) list.get(i);
+                    w92.m(activity, selectedPhoneNumber);
+                });
+                builder.a().show();
+            }
+        }
+    }
+
+    public void openAddress(MiguelQuery query, View clickedView) {
+        String address = query.getAndress();
+        if (address != null) {
+            try {
+                // A null address does nothing. The map intent targets the Google Maps package
+                // only.
+                Uri intentUri = Uri.parse("geo:0,0?q=" + address);
+                Intent mapIntent = new Intent("android.intent.action.VIEW", intentUri);
+                mapIntent.setPackage("com.google.android.apps.maps");
+                // If no activity resolves, nothing is shown to the user.
+                if(mapIntent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(mapIntent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void shareViaWhatsApp(Context context, View view) {
+        // Acts only on views whose tag is a share-via-WhatsApp function.
+        if (view.getTag() instanceof MiguelQueryFunction) {
+            MiguelQueryFunction function = (MiguelQueryFunction) view.getTag();
+            if (function.isAShareViaWhatsApp()) {
+                String messageShare = function.getShareMessageForIntent();
+                try {
+                    Intent waIntent = new Intent(Intent.ACTION_SEND);
+                    waIntent.setType("text/plain");
+                    waIntent.setPackage("com.whatsapp");
+                    waIntent.putExtra(Intent.EXTRA_TEXT, messageShare);
+                    context.startActivity(Intent.createChooser(waIntent, "Share with"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, StringRes.whatsapp_not_installed, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.query.contract;
+
+/**
+ * Has no members, so implementing it adds no methods.
+ */
+public interface QueryEditContract {
+
+}

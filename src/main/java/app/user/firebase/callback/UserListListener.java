@@ -1,0 +1,84 @@
+package app.user.firebase.callback;
+
+import c.e.b.d.e.l.s;
+import c.e.b.d.i.a.w92;
+import c.e.c.j.a_2;
+import c.e.c.j.b_2;
+import c.e.c.j.h_2;
+import c.e.c.j.u;
+
+import it.melvevex.miguelxlibrary.core.FirebaseApplication;
+import it.melvevex.miguelxlibrary.firebase.user.model.MiguelUser;
+import it.melvevex.miguelxlibrary.view.migueluser.MiguelUserActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Loads the users, then loads access rules when the current user is an admin. Every other path
+ * shows the list directly.
+ */
+public final class UserListListener implements u {
+
+    public final UserListView view;
+
+    public UserListListener(UserListView view){
+        this.view = view;
+    }
+
+    @Override
+    public void R(a_2 snapshot) {
+        ArrayList<MiguelUser> userList = new ArrayList<>();
+        Iterator<a_2> iterator = snapshot.b().iterator();
+        UserType typeIndicator = new UserType();
+        while (iterator.hasNext()) {
+            a_2 child = iterator.next();
+            try {
+                // A bad child is logged and skipped. The child key is stored as the firebase key.
+                MiguelUser item = c.e.c.j.y.a1.p.a_2
+                        .b(child.a.c_4.getValue(), typeIndicator);
+                if(item != null) {
+                    item.setFirebaseKey(child.c());
+                    userList.add(item);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // An empty result is reported as a load error, not shown as an empty list.
+        if(!userList.isEmpty()){
+            ((MiguelUserActivity)view).users = userList;
+            FirebaseApplication app = (FirebaseApplication)((MiguelUserActivity)view).getApplication();
+            try{
+                if(w92.B0(app)){
+                    if(s.v()){
+                        if(app.currentUser != null){
+                            if(app.currentUser.isAdmin()){
+                                // Here showing the list is left to UserAccessListener, which
+                                // receives the same view.
+                                h_2
+                                        .a()
+                                        .b()
+                                        .c("uc_user_access")
+                                        .a(new UserAccessListener((MiguelUserActivity)view));
+                            }
+                        }
+                        else ((MiguelUserActivity)view).showUserList();
+                    }
+                    else ((MiguelUserActivity)view).showUserList();
+                }
+                else ((MiguelUserActivity)view).showUserList();
+            }catch (Exception e){
+                // A failure in these checks still shows the users already loaded.
+                e.printStackTrace();
+                ((MiguelUserActivity)view).showUserList();
+            }
+        }
+        else ((MiguelUserActivity)view).showLoadError("MIGUEL FIREBASE: No result");
+    }
+
+    @Override
+    public void x(b_2 error) {
+        ((MiguelUserActivity)view).showLoadError("MIGUEL FIREBASE: Error call database");
+    }
+}

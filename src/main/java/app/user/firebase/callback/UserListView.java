@@ -1,0 +1,7 @@
+package app.user.firebase.callback;
+
+/**
+ * Marker interface. UserListListener casts implementers to MiguelUserActivity.
+ */
+public interface UserListView {
+}

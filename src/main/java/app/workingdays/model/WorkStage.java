@@ -1,0 +1,76 @@
+package app.workingdays.model;
+
+import c.e.b.d.i.a.w92;
+import c.e.c.j.Exclude;
+import c.e.c.j.IgnoreExtraProperties;
+import c.e.d.r.b_2;
+
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@IgnoreExtraProperties
+public class WorkStage extends MiguelQuery {
+	/**
+	 * The table name and id are stored as given; the id is a string, not a number.
+	 */
+	public static final String TABLE_WORK_STAGE = "uc_stages";
+	public static final String TABLE_WORK_STAGE_ID = "3";
+
+	@b_2("end_date")
+	public String end_date;
+	@b_2("start_date")
+	public String start_date;
+
+	public WorkStage() {
+		//Required empty public constructor
+	}
+
+	public String getEnd_date() {
+		return end_date;
+	}
+
+	public void setEnd_date(String end_date) {
+		this.end_date = end_date;
+	}
+
+	public String getStart_date() {
+		return start_date;
+	}
+
+	public void setStart_date(String start_date) {
+		this.start_date = start_date;
+	}
+
+	@Exclude
+	public String getStartDateForDisplay() {
+		return w92.u0(start_date);
+	}
+
+	@Exclude
+	public String getEndDateForDisplay() {
+		return w92.u0(end_date);
+	}
+
+	@Exclude
+	public void setStartDateFromDisplay(String displayDate) {
+		start_date = w92.t0(displayDate);
+	}
+
+	@Exclude
+	public void setEndDateFromDisplay(String displayDate) {
+		end_date = w92.t0(displayDate);
+	}
+
+	@Override
+	@Exclude
+	public Map<String, Object> toMap() {
+		HashMap<String, Object> result = new HashMap<>();
+		result.put("end_date", end_date);
+		result.put("name", name);
+		result.put("start_date", start_date);
+
+		return result;
+	}
+}

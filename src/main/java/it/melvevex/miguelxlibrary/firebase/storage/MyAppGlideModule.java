@@ -1,0 +1,21 @@
+package it.melvevex.miguelxlibrary.firebase.storage;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.InputStream;
+
+public class MyAppGlideModule extends AppGlideModule {
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.c(StorageReference.class, InputStream.class,
+                new FirebaseImageLoader.Factory());
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package it.melvevex.miguelxlibrary.view.firebaseui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.resources2.IdRes;
+import app.resources2.LayoutRes;
+import applib.common.core.activity.BaseActivity;
+
+import c.e.b.d.e.l.s;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+import it.melvevex.miguelxlibrary.view.firebaseui.FirebaseUILoginActivity;
+
+/**
+ * Card that shows a login button, or the name from s.t() once it is non-null. Both buttons open
+ * FirebaseUILoginActivity.
+ */
+public class CredentialFragment extends Fragment implements View.OnClickListener {
+
+    //views
+    public ExtendedFloatingActionButton loginButton;
+    public LinearLayout textButton;
+    public TextView userText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        // Inflate the layout
+        View view = inflater.inflate(LayoutRes.fragment_credential, viewGroup, false);
+
+        //views reference
+        loginButton = view.findViewById(IdRes.efab_login);
+        loginButton.setOnClickListener(this);
+
+        textButton = view.findViewById(IdRes.ll_text_button);
+        textButton.setOnClickListener(this);
+
+        userText = view.findViewById(IdRes.tv_user);
+
+        // return the view
+        return view;
+    }
+
+    @Override
+    public void m0() {
+        F = true;
+
+        //prepare card at the start
+        String name = s.t();
+        if (name != null) {
+            loginButton.setVisibility(View.GONE);
+            textButton.setVisibility(View.VISIBLE);
+            userText.setText(name);
+        } else {
+            loginButton.setVisibility(View.VISIBLE);
+            textButton.setVisibility(View.GONE);
+            // Clears any name left from an earlier signed-in state.
+            userText.setText(null);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        //mark the login request on the container
+        if (n() instanceof BaseActivity) {
+            ((BaseActivity) n()).loginRequested = true;
+        }
+
+        if (n() != null) {
+            //start the activity
+            startActivity(new Intent(n(), FirebaseUILoginActivity.class));
+        }
+    }
+}

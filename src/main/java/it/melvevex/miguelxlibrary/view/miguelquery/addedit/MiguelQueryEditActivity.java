@@ -1,0 +1,549 @@
+package it.melvevex.miguelxlibrary.view.miguelquery.addedit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.w.d.a0;
+import b.w.d.d0;
+import b.w.d.e_2;
+import b.w.d.g_2;
+import b.w.d.h0;
+import b.w.d.i0;
+import b.w.d.j0;
+import b.w.d.j_2;
+import b.w.d.k0;
+import b.w.d.k_2;
+import b.w.d.l0;
+import b.w.d.m0;
+import b.w.d.n;
+import b.w.d.n0;
+import b.w.d.o;
+import b.w.d.o0;
+import b.w.d.p;
+import b.w.d.q0;
+import b.w.d.s0;
+import b.w.d.u;
+import b.w.d.w;
+import b.w.d.x;
+import b.w.d.y;
+
+import c.e.b.d.e.l.s;
+import c.e.b.d.i.a.w92;
+import c.e.c.j.h_2;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import it.melvevex.miguelxlibrary.R;
+import it.melvevex.miguelxlibrary.core.FirebaseApplication;
+import app.query.sync.QueryCallback;
+import app.query.sync.QueryDeleteHandler;
+import app.query.sync.QueryEditView;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import app.query.edit.adapter.MiguelQueryAdapter;
+import app.selection.SearchableListActivity;
+import app.selection.SelectableAdapter;
+import app.selection.SelectionChangeObserver;
+import app.selection.SelectionDetailsLookup;
+import app.selection.SelectionKeyProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery> implements QueryCallback, QueryEditView {
+    public View progressBar;
+    public CoordinatorLayout coordinatorLayout;
+    public SwipeRefreshLayout emptyRefreshLayout;
+    public RecyclerView recyclerView;
+    public ExtendedFloatingActionButton addButton;
+    public TextView descriptionView;
+
+    public List<MiguelQuery> deletedQueries;
+    public boolean undoRequested;
+    public Snackbar deleteSnackbar;
+    public MiguelQuery pendingQuery;
+
+    public int layoutResId = R.layout.miguel_query_edit_activity;
+
+    // Once the delete snackbar is gone, either restore or delete on the server
+    public Snackbar.a_2 dismissCallback = new Snackbar.a_2() {
+        @Override
+        public void a(Snackbar transientBottomBar, int event) {
+            restoreOrReload();
+        }
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // These flags are set ahead of super.onCreate; the layout is attached only after the base
+        // class has run.
+        isRootScreen = false;
+        emptyWhenNoUser = true;
+        searchEnabled = true;
+        upTitle = getString(R.string.miguel_query_up);
+        super.onCreate(savedInstanceState);
+        setContentView(layoutResId);
+
+
+        // Toolbar
+        toolbar = findViewById(R.id.toolbar);
+        setupToolbar();
+
+        // Empty data and no login initialization
+        emptyView = findViewById(R.id.tv_logout);
+        refreshView = findViewById(R.id.srl_no_access);
+        contentView = findViewById(R.id.ll_login);
+
+        // Activity
+        coordinatorLayout = findViewById(R.id.coordinator_layout);
+        progressBar = findViewById(R.id.v_progress_bar);
+        valueRefreshLayout = findViewById(R.id.srl_value);
+        valueRefreshLayout.setOnRefreshListener(this::refreshViews);
+        emptyRefreshLayout = findViewById(R.id.srl_no_value);
+        emptyRefreshLayout.setOnRefreshListener(this::refreshViews);
+        descriptionView = findViewById(R.id.tv_edit_description);
+        addButton = findViewById(R.id.efab_add);
+        // The add button opens a blank form, because pendingQuery is null unless a list item click
+        // has just set it.
+        addButton.setOnClickListener(v -> openAddQuery());
+        recyclerView = findViewById(R.id.rv_value);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // FAB and RecyclerView interaction
+        recyclerView.h(new RecyclerView.q() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                if (!isEmptyState()) {
+                    if (dy > 0) {
+                        addButton.l();
+                    } else if (dy < 0) {
+                        addButton.n();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        refreshViews();
+    }
+
+    @Override
+    public View findBottomSheet() {
+        View bottomSheet = findViewById(R.id.ll_bottom_sheet);
+        if (bottomSheet != null) {
+            View deleteButton = bottomSheet.findViewById(R.id.ll_delete);
+            if (deleteButton != null) {
+                // Deleting works in two phases. The selected items leave the local list at once,
+                // and the server is only involved once the snackbar closes without undo.
+                deleteButton.setOnClickListener(v1 -> {
+                    if (items != null) {
+                        // The copy must be taken before deleteSelected replaces items. Otherwise
+                        // removeAll below could not recover which queries were removed.
+                        deletedQueries = new ArrayList<>(items);
+                        items = deleteSelected(items);
+                        // Keep only the elements that have been deleted
+                        deletedQueries.removeAll(items);
+                        if (adapter2 != null) {
+                            adapter2.d();
+                        }
+                        updateList();
+                        // Reset before the snackbar is shown, so a leftover undo from an earlier
+                        // delete cannot cancel this one.
+                        undoRequested = false;
+                        deleteSnackbar = Snackbar.j(coordinatorLayout, R.string.complete_delete, 0);
+                        // Undo only reloads from the server. Nothing has been deleted there yet,
+                        // so the reload brings the removed queries back.
+                        deleteSnackbar.k(android.R.string.cancel, v2 -> {
+                            undoRequested = true;
+                            restoreOrReload();
+                        });
+                        // The dismiss callback also calls restoreOrReload. After an undo,
+                        // resetState has already cleared deletedQueries, so a second call only
+                        // refreshes and deletes nothing.
+                        deleteSnackbar.a(dismissCallback);
+                        deleteSnackbar.l();
+                        if (hasSelectedItems()) {
+                            clearSelection();
+                            updateSelectionUi();
+                        }
+                    }
+                });
+            }
+        }
+        return bottomSheet;
+    }
+
+    @Override
+    public void updateSelectionUi() {
+        super.updateSelectionUi();
+        // In the empty state the description is hidden and the delete snackbar is acted on, so a
+        // pending deletion is resolved instead of lingering over an empty list.
+        if (isEmptyState()) {
+            descriptionView.setVisibility(View.GONE);
+            addButton.l();
+            if (deleteSnackbar != null && deleteSnackbar.i()) {
+                deleteSnackbar.b(3);
+            }
+        } else {
+            descriptionView.setVisibility(View.VISIBLE);
+            addButton.n();
+        }
+    }
+
+    /**
+     * Runs after every updateList, which always creates a new adapter. Selection therefore starts
+     * empty after each reload. The cast throws if adapter2 is a different adapter type.
+     */
+    public void initRecyclerAdapter() {
+        MiguelQueryAdapter valueAdapter = (MiguelQueryAdapter) adapter2;
+        if (valueAdapter != null) {
+
+            // Selection tracker
+            RecyclerView recyclerView = this.recyclerView;
+            SelectionKeyProvider selectionKeyProvider = new SelectionKeyProvider();
+            SelectionDetailsLookup selectionDetailsLookup = new SelectionDetailsLookup(recyclerView);
+            o0.a_2 selectionStorageId = new o0.a_2();
+            n0.a_2 selectionTrackerBuilder = new n0.a_2<>("_id", recyclerView, selectionKeyProvider, selectionDetailsLookup, selectionStorageId);
+            h0 selectionStorage = new h0();
+            a.a.b.a.a_2.f(true);
+            selectionTrackerBuilder.f = selectionStorage;
+            b.w.d.h_2 selectionTracker = new b.w.d.h_2<>(
+                    selectionTrackerBuilder.d,
+                    selectionTrackerBuilder.h,
+                    selectionStorage,
+                    selectionTrackerBuilder.e
+            );
+            new j_2<>(
+                    selectionTracker,
+                    selectionTrackerBuilder.h,
+                    selectionTrackerBuilder.b_4
+            );
+            selectionTrackerBuilder.b_4.c_4.registerObserver(selectionTracker.g);
+            s0.a_2 itemPredicateBuilder = new s0.a_2(selectionTrackerBuilder.a_5);
+            s0 itemPredicate = new s0(itemPredicateBuilder);
+            o selectionGestureListener = new o<>();
+            GestureDetector gestureDetector = new GestureDetector(selectionTrackerBuilder.c, selectionGestureListener);
+            p.a_2 selectionHelperBuilder = new p.a_2(
+                    selectionTrackerBuilder.a_5);
+            p eventHandler = new p(
+                    selectionTracker,
+                    selectionTrackerBuilder.f,
+                    selectionHelperBuilder,
+                    itemPredicate,
+                    selectionTrackerBuilder.g);
+            k_2 touchRouter = new k_2();
+            selectionTrackerBuilder.a_5.r_2.add(touchRouter);
+            selectionTrackerBuilder.a_5.r_2.add(new n(gestureDetector));
+
+            d0 tracker = new d0<>();
+            selectionTracker.a(tracker.c);
+            touchRouter.b(0, tracker.b);
+            tracker.a.add(selectionTracker);
+            tracker.a.add(selectionTrackerBuilder.g.b);
+            tracker.a.add(eventHandler);
+
+            // Fields l, k and m are defaulted only when null, so values already on the builder are
+            // kept.
+            x selectionPredicate = selectionTrackerBuilder.l;
+            selectionTrackerBuilder.l =
+                    selectionPredicate == null
+                            ? new i0(selectionTrackerBuilder)
+                            : selectionPredicate;
+            y selectionObserver = selectionTrackerBuilder.k;
+            selectionTrackerBuilder.k =
+                    selectionObserver == null
+                            ? new j0(selectionTrackerBuilder)
+                            : selectionObserver;
+            w registrar = selectionTrackerBuilder.m;
+            selectionTrackerBuilder.m =
+                    registrar == null
+                            ? new k0(selectionTrackerBuilder)
+                            : registrar;
+
+            q0 gestureHandler =
+                    new q0<>(
+                            selectionTracker,
+                            selectionTrackerBuilder.h,
+                            selectionTrackerBuilder.i,
+                            selectionTrackerBuilder.f,
+                            new l0(selectionTrackerBuilder, eventHandler),
+                            selectionTrackerBuilder.l,
+                            selectionTrackerBuilder.k,
+                            selectionTrackerBuilder.j,
+                            new m0(selectionTrackerBuilder));
+
+            for (int gestureType : selectionTrackerBuilder.p) {
+
+                selectionGestureListener.c.b(gestureType, gestureHandler);
+                touchRouter.b(gestureType, eventHandler);
+            }
+
+            u dragSelectionController =
+                    new u<>(
+                            selectionTracker,
+                            selectionTrackerBuilder.h,
+                            selectionTrackerBuilder.i,
+                            selectionTrackerBuilder.m,
+                            selectionTrackerBuilder.k,
+                            selectionTrackerBuilder.j);
+
+            for (int gestureType : selectionTrackerBuilder.q) {
+
+                selectionGestureListener.c.b(gestureType, dragSelectionController);
+            }
+
+            e_2 dragSelectionManager = null;
+            if (selectionTrackerBuilder.h.b(0) && selectionTrackerBuilder.f.a()) {
+                g_2 autoScroller =
+                        new g_2<>(
+                                selectionTrackerBuilder.a_5,
+                                selectionTrackerBuilder.o,
+                                selectionTrackerBuilder.h,
+                                selectionTrackerBuilder.f);
+
+                dragSelectionManager =
+                        new e_2<>(
+                                autoScroller,
+                                itemPredicate,
+                                selectionTrackerBuilder.h,
+                                selectionTracker,
+                                selectionTrackerBuilder.n,
+                                selectionTrackerBuilder.j,
+                                selectionTrackerBuilder.g);
+
+                tracker.a.add(dragSelectionManager);
+            }
+
+            touchRouter.b(
+                    3,
+                    new a0(
+                            selectionTrackerBuilder.i, selectionTrackerBuilder.l, dragSelectionManager));
+
+            // The same tracker is stored on the activity and on the adapter, so both read one
+            // selection state.
+            this.selectionTracker = selectionTracker;
+            valueAdapter.selectionTracker = selectionTracker;
+            // Called only after the tracker is assigned, so the selection UI reflects the new
+            // tracker.
+            updateSelectionUi();
+
+            n0<Long> tracker2 = this.selectionTracker;
+            if (tracker2 != null) {
+                tracker2.a(new SelectionChangeObserver(this));
+            }
+            valueAdapter.clickListener =
+                    (pos, value) -> {
+                        // Set before openAddQuery so the detail screen receives this query and
+                        // opens it for editing.
+                        pendingQuery = value;
+                        openAddQuery();
+            };
+        }
+    }
+
+    public SelectableAdapter<?, MiguelQuery> createAdapter() {
+        return new MiguelQueryAdapter(this, items);
+    }
+
+    /**
+     * Passes the queries removed by the last delete to a QueryDeleteHandler through h_2 with
+     * uta_query_admin. Each failed check and any exception go to showError, which resets state and
+     * hides the progress bar.
+     */
+    public void loadQueriesFromFirebase() {
+        FirebaseApplication application = (FirebaseApplication) getApplication();
+        // Captured before any check runs. resetState clears the field afterwards, but the handler
+        // keeps this reference.
+        List<MiguelQuery> queries = this.deletedQueries;
+        try {
+            if(w92.B0(application)){
+                if(s.v()){
+                    if (application.currentUser != null) {
+                        h_2.a().b().c("uta_query_admin").e(new QueryDeleteHandler(queries, this));
+                    }else {
+                        this.showError("MIGUEL FIREBASE: No user access");
+                    }
+                } else {
+                    this.showError("MIGUEL FIREBASE: No user login");
+                }
+            } else {
+                this.showError("MIGUEL FIREBASE: No internet connection");
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            this.showError("MIGUEL FIREBASE: Unkonw error");
+        }
+    }
+
+    /**
+     * Switches to the list layout with its refresh indicator on. The indicator stays on until
+     * updateList or onError turns it off.
+     */
+    public void refreshQueries() {
+        FirebaseApplication application = (FirebaseApplication) getApplication();
+        this.emptyRefreshLayout.setRefreshing(false);
+        this.emptyRefreshLayout.setVisibility(View.GONE);
+        if (valueRefreshLayout != null) {
+            valueRefreshLayout.setVisibility(View.VISIBLE);
+            valueRefreshLayout.setRefreshing(true);
+        }
+        w92.g0(application, this);
+    }
+
+    @Override
+    public void onResults(List<MiguelQuery> list) {
+        // A null or empty list is routed by updateList to the empty layout.
+        items = list;
+        updateList();
+    }
+
+    @Override
+    public void onError(String msg) {
+        // Show the empty layout instead of the list
+        if (valueRefreshLayout != null) {
+            valueRefreshLayout.setRefreshing(false);
+            valueRefreshLayout.setVisibility(View.GONE);
+        }
+        emptyRefreshLayout.setRefreshing(false);
+        emptyRefreshLayout.setVisibility(View.VISIBLE);
+        // Items are dropped and the adapter is detached, so a later back press or search does not
+        // act on stale data.
+        items = null;
+        if (adapter2 != null) {
+            adapter2.c_4.b();
+        }
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
+        descriptionView.setVisibility(View.GONE);
+        if (searchMenuItem != null) {
+            searchMenuItem.setVisible(false);
+        }
+    }
+
+    @Override
+    public void refreshViews() {
+        // Hidden first: this is the path that clears the progress bar shown by restoreOrReload.
+        progressBar.setVisibility(View.GONE);
+        super.refreshViews();
+        // Queries are fetched only when the base refresh leaves contentView visible.
+        if (contentView != null && contentView.getVisibility() == View.VISIBLE) {
+            refreshQueries();
+        }
+    }
+
+    /**
+     * Builds a new adapter and selection setup on every call instead of updating the existing one.
+     */
+    public void updateList() {
+        if (items != null && !items.isEmpty()) {
+            adapter2 = createAdapter();
+            recyclerView.setAdapter(adapter2);
+            initRecyclerAdapter();
+            if (valueRefreshLayout != null) {
+                valueRefreshLayout.setRefreshing(false);
+            }
+            if (searchMenuItem != null) {
+                searchMenuItem.setVisible(true);
+            }
+            descriptionView.setVisibility(View.VISIBLE);
+        } else {
+            // Empty case
+            onError("");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a saved result from the detail screen shows the confirmation and reloads. A
+        // cancelled detail screen changes nothing here.
+        if (requestCode == MiguelQueryEditDetailActivity.ACTIVITY_RESULT_REQUEST_CODE
+                && Activity.RESULT_OK == resultCode) {
+            try {
+                Snackbar.j(coordinatorLayout, R.string.complete_save, 0).l();
+                refreshViews();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored while the progress bar is visible, so a server delete cannot be
+        // interrupted. Otherwise it goes to the delete snackbar first, then the list refresh
+        // layout, then the empty one, and closes the screen only when none of them applies.
+        if (this.progressBar.getVisibility() == View.GONE) {
+            if (deleteSnackbar != null && deleteSnackbar.i()) {
+                deleteSnackbar.b(3);
+            } else if (valueRefreshLayout != null && valueRefreshLayout.e) {
+                valueRefreshLayout.setRefreshing(false);
+                // Redisplays the current items after the refresh indicator is stopped.
+                updateList();
+            } else if (emptyRefreshLayout != null && emptyRefreshLayout.e) {
+                emptyRefreshLayout.setRefreshing(false);
+            }else{
+                super.onBackPressed();
+            }
+        }
+    }
+
+
+
+    public void openAddQuery() {
+        Intent intent = new Intent(this, MiguelQueryEditDetailActivity.class);
+        if(pendingQuery != null) {
+            intent.putExtra("QUERY_KEY", pendingQuery);
+        }
+        startActivityForResult(intent, MiguelQueryEditDetailActivity.ACTIVITY_RESULT_REQUEST_CODE);
+        // Cleared after the launch, so the next add-button tap opens an empty form.
+        pendingQuery = null;
+    }
+
+    public void showError(String mess) {
+        // Reloads the list and drops the pending deletion, then shows the generic error snackbar.
+        resetState();
+        Snackbar.j(coordinatorLayout, R.string.unknown_error, 0).l();
+    }
+
+    // Undo keeps the queries, otherwise the deleted ones are removed on the server
+    public final void restoreOrReload() {
+        if (undoRequested) {
+            undoRequested = false;
+            resetState();
+        } else {
+            // Stays visible until refreshViews runs, either here through resetState or after the
+            // server call.
+            progressBar.setVisibility(View.VISIBLE);
+            if (deletedQueries != null && !deletedQueries.isEmpty()) {
+                loadQueriesFromFirebase();
+            } else {
+                resetState();
+            }
+        }
+    }
+
+    public final void resetState() {
+        // Refreshes before clearing deletedQueries.
+        refreshViews();
+        deletedQueries = null;
+    }
+
+
+
+}

@@ -1,0 +1,125 @@
+package it.melvevex.unixcantieripro.worker;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.resources2.StringRes;
+import app.lib.common.ui.activity.EditDetailBaseActivity;
+import app.decimal.DecimalTextWatcher;
+import app.lib.common.util.StringUtil;
+
+import c.e.b.d.i.a.w92;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.textfield.TextInputLayout;
+
+import it.melvevex.miguelxlibrary.core.FirebaseApplication;
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorker;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.unixcantieripro.R;
+
+/**
+ * Edit screen for one MiguelWorker under fatherQuery. The same screen creates the worker when it
+ * has no id and updates it when it has one.
+ */
+public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
+
+    public TextInputLayout nameLayout;
+    public TextInputLayout costLayout;
+
+    public AdView adView;
+
+    @Override
+    public MiguelQuery createQuery() {
+        return new MiguelWorker();
+    }
+
+    @Override
+    public void saveQuery() {
+        MiguelWorker item = null;
+        // Nothing is written unless this check on the name field passes. Otherwise item stays null
+        // and the save below is skipped.
+        if (w92.p(this, nameLayout)) {
+            item = (MiguelWorker) query;
+            String name = null;
+            if (nameLayout.getEditText() != null) {
+                name = StringUtil.capitalizeWords(nameLayout.getEditText().getText().toString());
+            }
+            String cost = null;
+            if (costLayout.getEditText() != null) {
+                cost = costLayout.getEditText().getText().toString();
+            }
+            item.setName(name);
+            item.setDaily_cost(cost);
+        }
+        // A save needs the parent's id, so with a null or blank parent id nothing is sent.
+        if (item != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
+            progressView.setVisibility(View.VISIBLE);
+            // A worker with a non-blank id goes to the first call, and one without an id goes to
+            // the second.
+            if (item.get_id() != null && !item.get_id().trim().isEmpty()) {
+                w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+            } else {
+                w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // layoutId is set before super.onCreate and the views are looked up after it, because the
+        // lookups below need this layout in place.
+        layoutId = R.layout.activity_miguel_worker_edit_detail;
+        super.onCreate(savedInstanceState);
+
+        nameLayout = findViewById(R.id.til_name);
+        costLayout = findViewById(R.id.til_cost);
+        EditText edText = costLayout.getEditText();
+        if (edText != null) {
+            // The watcher is registered on its own editText, which is the cost box, so only cost
+            // input is filtered by it.
+            DecimalTextWatcher watcher = new DecimalTextWatcher(edText);
+            watcher.editText.addTextChangedListener(watcher);
+        }
+        TextView currency = findViewById(R.id.tv_currency);
+        currency.setText(StringRes.euro_symb);
+
+        adView = findViewById(R.id.av_ads);
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        w92.W0(this, adView);
+    }
+
+    @Override
+    public void readIntentExtras() {
+        super.readIntentExtras();
+
+        // Only a MiguelWorker extra replaces the query; any other extra keeps whatever query the
+        // base class set up.
+        if (getIntent() != null && getIntent().getSerializableExtra("QUERY_KEY") instanceof MiguelWorker) {
+            query = (MiguelWorker) getIntent().getSerializableExtra("QUERY_KEY");
+        }
+    }
+
+    @Override
+    public void fillViews() {
+        progressView.setVisibility(View.GONE);
+
+        String name = query.getName();
+        String costValue = ((MiguelWorker) query).getDailyCostNonNull();
+
+        if (nameLayout.getEditText() != null) {
+            nameLayout.getEditText().setText(name);
+        }
+        if (costLayout.getEditText() != null) {
+            costLayout.getEditText().setText(costValue);
+        }
+    }
+
+}

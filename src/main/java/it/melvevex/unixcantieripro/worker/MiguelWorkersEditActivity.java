@@ -1,0 +1,107 @@
+package it.melvevex.unixcantieripro.worker;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.lib.common.data.listener.WorkersListener;
+import app.lib.common.ui.activity.EditListBaseActivity;
+import app.selection.SelectableAdapter;
+import app.worker.list.WorkerAdapter;
+
+import c.e.b.d.i.a.w92;
+
+import com.google.android.gms.ads.AdView;
+
+import it.melvevex.miguelxlibrary.core.FirebaseApplication;
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorker;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.unixcantieripro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the workers under fatherQuery. A tap opens the detail screen for that worker, and with no
+ * selection the detail screen opens empty for a new one.
+ */
+public class MiguelWorkersEditActivity extends EditListBaseActivity implements WorkersListener {
+
+    public AdView adView;
+
+    @Override
+    public void setupAdapter() {
+        WorkerAdapter adapter = (WorkerAdapter) listAdapter;
+        if (adapter != null) {
+            adapter.attachHost(this, false);
+            adapter.onItemClickListener = (position, item) -> {
+                selectedQuery = item;
+                openDetail();
+            };
+        }
+    }
+
+    @Override
+    public SelectableAdapter<?, MiguelQuery> createAdapter() {
+        return new WorkerAdapter(this, queryList);
+    }
+
+    @Override
+    public void loadItems() {
+        // Without a non-blank parent id nothing is loaded and the refresh spinner is never
+        // started.
+        if (fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(true);
+            }
+            w92.f0((FirebaseApplication) getApplication(), fatherQuery.get_id(), this);
+        }
+    }
+
+    @Override
+    public void openDetail() {
+        Intent intent = new Intent(this, MiguelWorkerEditDetailActivity.class);
+        if (fatherQuery != null) {
+            intent.putExtra("FATHER_QUERY_KEY", fatherQuery);
+        }
+        if (selectedQuery != null) {
+            intent.putExtra("QUERY_KEY", selectedQuery);
+        } else {
+            // No worker selected means a new one, so only a title is passed instead of a query.
+            intent.putExtra("TITLE_KEY", getString(R.string.worker_new));
+        }
+        // Cleared after launching so a later openDetail with no tap starts a new worker instead of
+        // reopening this one.
+        startActivityForResult(intent, 22);
+        selectedQuery = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        layoutId = R.layout.activity_miguel_worker_edit;
+        super.onCreate(savedInstanceState);
+
+        adView = findViewById(R.id.av_ads);
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        w92.W0(this, adView);
+    }
+
+    @Override
+    public void onWorkersLoaded(List<MiguelWorker> items) {
+        // The loaded list is copied into a fresh ArrayList that replaces queryList before the
+        // refresh.
+        queryList = new ArrayList<>(items);
+        refreshList();
+    }
+
+    @Override
+    public void onWorkersError(String message) {
+        super.showLoadError(message);
+    }
+
+}

@@ -1,0 +1,149 @@
+package it.melvevex.unixcantieripro.worksite;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.lib.base.ui.activity.EditDetailBaseActivity;
+import app.util.MiguelUtils;
+
+import c.e.b.d.i.a.w92;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import it.melvevex.miguelxlibrary.core.FirebaseApplication;
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkSite;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.unixcantieripro.R;
+
+import java.util.Date;
+
+/**
+ * Edit screen for one MiguelWorkSite, saved under the record held in fatherQuery. The dates live
+ * only as display text on the two buttons until saveQuery reads them back.
+ */
+public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity implements View.OnClickListener {
+
+    public ExtendedFloatingActionButton _startDateButton;
+    public ExtendedFloatingActionButton _endDateButton;
+    public TextInputLayout _nameLayout;
+
+    public AdView adView;
+
+    @Override
+    public MiguelQuery createQuery() {
+        // Starts from an empty work site. readIntent replaces it when the intent carries a
+        // MiguelWorkSite under QUERY_KEY.
+        return new MiguelWorkSite();
+    }
+
+    @Override
+    public void saveQuery() {
+        // Stays null unless w92.p accepts the name field, and a null here skips the save entirely.
+        MiguelWorkSite workSite = null;
+        if (w92.p(this, _nameLayout)) {
+            workSite = (MiguelWorkSite) editedQuery;
+            // A missing EditText stores a null name instead of throwing.
+            workSite.setName(_nameLayout.getEditText() == null ? null : MiguelUtils.cleanText(_nameLayout.getEditText().getText().toString()));
+            workSite.setStartDateFromDisplay(_startDateButton.getText().toString());
+            workSite.setEndDateFromDisplay(_endDateButton.getText().toString());
+        }
+        // Nothing is saved, and no progress is shown, unless the parent id is present and not
+        // blank.
+        if (workSite != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
+            progressView.setVisibility(View.VISIBLE);
+            // A null or blank id takes the c0 path, and any other id takes i0.
+            if (workSite.get_id() == null || workSite.get_id().trim().isEmpty()) {
+                w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
+            }
+            else {
+                w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == _startDateButton.getId()) {
+            Date selectedDate = w92.t(_startDateButton.getText().toString());
+            w92.D1(this,selectedDate,(view, year, month, dayOfMonth) -> {
+                String newStartDAte = w92.u(dayOfMonth, month, year);
+                // feccio il controllo che la data di fine sia antecedente a quella di inizio
+                Date selectStartDate = w92.t(newStartDAte);
+                // A button text that w92.t cannot turn into a Date gives null, which skips the
+                // adjustment below.
+                Date actualEndDate = w92.t(_endDateButton.getText().toString());
+                // A start later than the current end pulls the end forward to the same date, so
+                // start never ends up after end.
+                if (selectStartDate != null && actualEndDate != null && selectStartDate.compareTo(actualEndDate) > 0) {
+                    _endDateButton.setText(newStartDAte);
+                }
+                _startDateButton.setText(newStartDAte);
+            });
+        }
+        else if (v.getId() == _endDateButton.getId()) {
+            Date selectedDate = w92.t(_endDateButton.getText().toString());
+            w92.D1(this,selectedDate,(view, year, month, dayOfMonth) -> {
+                String newEndDAte = w92.u(dayOfMonth, month, year);
+                // feccio il controllo che la data di fine sia antecedente a quella di inizio
+                Date selectEndDate = w92.t(newEndDAte);
+                Date actualStartDate = w92.t(_startDateButton.getText().toString());
+                // An end earlier than the current start pulls the start back to the same date.
+                if (selectEndDate != null && actualStartDate != null && actualStartDate.compareTo(selectEndDate) > 0) {
+                    _startDateButton.setText(newEndDAte);
+                }
+                _endDateButton.setText(newEndDAte);
+            });
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Must be assigned before super.onCreate, which runs with the value it holds at that
+        // moment.
+        contentLayoutId = R.layout.activity_miguel_work_site_edit_detail;
+        super.onCreate(savedInstanceState);
+        // These lookups come after super.onCreate, once the content layout is in place.
+        _startDateButton = findViewById(R.id.efab_start_date);
+        _startDateButton.setOnClickListener(this);
+        _endDateButton = findViewById(R.id.efab_end_date);
+        _endDateButton.setOnClickListener(this);
+        _nameLayout = findViewById(R.id.til_name);
+        adView = findViewById(R.id.av_ads);
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        w92.W0(this, adView);
+    }
+
+    @Override
+    public void readIntent() {
+        super.readIntent();
+        if (getIntent() != null) {
+            // instanceof is false for a missing extra, so a missing or differently typed extra
+            // leaves editedQuery as super.readIntent left it.
+            if (getIntent().getSerializableExtra("QUERY_KEY") instanceof MiguelWorkSite) {
+                editedQuery = (MiguelWorkSite) getIntent().getSerializableExtra("QUERY_KEY");
+            }
+        }
+    }
+
+    @Override
+    public void showQuery() {
+        progressView.setVisibility(View.GONE);
+        // editedQuery must be a MiguelWorkSite here, or the cast throws.
+        MiguelWorkSite builtSite = ((MiguelWorkSite) editedQuery);
+        String startDate = builtSite.getStartDateForDisplay();
+        _startDateButton.setText(startDate);
+        String endDate = builtSite.getEndDateForDisplay();
+        _endDateButton.setText(endDate);
+        String name = builtSite.getName();
+        if (_nameLayout.getEditText() != null) {
+            _nameLayout.getEditText().setText(name);
+        }
+    }
+
+}

@@ -1,0 +1,133 @@
+package it.melvevex.unixcantieripro.worksite;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.lib.base.firebase.cantieri.WorkSiteListView;
+import app.lib.base.ui.activity.EditListBaseActivity;
+import app.selection.SelectableAdapter;
+import app.worksite.list.WorkSiteAdapter;
+
+import c.e.b.d.i.a.w92;
+
+import com.google.android.gms.ads.AdView;
+
+import it.melvevex.miguelxlibrary.core.FirebaseApplication;
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkSite;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.unixcantieripro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List of the work sites belonging to parentQuery. Tapping a row, or opening with no selection,
+ * leads to the detail screen.
+ */
+public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements WorkSiteListView {
+
+    public AdView adView;
+
+    @Override
+    public void loadData() {
+        // Without a non-blank parent id nothing is loaded and the refresh indicator is left
+        // untouched.
+        if (parentQuery != null && parentQuery.get_id() != null && !parentQuery.get_id().trim().isEmpty()) {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(true);
+            }
+            // This activity is passed as the listener, so results come back through
+            // onWorkSitesLoaded or onFirebaseMessage.
+            w92.d0((FirebaseApplication) getApplication(), parentQuery.get_id(), this);
+        }
+    }
+
+    /**
+     * configurazione dell'adapter e del click sull'item
+     */
+    @Override
+    public void setupAdapter() {
+        // With no adapter yet, rows get no click handler.
+        if (adapter != null) {
+            ((WorkSiteAdapter) adapter).attachHost(this, false);
+            // impostazione del callback del click sull'item
+            ((WorkSiteAdapter) adapter).onItemClickListener = (view, object) -> {
+                // Must be set before openDetail, which reads it to choose between editing and
+                // creating.
+                selectedQuery = object;
+                openDetail();
+            };
+        }
+    }
+
+    /**
+     * creazione dell'adapter specifico di questa classe derivata
+     *
+     * @return [SelectableAdapter]
+     */
+    @Override
+    public SelectableAdapter<?, MiguelQuery> createAdapter() {
+        return new WorkSiteAdapter(this, queryList);
+    }
+
+    /**
+     * lancio di WorkSiteEditDetail per l'editing / inserimento del cantiere
+     */
+    @Override
+    public void openDetail() {
+        Intent i = new Intent(this, MiguelWorkSiteEditDetailActivity.class);
+        if (parentQuery != null)
+            i.putExtra("FATHER_QUERY_KEY", parentQuery);
+        // A selected row is sent for editing. With no selection only a title is sent, and the
+        // detail screen starts from createQuery.
+        if (selectedQuery != null)
+            i.putExtra("QUERY_KEY", selectedQuery);
+        else
+            i.putExtra("TITLE_KEY", getString(R.string.construction_site_new));
+        // 22 is the request code the detail result comes back with.
+        startActivityForResult(i, 22);
+        // Cleared after the launch so a later openDetail with no selection opens a new entry, not
+        // the previous row.
+        selectedQuery = null;
+    }
+
+    /**
+     * caricamento con successo delle righe in lista
+     *
+     * @param siteList lista dei cantieri reperiti da Firebase
+     */
+    @Override
+    public void onWorkSitesLoaded(List<MiguelWorkSite> siteList) {
+        // The loaded list is copied, so queryList is never the same instance the caller passed in.
+        this.queryList = new ArrayList<>(siteList);
+        // rinizializzazione dell'adapter per l'avvertimento del
+        //  cambio delle righe
+        refreshAdapter();
+    }
+
+    /**
+     * visualizzazione messaggi generati da Firebase
+     *
+     * @param message testo del messaggio da visualizzare
+     */
+    @Override
+    public void onFirebaseMessage(String message) {
+        super.displayMessage(message);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        listLayoutId = R.layout.activity_miguel_work_site_edit;
+        super.onCreate(savedInstanceState);
+        adView = findViewById(R.id.av_ads);
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        w92.W0(this, adView);
+    }
+
+}

@@ -10,7 +10,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.InstanceIdResult;
 
 import app.common.session.UserSession;
-import app.library.base.BoolRes;
+import it.melvevex.unixcantieripro.R;
 import app.resources2.StringRes;
 import app.notification.NotificationHelper;
 import app.user.rule.RuledUser;
@@ -70,7 +70,7 @@ public class FirebaseApplication extends MultiDexApplication implements ValueEve
     
         String defaultNotificationChannelId = getString(StringRes.default_notification_channel_id);
         String defaultNotificationChannel = getString(StringRes.default_notification_channel_name);
-        boolean defaultNotificationIsPublic = getResources().getBoolean(BoolRes.default_notification_is_public);
+        boolean defaultNotificationIsPublic = getResources().getBoolean(R.bool.default_notification_is_public);
         // The notification channel is created only when both the id and the name are non-blank.
         if (!defaultNotificationChannelId.trim().isEmpty() && !defaultNotificationChannel.trim().isEmpty())
             new NotificationHelper(this, defaultNotificationChannelId, defaultNotificationChannel,

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.library.common.ArrayRes;
+import app.resources2.ArrayRes;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.StandardIds;

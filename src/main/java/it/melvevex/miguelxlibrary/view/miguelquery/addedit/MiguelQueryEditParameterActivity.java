@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.lib.core.ArrayRes;
+import app.resources2.ArrayRes;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
-import app.lib.core.MenuRes;
+import app.resources2.StandardIds;
 import app.resources2.StringRes;
 import app.activity.BaseActivity;
 
@@ -308,7 +308,7 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.standard_abm_save, menu);
+        getMenuInflater().inflate(StandardIds.standard_abm_save, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -40,13 +41,13 @@ public class BaseActivity extends PermissionActivity {
         // Root screens get no up button, and other screens need a toolbar to show one.
         if (!isRootScreen && toolbar != null) {
 
-            e0(toolbar);
+            setSupportActionBar(toolbar);
 
-            b.b.k.a_2 actionBar = a0();
+            ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
 
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -133,11 +134,11 @@ public class BaseActivity extends PermissionActivity {
 
                 finish();
 
-                h.a();
+                super.onBackPressed();
             }
         } else {
 
-            h.a();
+            super.onBackPressed();
         }
     }
 
@@ -147,11 +148,11 @@ public class BaseActivity extends PermissionActivity {
 
         if (!isRootScreen) {
 
-            b.b.k.a_2 actionBar = a0();
+            ActionBar actionBar = getSupportActionBar();
 
             if(actionBar != null) {
 
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

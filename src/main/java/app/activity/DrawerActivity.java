@@ -16,7 +16,7 @@ import it.melvevex.miguelxlibrary.core.FirebaseApplication;
  * Adds navigation drawer handling. Views are looked up by name, so the layout must use the ids
  * drawer_layout and nav_view.
  */
-public abstract class DrawerActivity extends SelectionActivity implements NavigationView.a_2 {
+public abstract class DrawerActivity extends SelectionActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     @Override
     public void onBackPressed() {
@@ -28,9 +28,9 @@ public abstract class DrawerActivity extends SelectionActivity implements Naviga
 
             DrawerLayout drawer = (DrawerLayout) findViewById(getResources().getIdentifier("drawer_layout", "id", packageName));
 
-            if (drawer != null && drawer.n(Gravity.START)) {
+            if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
 
-                drawer.b(Gravity.START);
+                drawer.closeDrawer(Gravity.START);
             } else {
 
                 super.onBackPressed();

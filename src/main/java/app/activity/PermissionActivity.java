@@ -7,9 +7,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import b.b.k.l;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Requests the runtime permissions listed in permissions. When any is refused, it offers a
  * snackbar that opens the app settings screen.
  */
-public class PermissionActivity extends l {
+public class PermissionActivity extends AppCompatActivity {
 
     public CoordinatorLayout snackbarContainer;
     public boolean settingsRequested;
@@ -33,10 +34,10 @@ public class PermissionActivity extends l {
     public int messageRes = StringRes.permissionMessage;
     public int actionRes = StringRes.settingUp;
 
-    public Snackbar.a_2 snackbarCallback = new Snackbar.a_2() {
+    public Snackbar.Callback snackbarCallback = new Snackbar.Callback() {
 
         @Override
-        public void a(Object transientBottomBar, int event) {
+        public void onDismissed(Snackbar transientBottomBar, int event) {
             // Snackbar closed
             onSnackbarDismissed();
         }
@@ -64,7 +65,7 @@ public class PermissionActivity extends l {
 
             for (String permission : permissions) {
 
-                if (b.i.f.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 
                     notGranted.add(permission);
                 }
@@ -76,7 +77,7 @@ public class PermissionActivity extends l {
 
                 // onRequestPermissionsResult does not check request code 9; it handles every
                 // result the same way.
-                b.i.e.a_2.n(this, notGranted.toArray(new String[notGranted.size()]), 9);
+                ActivityCompat.requestPermissions(this, notGranted.toArray(new String[notGranted.size()]), 9);
             }
         }
 
@@ -103,9 +104,9 @@ public class PermissionActivity extends l {
 
             if(snackbarContainer != null) {
 
-                Snackbar snackbar = Snackbar.j(snackbarContainer, messageRes, snackbarLength);
+                Snackbar snackbar = Snackbar.make(snackbarContainer, messageRes, snackbarLength);
 
-                snackbar.k(actionRes, new View.OnClickListener() {
+                snackbar.setAction(actionRes, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -127,8 +128,8 @@ public class PermissionActivity extends l {
                     }
                 });
 
-                snackbar.a(snackbarCallback);
-                snackbar.l();
+                snackbar.addCallback(snackbarCallback);
+                snackbar.show();
             } else {
 
                 // Without a container there is nowhere to show the snackbar, so the screen closes

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.widget.Toast;
 
-import c.e.c.j.DataSnapshot;
-import c.e.c.j.DatabaseError;
-import c.e.c.j.GenericTypeIndicator;
-import c.e.c.j.ValueEventListener;
+import androidx.core.text.HtmlCompat;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 
 import app.resources2.StringRes;
 
@@ -28,7 +30,7 @@ public final class DisclaimerLoadListener implements ValueEventListener {
 	public void onDataChange(DataSnapshot dataSnapshot) {
 		try {
 			GenericTypeIndicator<LanguageValue> tokenLanguageValue = new GenericTypeIndicator<LanguageValue>() {};
-			LanguageValue languageValue = c.e.c.j.y.a1.p.a_2.b(dataSnapshot.a.c_4.getValue(), tokenLanguageValue);
+			LanguageValue languageValue = dataSnapshot.getValue(tokenLanguageValue);
 			// Every outcome other than a non-blank localised text, including a caught exception,
 			// ends in goBackToMenu.
 			if (languageValue != null && languageValue.getLocaleValue() != null
@@ -37,7 +39,7 @@ public final class DisclaimerLoadListener implements ValueEventListener {
 				String localeValue = languageValue.getLocaleValue();
 				if (localeValue != null && !localeValue.trim().isEmpty()) {
 					// The stored text is shown as a Spanned, not as plain text.
-					Spanned spanned = a.a.b.a.a_2.J(localeValue, 0);
+					Spanned spanned = HtmlCompat.fromHtml(localeValue, 0);
 					activity.disclaimerText.setText(spanned);
 				} else {
 					goBackToMenu();

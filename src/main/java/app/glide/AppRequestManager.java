@@ -3,24 +3,27 @@ package app.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.b.a.i_2;
-import c.b.a.n.h_2;
-import c.b.a.n.m;
-import c.b.a.q.e_2;
+import android.graphics.drawable.Drawable;
 
-public class AppRequestManager extends i_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-    public AppRequestManager(c.b.a.c_2 glide, h_2 lifecycle,
-                          m requestManagerTreeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+
+    public AppRequestManager(Glide glide, Lifecycle lifecycle,
+                          RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     /**
-     * Builds a Bitmap request and applies this manager's options n to it.
+     * Builds a Bitmap request with the Bitmap decode options.
      */
     @Override
-    public c.b.a.h_2 j() {
-        return (AppRequestBuilder) i(Bitmap.class).A_2(n);
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -28,13 +31,13 @@ public class AppRequestManager extends i_2 {
      * AppRequestBuilders.
      */
     @Override
-    public c.b.a.h_2 i(Class resourceClass) {
-        return new AppRequestBuilder<>(c_4, this, resourceClass, d);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public c.b.a.h_2 k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -44,8 +47,8 @@ public class AppRequestManager extends i_2 {
      * @return the builder
      */
     @Override
-    public c.b.a.h_2 m(Object resourceId) {
-        return (AppRequestBuilder) k().F(resourceId);
+    public AppRequestBuilder<Drawable> load(Object resourceId) {
+        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     /**
@@ -55,18 +58,18 @@ public class AppRequestManager extends i_2 {
      * @return the builder
      */
     @Override
-    public c.b.a.h_2 n(String resourceId) {
-        return (AppRequestBuilder) k().G(resourceId);
+    public AppRequestBuilder<Drawable> load(String resourceId) {
+        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     @Override
-    public void q(e_2 requestOptions) {
-        // Other option types are copied into a new AppRequestOptions through b, so super.q only
+    public void setRequestOptions(RequestOptions requestOptions) {
+        // Other option types are copied into a new AppRequestOptions through apply, so the super call only
         // ever receives AppRequestOptions.
         if (requestOptions instanceof AppRequestOptions) {
-            super.q(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.q(new AppRequestOptions().b(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 

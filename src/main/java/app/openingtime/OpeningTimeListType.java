@@ -1,13 +1,13 @@
 package app.openingtime;
 
-import c.e.d.t.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import it.melvevex.miguelxlibrary.firebase.openingtime.OpeningTime;
 
 import java.util.ArrayList;
 
 /**
- * Empty final subclass that fixes the type argument of a_2 to ArrayList<OpeningTime>.
+ * Empty final subclass that fixes the type argument of TypeToken to ArrayList<OpeningTime>.
  */
-public final class OpeningTimeListType extends a_2<ArrayList<OpeningTime>> {
+public final class OpeningTimeListType extends TypeToken<ArrayList<OpeningTime>> {
 }

@@ -26,4 +26,5 @@ public final class LayoutRes {
 	public static final int miguel_user_activity = R.layout.miguel_user_activity;
 	public static final int miguel_user_edit_activity = R.layout.miguel_user_edit_activity;
 	public static final int miguel_user_edit_cardview_switch = R.layout.miguel_user_edit_cardview_switch;
+	public static final int splash_activity = R.layout.splash_activity;
 }

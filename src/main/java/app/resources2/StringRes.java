@@ -37,6 +37,7 @@ public final class StringRes {
 	public static final int parameters_to_display = R.string.parameters_to_display;
 	public static final int permissionMessage = R.string.permissionMessage;
 	public static final int privacy_url = R.string.privacy_url;
+	public static final int required_field = R.string.required_field;
 	public static final int settingUp = R.string.settingUp;
 	public static final int sign_in_cancelled = R.string.sign_in_cancelled;
 	public static final int size_2p = R.string.size_2p;

@@ -15,10 +15,10 @@ import java.util.List;
  * The search action exists only when searchEnabled is set before the menu is built and a
  * SearchManager is available.
  */
-public class SearchableListActivity<T> extends SelectionActivity implements SearchView.m {
+public class SearchableListActivity<T> extends SelectionActivity implements SearchView.OnQueryTextListener {
     public MenuItem searchMenuItem;
     public List<T> items;
-    public SelectableAdapter<?, T> searchAdapter;
+    public SelectableAdapter<?, T> adapter2;
     public boolean searchEnabled=false;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -62,5 +62,15 @@ public class SearchableListActivity<T> extends SelectionActivity implements Sear
                 }
             }
         }
+    }
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        if(adapter2!=null) adapter2.getFilter().filter(query);
+        return true;
+    }
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        if(adapter2!=null) adapter2.getFilter().filter(newText);
+        return true;
     }
 }

@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.w.d.n0;
 
 import app.R;
 
@@ -18,14 +17,14 @@ import java.util.List;
  * Holds two selection sources: the position-keyed selectionTracker and selectedItems, which
  * toggleItem changes. hasSelection is true if either holds a selection.
  */
-public abstract class SelectableAdapter<T extends RecyclerView.z, E> extends RecyclerView.e_2<T> implements Filterable {
+public abstract class SelectableAdapter<T extends RecyclerView.ViewHolder, E> extends RecyclerView.Adapter<T> implements Filterable {
     public List<E> items;
     /**
      * Unfiltered list. items is the visible list and is replaced by filter results. Both start as
      * the same reference.
      */
     public List<E> allItems;
-    public n0<Long> selectionTracker;
+    public SelectionTracker<Long> selectionTracker;
     public List<E> selectedItems = new ArrayList<>();
 
     public String filterText;
@@ -57,7 +56,7 @@ public abstract class SelectableAdapter<T extends RecyclerView.z, E> extends Rec
     ) {
         // With no tracker, rows render unselected here even if selectedItems holds them.
         boolean selected =
-                selectionTracker != null && ((b.w.d.h_2) selectionTracker).a_5.contains(key);
+                selectionTracker != null && selectionTracker.isSelected(key);
 
         viewHolder.bindSelection(
                 position,
@@ -100,21 +99,21 @@ public abstract class SelectableAdapter<T extends RecyclerView.z, E> extends Rec
             }
             selectedItems.add(item);
         }
-        c_4.b();
+        notifyDataSetChanged();
     }
 
     public SelectableAdapter(List<E> items) {
-        h(true);
+        setHasStableIds(true);
         this.items = items;
         this.allItems = items;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Use item position as stable key for Selection library
         return (long) position;
     }
@@ -134,7 +133,7 @@ public abstract class SelectableAdapter<T extends RecyclerView.z, E> extends Rec
     }
 
     public boolean hasSelection() {
-        return selectionTracker != null && selectionTracker.g() || !selectedItems.isEmpty();
+        return selectionTracker != null && selectionTracker.hasSelection() || !selectedItems.isEmpty();
     }
 
     public class ItemFilter extends Filter {
@@ -162,13 +161,13 @@ public abstract class SelectableAdapter<T extends RecyclerView.z, E> extends Rec
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             if (results.values != null) {
-                // A null result from filterItems leaves items null, and a() then reports zero
+                // A null result from filterItems leaves items null, and getItemCount() then reports zero
                 // rows.
                 items = (List<E>) results.values;
             } else {
                 items = null;
             }
-            c_4.b();
+            notifyDataSetChanged();
         }
     }
 }

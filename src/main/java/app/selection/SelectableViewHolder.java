@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class SelectableViewHolder<T> extends RecyclerView.z {
+public abstract class SelectableViewHolder<T> extends RecyclerView.ViewHolder {
     public final SelectionItemDetails selectionDetails;
     /**
      * Each holder owns one SelectionItemDetails. Subclasses set its itemKey in bindSelection.

@@ -6,23 +6,20 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.b.k.c_2;
-import b.w.d.f0;
-import b.w.d.n0;
-import b.w.d.o0;
 
 import c.e.b.d.i.a.w92;
 
 import app.R;
-import app.base.BaseActivity;
+import app.activity.BaseActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -35,12 +32,12 @@ public abstract class SelectionActivity extends BaseActivity {
     public String title=null;
     public SelectableAdapter<?, ?> adapter;
     public DrawerLayout drawerLayout;
-    public c_2 actionBarDrawerToggle;
+    public ActionBarDrawerToggle actionBarDrawerToggle;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public n0<Long> selectionTracker;
+    public SelectionTracker<Long> selectionTracker;
     public void closeDrawer(){
         try {
-            if(drawerLayout!=null) drawerLayout.t(8388611);
+            if(drawerLayout!=null) drawerLayout.openDrawer(8388611);
         } catch (Exception exc){
             exc.printStackTrace();
         }
@@ -50,7 +47,7 @@ public abstract class SelectionActivity extends BaseActivity {
      */
     public void clearSelection() {
         if(selectionTracker!=null)
-            selectionTracker.e();
+            selectionTracker.clearSelection();
         if(adapter!=null)
             adapter.selectedItems.clear();
     }
@@ -61,24 +58,19 @@ public abstract class SelectionActivity extends BaseActivity {
     public <T extends Serializable>  List<T> excludeSelected(List<T> selectableList ){
         if(selectableList==null || selectableList.isEmpty() )
             return null;
-        else if (selectionTracker!=null && selectionTracker.g()){
+        else if (selectionTracker!=null && selectionTracker.hasSelection()){
             LinkedHashSet<Long> selection=new LinkedHashSet<>();
-            LinkedHashSet<Long> previousSelection=new LinkedHashSet<>();
-            f0 selection2 = ((b.w.d.h_2)selectionTracker).a_5;
-            // The tracker keys are copied to a local set before selectionTracker.e(), so the loop
+            // The tracker keys are copied to a local set before clearSelection(), so the loop
             // below reads only this copy.
-            selection.clear();
-            selection.addAll(selection2.c);
-            previousSelection.clear();
-            previousSelection.addAll(selection2.d);
-            selectionTracker.e();
+            for(Long key:selectionTracker.getSelection()) selection.add(key);
+            selectionTracker.clearSelection();
             List<T> copiedList = new ArrayList<>(selectableList);
             for(Long key:selection){
                 try {
-                    // Keys are positions in selectableList. remove(Object) drops the first equal
-                    // element. A key outside the list throws and is skipped.
+                    // Keys are positions in the adapter's (possibly filtered) items. remove(Object)
+                    // drops the first equal element. A key outside the list throws and is skipped.
                     int index = key.intValue();
-                    copiedList.remove(selectableList.get(index));
+                    copiedList.remove(adapter.items.get(index));
                 } catch (Exception exc){
                     exc.printStackTrace();
                 }
@@ -103,11 +95,11 @@ public abstract class SelectionActivity extends BaseActivity {
         // Back while selecting clears both sources and redraws, instead of leaving the screen.
         if (isSelectionMode()) {
             if(selectionTracker!=null)
-                selectionTracker.e();
+                selectionTracker.clearSelection();
             if(adapter!=null)
                 adapter.selectedItems.clear();
-            RecyclerView.e_2 recyclerAdapter = adapter;
-            if(recyclerAdapter !=null)  recyclerAdapter.c_4.b();
+            RecyclerView.Adapter recyclerAdapter = adapter;
+            if(recyclerAdapter !=null)  recyclerAdapter.notifyDataSetChanged();
         } else {
             super.onBackPressed();
         }
@@ -119,7 +111,7 @@ public abstract class SelectionActivity extends BaseActivity {
         // for onSaveInstanceState.
         if(adapter!=null) {
             adapter.selectedItems.clear();
-            adapter.c_4.b();
+            adapter.notifyDataSetChanged();
             updateSelectionUi();
         }
     }
@@ -128,39 +120,7 @@ public abstract class SelectionActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if(selectionTracker!=null) {
             // restores the tracker's selection from the selection library's bundle format
-            b.w.d.h_2 tracker = (b.w.d.h_2) selectionTracker;
-            if (savedInstanceState != null) {
-                // The key must match the one written in onSaveInstanceState: the prefix plus
-                // tracker.i.
-                Bundle selectionState = savedInstanceState.getBundle("androidx.recyclerview.selection:" + tracker.i);
-                if (selectionState != null) {
-                    o0 storage = tracker.e;
-                    String type = selectionState.getString("androidx.recyclerview.selection.type", null);
-                    long[] entries;
-                    f0 restored;
-                    // Entries are used only when the saved type name equals storage.a_5's
-                    // canonical name; otherwise nothing is restored.
-                    if (type != null && type.equals(storage.a_5.getCanonicalName())
-                            && (entries = selectionState.getLongArray("androidx.recyclerview.selection.entries")) != null) {
-                        restored = new f0<>();
-                        for (long entry : entries) {
-                            restored.c.add(entry);
-                        }
-                    } else {
-                        restored = null;
-                    }
-                    if (restored != null && !restored.isEmpty()) {
-                        a.a.b.a.a_2.f(true);
-                        for (Object key : restored.c) {
-                            // A key is added only when tracker.k accepts it and the set did not
-                            // already hold it, so q runs once per new key.
-                            if (tracker.k(key, true) && tracker.a_5.add(key)) {
-                                tracker.q(key, true);
-                            }
-                        }
-                    }
-                }
-            }
+            selectionTracker.onRestoreInstanceState(savedInstanceState);
         }
     }
     public View getEmptyStateView(){
@@ -171,33 +131,13 @@ public abstract class SelectionActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         if(selectionTracker!=null) {
             // stores the tracker's selection in the selection library's bundle format
-            b.w.d.h_2 tracker = (b.w.d.h_2) selectionTracker;
-            // Nothing is written for an empty selection, so restore finds no bundle and keeps the
-            // current state.
-            if (!tracker.a_5.isEmpty()) {
-                String key = "androidx.recyclerview.selection:" + tracker.i;
-                o0 storage = tracker.e;
-                f0 selection = tracker.a_5;
-                Bundle selectionState = new Bundle();
-                selectionState.putString("androidx.recyclerview.selection.type", storage.a_5.getCanonicalName());
-                // Example: a selection of 2 and 5 is stored as entries [2, 5] with the type name.
-                // The order follows the set's iterator.
-                long[] entries = new long[selection.size()];
-                int i = 0;
-                Iterator iterator = selection.iterator();
-                while (iterator.hasNext()) {
-                    entries[i] = (Long) iterator.next();
-                    i++;
-                }
-                selectionState.putLongArray("androidx.recyclerview.selection.entries", entries);
-                outState.putBundle(key, selectionState);
-            }
+            selectionTracker.onSaveInstanceState(outState);
         }
         super.onSaveInstanceState(outState);
     }
     public boolean isSelectionMode(){
         // True if either the tracker or the adapter list holds a selection.
-        return (selectionTracker != null && selectionTracker.g()) || hasSelectedItems();
+        return (selectionTracker != null && selectionTracker.hasSelection()) || hasSelectedItems();
     }
 
     public boolean hasSelectedItems(){
@@ -211,10 +151,10 @@ public abstract class SelectionActivity extends BaseActivity {
         if(toolbar!=null) {
             if(isNavigationMode) {
                 if (actionBarDrawerToggle != null) {
-                    actionBarDrawerToggle.f(true);
-                    if(a0()!=null) a0().m(false);
-                    actionBarDrawerToggle.h();
-                } else if(a0()!=null) a0().m(!isRootScreen);
+                    actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
+                    if(getSupportActionBar()!=null) getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    actionBarDrawerToggle.syncState();
+                } else if(getSupportActionBar()!=null) getSupportActionBar().setDisplayHomeAsUpEnabled(!isRootScreen);
                 toolbar.setNavigationOnClickListener(v -> {
                     if(drawerLayout!=null) closeDrawer();
                     else if(!isRootScreen) onBackPressed();
@@ -227,9 +167,9 @@ public abstract class SelectionActivity extends BaseActivity {
                 }
             } else {
                 if (actionBarDrawerToggle != null) {
-                    actionBarDrawerToggle.f(false);
+                    actionBarDrawerToggle.setDrawerIndicatorEnabled(false);
                 }
-                if(a0()!=null) a0().m(true);
+                if(getSupportActionBar()!=null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setNavigationOnClickListener(        v -> onBackPressed());
                 try {
                     if(drawerLayout!=null)
@@ -247,7 +187,7 @@ public abstract class SelectionActivity extends BaseActivity {
                 // Whenever a tracker exists, its set size is shown. selectedItems is counted only
                 // when there is no tracker.
                 int selectedItemsCount =
-                (selectionTracker != null ) ? ((b.w.d.h_2)selectionTracker).a_5.size() :
+                (selectionTracker != null ) ? selectionTracker.getSelection().size() :
                             ((adapter!=null ) ? adapter.selectedItems.size() :
                         0);
                 String stringValue = selectedItemsCount +" ";
@@ -260,9 +200,9 @@ public abstract class SelectionActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window statusBarWindow =  getWindow();
                     statusBarWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    statusBarWindow.setStatusBarColor(b.i.f.a_2.c(this, R.color.greyScuro));
+                    statusBarWindow.setStatusBarColor(ContextCompat.getColor(this, R.color.greyScuro));
                 }
-                toolbar.setBackgroundColor(b.i.f.a_2.c(this, R.color.grey));
+                toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.grey));
                 setNavigationMode(false);
 
                 if (  (swipeRefreshLayout != null)) {
@@ -283,9 +223,9 @@ public abstract class SelectionActivity extends BaseActivity {
                     toolbar.setTitle(title);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window statusBarWindow =  getWindow();
-                    statusBarWindow.setStatusBarColor(b.i.f.a_2.c(this, R.color.colorPrimaryDark));
+                    statusBarWindow.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
                 }
-                toolbar.setBackgroundColor(b.i.f.a_2.c(this, R.color.colorPrimary));
+                toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 setNavigationMode(true);
                 if (   (swipeRefreshLayout != null)) {
                     swipeRefreshLayout.setEnabled(true);

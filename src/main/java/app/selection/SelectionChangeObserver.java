@@ -1,8 +1,8 @@
 package app.selection;
 
-import b.w.d.n0;
+import androidx.recyclerview.selection.SelectionTracker;
 
-public class SelectionChangeObserver extends n0.b_2<Long> {
+public class SelectionChangeObserver extends SelectionTracker.SelectionObserver<Long> {
     public final SelectionActivity activity;
 
     public SelectionChangeObserver(SelectionActivity activity) {
@@ -10,7 +10,7 @@ public class SelectionChangeObserver extends n0.b_2<Long> {
         this.activity = activity;
     }
     @Override
-    public void b() {
+    public void onSelectionChanged() {
         activity.updateSelectionUi();
     }
 }

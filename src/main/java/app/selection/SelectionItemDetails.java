@@ -1,11 +1,13 @@
 package app.selection;
 
-import b.w.d.s;
+import android.view.MotionEvent;
 
-public class SelectionItemDetails extends s.a_2<Long> {
+import androidx.recyclerview.selection.ItemDetailsLookup;
+
+public class SelectionItemDetails extends ItemDetailsLookup.ItemDetails<Long> {
     public boolean selectionHotspot = false;
     /**
-     * Returned by a(). It stays 0 until a bindSelection implementation sets it.
+     * Returned by getSelectionKey(). It stays 0 until a bindSelection implementation sets it.
      */
     public long itemKey;
 
@@ -15,8 +17,18 @@ public class SelectionItemDetails extends s.a_2<Long> {
     public SelectionItemDetails() {}
 
     @Override
-    public Long a() {
+    public int getPosition() {
+        return (int) itemKey;
+    }
+
+    @Override
+    public Long getSelectionKey() {
         return itemKey;
+    }
+
+    @Override
+    public boolean inSelectionHotspot(MotionEvent e) {
+        return selectionHotspot;
     }
 
 }

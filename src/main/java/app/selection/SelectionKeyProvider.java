@@ -1,21 +1,23 @@
 package app.selection;
 
-public class SelectionKeyProvider {
-    public final int nullPosition;
+import androidx.recyclerview.selection.ItemKeyProvider;
+
+public class SelectionKeyProvider extends ItemKeyProvider<Long> {
 
     public SelectionKeyProvider() {
-        a.a.b.a.a_2.f(true);
-        nullPosition = 0;
+        super(ItemKeyProvider.SCOPE_MAPPED);
     }
 
-
-    public final boolean isNullPosition(int position) {
-        return position == nullPosition;
-    }
     /**
-     * Keys are positions boxed as Long, matching SelectableAdapter.b().
+     * Keys are positions boxed as Long, matching SelectableAdapter.getItemId().
      */
-    public Object getKey(int position) {
+    @Override
+    public Long getKey(int position) {
         return (long) position;
+    }
+
+    @Override
+    public int getPosition(Long key) {
+        return key.intValue();
     }
 }

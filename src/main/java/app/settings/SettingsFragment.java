@@ -9,8 +9,9 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
+import app.resources2.StringIds;
 import app.resources2.StringRes;
-import app.main.common.consent.ConsentChangeListener;
+import app.consent.ConsentChangeListener;
 
 import c.e.b.d.i.a.w92;
 
@@ -34,7 +35,21 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public SwitchPreferenceCompat personalizedAdsSwitch;
 
     @Override
-    public void onConsentStatusChanged(String consent) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(StringIds.preferences, rootKey);
+        privacyPreference = findPreference("privacy");
+        termsPreference = findPreference("terms");
+        disclaimerPreference = findPreference("disclaimer");
+        creditsPreference = findPreference("credits");
+        personalizedAdsSwitch = findPreference("personalized_ads");
+        privacyPreference.setOnPreferenceClickListener(this);
+        termsPreference.setOnPreferenceClickListener(this);
+        disclaimerPreference.setOnPreferenceClickListener(this);
+        creditsPreference.setOnPreferenceClickListener(this);
+    }
+
+    @Override
+    public void onError(String consent) {
         this.updateConsentPreference();
     }
 
@@ -143,7 +158,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     @Override
-    public void onConsentChanged() {
+    public void onSuccess() {
         this.updateConsentPreference();
     }
 }

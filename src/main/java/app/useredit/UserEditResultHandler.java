@@ -10,8 +10,8 @@ import it.melvevex.miguelxlibrary.view.migueluser.MiguelUserEditActivity;
 import java.util.List;
 
 /**
- * Query callback for the user edit screen. Both outcomes refresh the view and hide loadingView.
- * Only onResults replaces activity.queries, so an error leaves the previous list on screen.
+ * Query callback for the user edit screen. Both outcomes refresh the view and hide progressBar.
+ * Only onResults replaces activity.selectedQueries, so an error leaves the previous selection on screen.
  */
 public class UserEditResultHandler implements QueryCallback {
     public final MiguelUserEditActivity activity;
@@ -22,14 +22,14 @@ public class UserEditResultHandler implements QueryCallback {
 
     @Override
     public void onResults(List<MiguelQuery> queries) {
-        activity.queries = queries;
+        activity.selectedQueries = queries;
         MiguelUserEditActivity.refreshView(activity);
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onError(String error) {
         MiguelUserEditActivity.refreshView(activity);
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

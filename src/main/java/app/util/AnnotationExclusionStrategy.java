@@ -1,20 +1,21 @@
 package app.util;
 
-import c.e.d.a_2;
-import c.e.d.b_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.annotations.SerializedName;
 
-public class AnnotationExclusionStrategy implements a_2 {
+public class AnnotationExclusionStrategy implements ExclusionStrategy {
 
     /**
-     * True for any field lacking the c.e.d.r.b_2 annotation. a(Class) is false for every class.
+     * True for any field lacking the SerializedName annotation. shouldSkipClass is false for every class.
      */
     @Override
-    public boolean b(b_2 f) {
-        return f.a.getAnnotation(c.e.d.r.b_2.class) == null;
+    public boolean shouldSkipField(FieldAttributes f) {
+        return f.getAnnotation(SerializedName.class) == null;
     }
 
     @Override
-    public boolean a(Class<?> aClass) {
+    public boolean shouldSkipClass(Class<?> aClass) {
         return false;
     }
 }

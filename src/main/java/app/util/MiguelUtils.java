@@ -4,19 +4,18 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 
-import c.e.b.d.i.a.w92;
-import c.e.d.f_2;
-import c.e.d.i_2;
-import c.e.d.j_2;
-import c.e.d.k_2;
+import androidx.core.content.ContextCompat;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.android.volley.VolleyError;
 
 import app.resources2.ColorRes;
-import app.common.core.query.callback.QueryCallback;
-import app.common.core.query.callback.JsonQueryCallback;
-
-import i.t;
+import app.query.sync.QueryBackEndView;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQueryObject;
@@ -58,6 +57,15 @@ public class MiguelUtils {
             else result = capitalizeWords(txt.substring(1));
         }
         return result;
+    }
+
+    /**
+     * Trims the text and shrinks each run of whitespace to one space: "  a   b " gives "a b".
+     * Null is returned as is.
+     */
+    public static String cleanText(String txt){
+        if(txt == null) return null;
+        return txt.trim().replaceAll("\\s+", " ");
     }
 
     /**
@@ -138,7 +146,7 @@ public class MiguelUtils {
                         int start = Math.min(matchIndex, inputText.length());
                         int end = Math.min(matchIndex + keyword.length(), inputText.length());
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                        output.setSpan(new BackgroundColorSpan(b.i.f.a_2.c(
+                        output.setSpan(new BackgroundColorSpan(ContextCompat.getColor(
                                 context, ColorRes.blue)), start, end, 33);
                         // The search resumes at the end of the match, so overlapping matches are
                         // not highlighted.
@@ -228,12 +236,12 @@ public class MiguelUtils {
      * missing key or a null element throws with the key name.
      */
     public static ArrayList<MiguelQuery> buildMiguelQueries
-            (f_2 responseArray, ArrayList<MiguelQueryObject> mappingList)
+            (JsonArray responseArray, ArrayList<MiguelQueryObject> mappingList)
             throws Exception{
         ArrayList<MiguelQuery> miguelQueryList = null;
-        if(responseArray.c.size() > 0 && mappingList != null && !mappingList.isEmpty()){
+        if(responseArray.size() > 0 && mappingList != null && !mappingList.isEmpty()){
             miguelQueryList = new ArrayList<>();
-            for(i_2 item : responseArray){
+            for(JsonElement item : responseArray){
                 ArrayList<MiguelQueryObject> mappingValues = new ArrayList<>();
                 for(MiguelQueryObject mappingObj : mappingList){
                     String mappingKey = mappingObj.getKey();
@@ -241,14 +249,14 @@ public class MiguelUtils {
                         // Throwing null raises a NullPointerException, which the catch below turns
                         // into the missing-key error.
                         if(item == null) throw null;
-                        if(item instanceof k_2){
-                            i_2 mappingField = item.f().u(mappingKey);
+                        if(item instanceof JsonObject){
+                            JsonElement mappingField = item.getAsJsonObject().get(mappingKey);
                             if(mappingField != null){
-                                if(!(mappingField instanceof j_2)){
+                                if(!(mappingField instanceof JsonNull)){
                                     String mappingValue;
                                     try{
-                                        // If k() throws, the field's toString() is used instead.
-                                        mappingValue = mappingField.k();
+                                        // If getAsString() throws, the field's toString() is used instead.
+                                        mappingValue = mappingField.getAsString();
                                     }catch(Exception ex){
                                         ex.printStackTrace();
                                         mappingValue = mappingField.toString();
@@ -273,13 +281,6 @@ public class MiguelUtils {
             if(miguelQueryList.isEmpty()) return null;
         }
         return miguelQueryList;
-    }
-
-    public static String urlWithQuery(t url){
-        String output = url.f();
-        String query = url.h();
-        if(query != null) output += "?" + query;
-        return output;
     }
 
     /**
@@ -331,23 +332,23 @@ public class MiguelUtils {
      * An array becomes the function list, and an object with a Message field shows that message.
      * Anything else, including an empty mapping result, ends in a generic error.
      */
-    public static void handleQueryResponse(MiguelQuery query, QueryCallback view, String iteratorResponse){
+    public static void handleQueryResponse(MiguelQuery query, QueryBackEndView view, String iteratorResponse){
         try{
-            i_2 jsonIterator = w92.i1(iteratorResponse);
-            if(jsonIterator instanceof f_2){
+            JsonElement jsonIterator = JsonParser.parseString(iteratorResponse);
+            if(jsonIterator instanceof JsonArray){
                 ArrayList<MiguelQuery> requestQueryList =
-                        buildMiguelQueries(jsonIterator.c(), query.getMappingValues());
+                        buildMiguelQueries(jsonIterator.getAsJsonArray(), query.getMappingValues());
                 if(requestQueryList != null){
-                    ((MiguelQueryBackEndActivity)view).functionList =
-                            ((MiguelQueryBackEndActivity)view).query.setFunctionsWithValue(requestQueryList);
-                    ((MiguelQueryBackEndActivity)view).showFunctions();
+                    ((MiguelQueryBackEndActivity)view).items =
+                            ((MiguelQueryBackEndActivity)view).miguelQuery.setFunctionsWithValue(requestQueryList);
+                    ((MiguelQueryBackEndActivity)view).showResults();
                     return;
                 }
             }
-            else if(jsonIterator instanceof k_2){
-                i_2 exceptionObj = jsonIterator.f().u("Message");
+            else if(jsonIterator instanceof JsonObject){
+                JsonElement exceptionObj = jsonIterator.getAsJsonObject().get("Message");
                 if(exceptionObj != null){
-                    ((MiguelQueryBackEndActivity)view).showError(exceptionObj.k());
+                    ((MiguelQueryBackEndActivity)view).showError(exceptionObj.getAsString());
                     return;
                 }
             }
@@ -366,7 +367,7 @@ public class MiguelUtils {
     /**
      * Falls back to toString() when the message is null.
      */
-    public static void handleQueryError(QueryCallback view, VolleyError error){
+    public static void handleQueryError(QueryBackEndView view, VolleyError error){
         String errorMessage;
         if(error.getMessage() != null) errorMessage = error.getMessage();
         else errorMessage = error.toString();
@@ -377,29 +378,29 @@ public class MiguelUtils {
      * An array is wrapped under "android_query_result" so the result is always shown as one JSON
      * object, indented by four spaces.
      */
-    public static void handleJsonResponse(JsonQueryCallback view, String response){
+    public static void handleJsonResponse(QueryBackEndView view, String response){
         try{
-            i_2 jsonResponse = w92.i1(response);
+            JsonElement jsonResponse = JsonParser.parseString(response);
             JSONObject newResponse = null;
-            if(jsonResponse instanceof f_2){
-                i_2 jsonArray = jsonResponse.c();
+            if(jsonResponse instanceof JsonArray){
+                JsonElement jsonArray = jsonResponse.getAsJsonArray();
                 JSONArray jsonArrayResult = new JSONArray(jsonArray.toString());
                 newResponse = new JSONObject();
                 newResponse.put("android_query_result", jsonArrayResult);
             }
-            else if(jsonResponse instanceof k_2){
-                i_2 jsonObject = jsonResponse.f();
+            else if(jsonResponse instanceof JsonObject){
+                JsonElement jsonObject = jsonResponse.getAsJsonObject();
                 newResponse = new JSONObject(jsonObject.toString());
             }
             // Responses that are neither an array nor an object are ignored
             if(newResponse != null)
-                ((MiguelQueryBackEndActivity)view).showResult(newResponse.toString(4));
+                ((MiguelQueryBackEndActivity)view).showMessage(newResponse.toString(4));
             return;
         }catch(Exception e){
             e.printStackTrace();
             // Text that is not valid JSON is shown raw instead of as an error.
             if(response != null && !response.trim().isEmpty()){
-                ((MiguelQueryBackEndActivity)view).showResult(response);
+                ((MiguelQueryBackEndActivity)view).showMessage(response);
                 return;
             }
             if(e.getMessage() != null){
@@ -410,18 +411,10 @@ public class MiguelUtils {
         ((MiguelQueryBackEndActivity)view).showError("Unknow error");
     }
 
-    public static void handleJsonError(JsonQueryCallback view, VolleyError error){
+    public static void handleJsonError(QueryBackEndView view, VolleyError error){
         String errorMessage;
         if(error.getMessage() != null) errorMessage = error.getMessage();
         else errorMessage = error.toString();
         ((MiguelQueryBackEndActivity)view).showError(errorMessage);
-    }
-
-    /**
-     * requestMethod must not be null. The comparison is case-sensitive, and only GET and HEAD
-     * count as having no body.
-     */
-    public static boolean hasRequestBody(String requestMethod){
-        return !requestMethod.equals("GET") && !requestMethod.equals("HEAD");
     }
 }

@@ -1,10 +1,9 @@
 package app.firebase.query;
 
-import c.e.b.d.i.a.w92;
-import c.e.c.j.s;
-import c.e.c.j.t;
-import c.e.c.j.y.e0;
-import c.e.c.j.y.s0;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
 import app.query.edit.EditListBaseActivity;
 
@@ -14,9 +13,9 @@ import java.util.List;
 
 /**
  * A transaction that writes null at each query's id, taken as a child path under the transaction
- * root, and then returns the updated root node.
+ * root, and then commits the updated root.
  */
-public final class DeleteQueriesTransaction implements s {
+public final class DeleteQueriesTransaction implements Transaction.Handler {
 
     public final List queries;
     public final DeleteQueryView callback;
@@ -28,7 +27,7 @@ public final class DeleteQueriesTransaction implements s {
     }
 
     @Override
-    public void a(c.e.c.j.b_2 firebaseError, boolean committed, c.e.c.j.a_2 snapshot) {
+    public void onComplete(DatabaseError firebaseError, boolean committed, DataSnapshot snapshot) {
 
         // Results reach the callback only through EditListBaseActivity, so callback must be that
         // activity or the cast throws.
@@ -42,7 +41,7 @@ public final class DeleteQueriesTransaction implements s {
     }
 
     @Override
-    public t b(c.e.c.j.l mutableData) {
+    public Transaction.Result doTransaction(MutableData mutableData) {
 
         for (Object obj : queries) {
 
@@ -51,34 +50,10 @@ public final class DeleteQueriesTransaction implements s {
 
             String path = query.get_id();
 
-            c.e.c.j.y.a1.o.b(path);
-
-            e0 cache = mutableData.a;
-
-            c.e.c.j.y.l pathUrl = mutableData.b.w(new c.e.c.j.y.l(path));
-
-            s0.e(pathUrl, cache.a.Y(pathUrl).getValue());
-
-            s0.e(pathUrl, null);
-
-            Object value = c.e.c.j.y.a1.p.a_2.f(null);
-
-            c.e.c.j.y.a1.o.d(value);
-
-            c.e.c.j.a0.n newNode = w92.a(value);
-
-            // The cache is replaced for each query, so later removals build on earlier ones.
-            cache.a = cache.a.J0(pathUrl, newNode);
+            mutableData.child(path).setValue(null);
 
         }
 
-        e0 cache = mutableData.a;
-
-        c.e.c.j.y.l rootUrl = mutableData.b;
-
-        c.e.c.j.a0.n rootNode = cache.a.Y(rootUrl);
-
-        // The root node is read after the loop, so it carries every removal.
-        return new t(true, rootNode, null);
+        return Transaction.success(mutableData);
     }
 }

@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface WorkSiteListView {
 
-    void showError(String message);
-    void showWorkSites(List<MiguelWorkSite> workSites);
+    void onWorkSitesError(String message);
+    void onWorkSitesLoaded(List<MiguelWorkSite> workSites);
 }

@@ -1,6 +1,8 @@
 package app.firebase.query;
 
-import c.e.c.j.u;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkSite;
 
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Builds work sites from a snapshot's children and reports them in reverse snapshot order.
  */
-public final class WorkSiteQueryListener implements u {
+public final class WorkSiteQueryListener implements ValueEventListener {
 
     public final WorkSiteListView view;
 
@@ -21,33 +23,31 @@ public final class WorkSiteQueryListener implements u {
     }
 
     @Override
-    public void x(c.e.c.j.b_2 firebaseError) {
+    public void onCancelled(DatabaseError firebaseError) {
 
-        view.showError("MIGUEL FIREBASE: Error call database");
+        view.onWorkSitesError("MIGUEL FIREBASE: Error call database");
     }
 
     @Override
-    public void R(c.e.c.j.a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
         List<MiguelWorkSite> workSites = new ArrayList<>();
 
         WorkSiteTypeIndicator typeIndicator = new WorkSiteTypeIndicator();
 
-        for (Object child : dataSnapshot.b())  {
-
-            c.e.c.j.a_2 postDataSnapshot = (c.e.c.j.a_2) child;
+        for (DataSnapshot postDataSnapshot : dataSnapshot.getChildren())  {
 
             try {
 
                 // A child that fails to deserialize is logged and skipped, so one bad record does
                 // not drop the rest.
-                MiguelWorkSite workSite = (MiguelWorkSite) c.e.c.j.y.a1.p.a_2.b(postDataSnapshot.a.c_4.getValue(), typeIndicator);
+                MiguelWorkSite workSite = (MiguelWorkSite) postDataSnapshot.getValue(typeIndicator);
 
                 if (workSite != null) {
 
                     // The id is assigned after deserializing, replacing any id held in the stored
                     // value.
-                    workSite.set_id(postDataSnapshot.c());
+                    workSite.set_id(postDataSnapshot.getKey());
 
                     workSites.add(workSite);
                 }
@@ -64,12 +64,12 @@ public final class WorkSiteQueryListener implements u {
 
         if (!workSites.isEmpty()) {
 
-            view.showWorkSites(workSites);
+            view.onWorkSitesLoaded(workSites);
         } else {
 
             // An empty result, including when every child failed, is reported as an error rather
             // than as an empty list.
-            view.showError("MIGUEL FIREBASE: No result");
+            view.onWorkSitesError("MIGUEL FIREBASE: No result");
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.firebase.query;
 
+import com.google.firebase.database.GenericTypeIndicator;
+
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkSite;
 
 // Generic type indicator used to deserialize work sites
-public final class WorkSiteTypeIndicator extends c.e.c.j.j_2<MiguelWorkSite> { }
+public final class WorkSiteTypeIndicator extends GenericTypeIndicator<MiguelWorkSite> { }

@@ -1,6 +1,8 @@
 package app.firebase.query;
 
-import c.e.c.j.u;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.workingdays.model.WorkStage;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * Loads work stages into MiguelWorkStagesEditActivity. The view must be that activity, or the
  * casts throw.
  */
-public final class WorkStageLoadCallback implements u {
+public final class WorkStageLoadCallback implements ValueEventListener {
 
     public final WorkStageListView view;
 
@@ -25,31 +27,29 @@ public final class WorkStageLoadCallback implements u {
     }
 
     @Override
-    public void x(c.e.c.j.b_2 firebaseError) {
+    public void onCancelled(DatabaseError firebaseError) {
 
-        ((MiguelWorkStagesEditActivity)view).showErrorMessage("MIGUEL FIREBASE: Error call database");
+        ((MiguelWorkStagesEditActivity)view).onError("MIGUEL FIREBASE: Error call database");
     }
 
     @Override
-    public void R(c.e.c.j.a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
         List queries = new ArrayList<>();
 
         WorkStageTypeIndicator typeIndicator = new WorkStageTypeIndicator();
 
-        for (Object child : dataSnapshot.b())  {
-
-            c.e.c.j.a_2 postDataSnapshot = (c.e.c.j.a_2) child;
+        for (DataSnapshot postDataSnapshot : dataSnapshot.getChildren())  {
 
             try {
 
                 // The value is deserialized as WorkStage and held as MiguelQuery. A child that
                 // fails is logged and skipped.
-                MiguelQuery query = (WorkStage) c.e.c.j.y.a1.p.a_2.b(postDataSnapshot.a.c_4.getValue(), typeIndicator);
+                MiguelQuery query = (WorkStage) postDataSnapshot.getValue(typeIndicator);
 
                 if (query != null) {
 
-                    query.set_id(postDataSnapshot.c());
+                    query.set_id(postDataSnapshot.getKey());
 
                     queries.add(query);
                 }
@@ -64,18 +64,18 @@ public final class WorkStageLoadCallback implements u {
             Collections.reverse(queries);
         }
 
-        // An empty result leaves the previous queryList in place and only shows an error.
+        // An empty result leaves the previous items in place and only shows an error.
         if (!queries.isEmpty()) {
 
             MiguelWorkStagesEditActivity activity = (MiguelWorkStagesEditActivity)view;
 
-            // A fresh copy replaces the list before refreshList redraws it.
-            activity.queryList = new ArrayList<>(queries);
+            // A fresh copy replaces the list before updateList redraws it.
+            activity.items = new ArrayList<>(queries);
 
-            activity.refreshList();
+            activity.updateList();
         } else {
 
-            ((MiguelWorkStagesEditActivity)view).showErrorMessage("MIGUEL FIREBASE: No result");
+            ((MiguelWorkStagesEditActivity)view).onError("MIGUEL FIREBASE: No result");
         }
     }
 }

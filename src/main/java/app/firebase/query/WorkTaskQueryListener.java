@@ -1,6 +1,8 @@
 package app.firebase.query;
 
-import c.e.c.j.u;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkTask;
 
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Builds work tasks from a snapshot's children, sorted by MiguelWorkTask's natural order.
  */
-public final class WorkTaskQueryListener implements u {
+public final class WorkTaskQueryListener implements ValueEventListener {
 
 
     public final WorkTaskView view;
@@ -22,30 +24,28 @@ public final class WorkTaskQueryListener implements u {
     }
 
     @Override
-    public void x(c.e.c.j.b_2 firebaseError) {
+    public void onCancelled(DatabaseError firebaseError) {
 
-        view.showError("MIGUEL FIREBASE: Error call database");
+        view.onWorkTasksError("MIGUEL FIREBASE: Error call database");
     }
 
     @Override
-    public void R(c.e.c.j.a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
         List<MiguelWorkTask> workTasks = new ArrayList<>();
 
         WorkTaskTypeIndicator typeIndicator = new WorkTaskTypeIndicator();
 
-        for (Object child : dataSnapshot.b())  {
-
-            c.e.c.j.a_2 postDataSnapshot = (c.e.c.j.a_2) child;
+        for (DataSnapshot postDataSnapshot : dataSnapshot.getChildren())  {
 
             try {
 
                 // A child that fails to deserialize is logged and skipped.
-                MiguelWorkTask workTask = (MiguelWorkTask) c.e.c.j.y.a1.p.a_2.b(postDataSnapshot.a.c_4.getValue(), typeIndicator);
+                MiguelWorkTask workTask = (MiguelWorkTask) postDataSnapshot.getValue(typeIndicator);
 
                 if (workTask != null) {
 
-                    workTask.set_id(postDataSnapshot.c());
+                    workTask.set_id(postDataSnapshot.getKey());
 
                     workTasks.add(workTask);
                 }
@@ -63,11 +63,11 @@ public final class WorkTaskQueryListener implements u {
 
         if (!workTasks.isEmpty()) {
 
-            view.showWorkTasks(workTasks);
+            view.onWorkTasksLoaded(workTasks);
         } else {
 
             // An empty result, including when all children failed, is reported as an error.
-            view.showError( "MIGUEL FIREBASE: No result");
+            view.onWorkTasksError( "MIGUEL FIREBASE: No result");
         }
     }
 }

@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface WorkTaskView {
 
-    void showWorkTasks(List<MiguelWorkTask> workTasks);
-    void showError(String message);
+    void onWorkTasksLoaded(List<MiguelWorkTask> workTasks);
+    void onWorkTasksError(String message);
 }

@@ -1,6 +1,8 @@
 package app.firebase.query;
 
-import c.e.c.j.u;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorker;
 
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Builds workers from a snapshot's children, sorted by MiguelWorker's natural order.
  */
-public final class WorkerQueryListener implements u {
+public final class WorkerQueryListener implements ValueEventListener {
 
     public final WorkerView view;
 
@@ -21,30 +23,28 @@ public final class WorkerQueryListener implements u {
     }
 
     @Override
-    public void x(c.e.c.j.b_2 firebaseError) {
+    public void onCancelled(DatabaseError firebaseError) {
 
-        view.showError("MIGUEL FIREBASE: Error call database");
+        view.onWorkersError("MIGUEL FIREBASE: Error call database");
     }
 
     @Override
-    public void R(c.e.c.j.a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
         List<MiguelWorker> workers = new ArrayList<>();
 
         WorkerTypeIndicator typeIndicator = new WorkerTypeIndicator();
 
-        for (Object child : dataSnapshot.b())  {
-
-            c.e.c.j.a_2 postDataSnapshot = (c.e.c.j.a_2) child;
+        for (DataSnapshot postDataSnapshot : dataSnapshot.getChildren())  {
 
             try {
 
                 // A child that fails to deserialize is logged and skipped.
-                MiguelWorker worker = (MiguelWorker) c.e.c.j.y.a1.p.a_2.b(postDataSnapshot.a.c_4.getValue(), typeIndicator);
+                MiguelWorker worker = (MiguelWorker) postDataSnapshot.getValue(typeIndicator);
 
                 if (worker != null) {
 
-                    worker.set_id(postDataSnapshot.c());
+                    worker.set_id(postDataSnapshot.getKey());
 
                     workers.add(worker);
                 }
@@ -62,11 +62,11 @@ public final class WorkerQueryListener implements u {
 
         if (!workers.isEmpty()) {
 
-            view.showWorkers(workers);
+            view.onWorkersLoaded(workers);
         } else {
 
             // An empty result, including when all children failed, is reported as an error.
-            view.showError( "MIGUEL FIREBASE: No result");
+            view.onWorkersError( "MIGUEL FIREBASE: No result");
         }
     }
 }

@@ -9,6 +9,6 @@ import java.util.List;
  */
 public interface WorkerView {
 
-    void showError(String message);
-    void showWorkers(List<MiguelWorker> workers);
+    void onWorkersError(String message);
+    void onWorkersLoaded(List<MiguelWorker> workers);
 }

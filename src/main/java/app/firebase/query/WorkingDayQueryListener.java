@@ -1,6 +1,8 @@
 package app.firebase.query;
 
-import c.e.c.j.u;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.workingdays.model.WorkingDay;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * Loads working days into MiguelWorkingDaysEditActivity. The view must be that activity, or the
  * casts throw.
  */
-public final class WorkingDayQueryListener implements u {
+public final class WorkingDayQueryListener implements ValueEventListener {
 
     public final WorkingDayView view;
 
@@ -25,31 +27,31 @@ public final class WorkingDayQueryListener implements u {
     }
 
     @Override
-    public void x(c.e.c.j.b_2 firebaseError) {
+    public void onCancelled(DatabaseError firebaseError) {
 
-        ((MiguelWorkingDaysEditActivity)view).showErrorMessage("MIGUEL FIREBASE: Error call database");
+        ((MiguelWorkingDaysEditActivity)view).onError("MIGUEL FIREBASE: Error call database");
     }
 
     @Override
-    public void R(c.e.c.j.a_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
         List queries = new ArrayList<>();
 
         WorkingDayTypeIndicator typeIndicator = new WorkingDayTypeIndicator();
 
-        for (Object child : dataSnapshot.b())  {
+        for (Object child : dataSnapshot.getChildren())  {
 
-            c.e.c.j.a_2 postDataSnapshot = (c.e.c.j.a_2) child;
+            DataSnapshot postDataSnapshot = (DataSnapshot) child;
 
             try {
 
                 // The value is deserialized as WorkingDay and held as MiguelQuery. A child that
                 // fails is logged and skipped.
-                MiguelQuery query = (WorkingDay) c.e.c.j.y.a1.p.a_2.b(postDataSnapshot.a.c_4.getValue(), typeIndicator);
+                MiguelQuery query = (WorkingDay) postDataSnapshot.getValue(typeIndicator);
 
                 if (query != null) {
 
-                    query.set_id(postDataSnapshot.c());
+                    query.set_id(postDataSnapshot.getKey());
 
                     queries.add(query);
                 }
@@ -64,18 +66,18 @@ public final class WorkingDayQueryListener implements u {
             Collections.reverse(queries);
         }
 
-        // An empty result leaves the previous queryList in place and only shows an error.
+        // An empty result goes to onError, which drops the items and shows the empty layout.
         if (!queries.isEmpty()) {
 
             MiguelWorkingDaysEditActivity activity = (MiguelWorkingDaysEditActivity)view;
 
-            // A fresh copy replaces the list before refreshList redraws it.
-            activity.queryList = new ArrayList<>(queries);
+            // A fresh copy replaces the list before updateList redraws it.
+            activity.items = new ArrayList<>(queries);
 
-            activity.refreshList();
+            activity.updateList();
         } else {
 
-           ((MiguelWorkingDaysEditActivity)view).showErrorMessage("MIGUEL FIREBASE: No result");
+           ((MiguelWorkingDaysEditActivity)view).onError("MIGUEL FIREBASE: No result");
         }
     }
 }

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.k_2;
 
 import c.e.b.d.i.a.w92;
 
@@ -61,20 +61,20 @@ public class BackEndQueryAdapter extends SelectableAdapter {
 
         public BackEndViewHolder(View view) {
             super(view, false);
-            valuesLayout = a.findViewById(IdRes.ll_values);
-            remoteValuesLayout = a.findViewById(IdRes.ll_remote_values);
+            valuesLayout = itemView.findViewById(IdRes.ll_values);
+            remoteValuesLayout = itemView.findViewById(IdRes.ll_remote_values);
 
-            cardView = a.findViewById(IdRes.card_view);
+            cardView = itemView.findViewById(IdRes.card_view);
 
-            valueView = a.findViewById(IdRes.tv_value);
-            phoneIcon = a.findViewById(IdRes.iv_phone_number);
-            addressIcon = a.findViewById(IdRes.iv_address);
+            valueView = itemView.findViewById(IdRes.tv_value);
+            phoneIcon = itemView.findViewById(IdRes.iv_phone_number);
+            addressIcon = itemView.findViewById(IdRes.iv_address);
         }
 
         @Override
-        public void bind(int position, boolean isActivated, Object object) {
+        public void bindSelection(int position, boolean isActivated, Object object) {
             MiguelQuery query = (MiguelQuery) object;
-            selectionDetails.position = position;
+            selectionDetails.itemKey = position;
             cardView.setActivated(isActivated);
         }
     }
@@ -100,7 +100,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final BackEndViewHolder viewHolder = (BackEndViewHolder) holder;
         if (items != null) {
-            int actualPosition = viewHolder.e();
+            int actualPosition = viewHolder.getAdapterPosition();
             final MiguelQuery query = (MiguelQuery) items.get(actualPosition);
             if (query != null) {
                 // Recycled holders still carry rows from their last item. Without clearing, rows
@@ -195,7 +195,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                                     chip.setTag(function);
                                     if (function.isAShareViaWhatsApp()) {
                                         chip.setChipIconResource(DrawableIds.ic_baseline_share_24px);
-                                        chip.setChipIconTint(ColorStateList.valueOf(b.i.f.a_2.c(context, ColorRes.colorPrimary)));
+                                        chip.setChipIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, ColorRes.colorPrimary)));
                                     }
                                     chip.setOnClickListener(view -> shareViaWhatsApp(context, view));
                                     actionsLayout.addView(chip);
@@ -260,14 +260,14 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                 w92.m(activity, str);
             } else if (!list.isEmpty()) {
                 String[] items = (String[]) list.toArray(new String[0]);
-                k_2.a_2 builder = new k_2.a_2(activity);
-                builder.b(items, (dialogInterface, i) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setItems(items, (dialogInterface, i) -> {
                     // The dialog index maps straight into list because items was built from it in
                     // the same order.
                     String selectedPhoneNumber = (String) list.get(i);
                     w92.m(activity, selectedPhoneNumber);
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
     }

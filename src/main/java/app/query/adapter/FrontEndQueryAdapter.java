@@ -43,9 +43,9 @@ public class FrontEndQueryAdapter extends SelectableAdapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final FrontEndViewHolder viewHolder = (FrontEndViewHolder) holder;
         if (items != null) {
-            // The item is read at viewHolder.e(), while the click callback reports the position
-            // argument captured at bind time.
-            final int actualPosition = viewHolder.e();
+            // The item is read at getAdapterPosition(), while the click callback reports the
+            // position argument captured at bind time.
+            final int actualPosition = viewHolder.getAdapterPosition();
             final MiguelQuery query = (MiguelQuery) items.get(actualPosition);
             if (query != null) {
                 final MiguelQuery queryClosure = query;
@@ -55,7 +55,7 @@ public class FrontEndQueryAdapter extends SelectableAdapter{
                 if (clickListener != null) {
                     viewHolder.cardView.setOnClickListener(view -> {
                         // With no selectionTracker, clicks always go through.
-                        if (selectionTracker == null || !selectionTracker.g()) {
+                        if (selectionTracker == null || !selectionTracker.hasSelection()) {
                             clickListener.onItemClick(position, queryClosure);
                         }
                     });
@@ -90,9 +90,9 @@ public class FrontEndQueryAdapter extends SelectableAdapter{
         }
 
         @Override
-        public void bind(int position, boolean isActivated, Object object) {
+        public void bindSelection(int position, boolean isActivated, Object object) {
             MiguelQuery query = (MiguelQuery) object;
-            selectionDetails.position = position;
+            selectionDetails.itemKey = position;
             cardView.setActivated(isActivated);
         }
     }

@@ -118,7 +118,7 @@ public abstract class EditDetailBaseActivity extends BaseActivity implements Que
     public void showError(String str) {
         // Hiding the bar here re-enables back navigation after a failure.
         this.progressBar.setVisibility(View.GONE);
-        Snackbar.make(this.coordinatorLayout, StringRes.unknown_error, 0).l();
+        Snackbar.make(this.coordinatorLayout, StringRes.unknown_error, 0).show();
     }
 
     public abstract void onSave();

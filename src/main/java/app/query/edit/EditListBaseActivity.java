@@ -1,11 +1,12 @@
 package app.query.edit;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.h_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.resources2.StringRes;
 import app.firebase.query.DeleteQueriesTransaction;
@@ -20,18 +21,14 @@ import java.util.List;
 
 /**
  * Base for screens that edit the child queries of the query passed under "QUERY_KEY". Subclasses
- * supply the adapter, the save action and the cancel action.
+ * supply the adapter, the detail screen and the load of the items.
  */
 public abstract class EditListBaseActivity extends MiguelQueryEditActivity implements DeleteQueryView {
 
     public MiguelQuery currentQuery;
 
     @Override
-    public SelectableAdapter<?, MiguelQuery> createAdapter() {
-        return createAdapter2();
-    }
-
-    public abstract SelectableAdapter<?, MiguelQuery> createAdapter2();
+    public abstract SelectableAdapter<?, MiguelQuery> createAdapter();
 
     @Override
     public void loadQueriesFromFirebase() {
@@ -48,7 +45,7 @@ public abstract class EditListBaseActivity extends MiguelQueryEditActivity imple
                     if (userAccess != null && !userAccess.trim().isEmpty()) {
                         // The transaction gets the deletedQueries list and this activity, which
                         // receives the results as the DeleteQueryView.
-                        h_2.a().b().c(userAccess).c(userLogin).e(new DeleteQueriesTransaction(list, this));
+                        FirebaseDatabase.getInstance().getReference().child(userAccess).child(userLogin).runTransaction(new DeleteQueriesTransaction(list, this));
                         return;
                     }
                     showMessage("MIGUEL FIREBASE: No user access");
@@ -67,8 +64,8 @@ public abstract class EditListBaseActivity extends MiguelQueryEditActivity imple
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // This screen only ever edits an existing query, never creates one.
-        isNewQuery = false;
+        // The items are the user's own, so no access rule is needed to see them.
+        emptyWhenNoUser = false;
     }
 
     @Override
@@ -92,20 +89,21 @@ public abstract class EditListBaseActivity extends MiguelQueryEditActivity imple
     }
 
     @Override
-    public void onInitialLoadCompleted() {
-        // As soon as the initial load finishes, control goes to the subclass cancel action.
-        doCancel();
+    public void refreshQueries() {
+        // The list is loaded by the subclass instead of from uta_query_admin.
+        emptyRefreshLayout.setVisibility(View.GONE);
+        loadItems();
     }
 
-    public abstract void performSave();
+    public abstract void openDetail();
 
     @Override
     public void openAddQuery() {
-        // The add action is routed to save on this screen.
-        performSave();
+        // The add action is routed to the subclass detail screen.
+        openDetail();
     }
 
-    public abstract void doCancel();
+    public abstract void loadItems();
 
     public void showMessage(String text){
         super.showError(text);

@@ -1,6 +1,6 @@
 package app.query.sync;
 
-import c.e.c.j.GenericTypeIndicator;
+import com.google.firebase.database.GenericTypeIndicator;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 

@@ -1,9 +1,9 @@
 package app.query.sync;
 
-import c.e.c.j.DataSnapshot;
-import c.e.c.j.DatabaseError;
-import c.e.c.j.FirebaseDatabase;
-import c.e.c.j.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 
@@ -24,10 +24,10 @@ public final class QueryCreateListener implements ValueEventListener {
 		String id;
 
 		// An empty snapshot gets id "0".
-		if (!dataSnapshot.a.c_4.isEmpty()) {
+		if (dataSnapshot.exists()) {
 			try {
-				for (DataSnapshot data : dataSnapshot.b()) {
-					String name = (String) data.a("name").d();
+				for (DataSnapshot data : dataSnapshot.getChildren()) {
+					String name = (String) data.child("name").getValue();
 					// The name comparison ignores case. A clash reports failure and writes
 					// nothing.
 					if (name != null && name.equalsIgnoreCase(query.getName())) {
@@ -40,15 +40,15 @@ public final class QueryCreateListener implements ValueEventListener {
 				ex.printStackTrace();
 			}
 
-			id = Long.toString(dataSnapshot.a.c_4.k0());
+			id = FirebaseDatabase.getInstance().getReference().child("uta_query_admin").push().getKey();
 		} else {
 			id = "0";
 		}
 
 		// The record under uta_query_admin/<id> is replaced with query.toMap().
-		FirebaseDatabase.a().b()
-				.c("uta_query_admin")
-				.c(id).g(query.toMap(), (databaseError, databaseReference) -> {
+		FirebaseDatabase.getInstance().getReference()
+				.child("uta_query_admin")
+				.child(id).setValue(query.toMap(), (databaseError, databaseReference) -> {
 					if (databaseError == null) {
 						callback.onSuccess();
 					} else {

@@ -1,9 +1,9 @@
 package app.query.sync;
 
 import c.e.b.d.i.a.w92;
-import c.e.c.j.DataSnapshot;
-import c.e.c.j.DatabaseError;
-import c.e.c.j.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 

@@ -1,9 +1,9 @@
 package app.query.sync;
 
-import c.e.c.j.DataSnapshot;
-import c.e.c.j.DatabaseError;
-import c.e.c.j.GenericTypeIndicator;
-import c.e.c.j.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.miguelxlibrary.view.miguelquery.MiguelQueryBackEndActivity;
@@ -22,14 +22,14 @@ public final class QueryReadListener implements ValueEventListener {
 	public void onDataChange(DataSnapshot dataSnapshot) {
 		try {
 			GenericTypeIndicator<MiguelQuery> tokenQuery = new GenericTypeIndicator<MiguelQuery>() {};
-			MiguelQuery miguelQuery = c.e.c.j.y.a1.p.a_2.b(dataSnapshot.a.c_4.getValue(), tokenQuery);
+			MiguelQuery miguelQuery = dataSnapshot.getValue(tokenQuery);
 			// A missing or unreadable value returns without telling the view.
 			if (miguelQuery == null) {
 				return;
 			}
 
 			// The id is filled from the snapshot before the query is passed on.
-			miguelQuery.set_id(dataSnapshot.c());
+			miguelQuery.set_id(dataSnapshot.getKey());
 
 			((MiguelQueryBackEndActivity) backEndView).handleQuery(miguelQuery);
 		} catch (Exception ex) {

@@ -1,9 +1,9 @@
 package app.query.sync;
 
-import c.e.c.j.DataSnapshot;
-import c.e.c.j.DatabaseError;
-import c.e.c.j.FirebaseDatabase;
-import c.e.c.j.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 
@@ -21,11 +21,11 @@ public final class QueryUpdateListener implements ValueEventListener {
 
 	@Override
 	public void onDataChange(DataSnapshot dataSnapshot) {
-		if (!dataSnapshot.a.c_4.isEmpty()) {
+		if (dataSnapshot.exists()) {
 			try {
-				for (DataSnapshot data : dataSnapshot.b()) {
-					String dataId = data.c();
-					String name = (String) data.a("name").d();
+				for (DataSnapshot data : dataSnapshot.getChildren()) {
+					String dataId = data.getKey();
+					String name = (String) data.child("name").getValue();
 					// Both the id and the name are compared ignoring case.
 					if (dataId != null && !dataId.equalsIgnoreCase(query.get_id())
 							&& name != null && name.equalsIgnoreCase(query.getName())) {
@@ -40,10 +40,10 @@ public final class QueryUpdateListener implements ValueEventListener {
 		}
 
 		// The whole record under uta_query_admin/<get_id()> is replaced with query.toMap().
-		FirebaseDatabase.a().b()
-				.c("uta_query_admin")
-				.c(query.get_id())
-				.g(query.toMap(), (databaseError, databaseReference) -> {
+		FirebaseDatabase.getInstance().getReference()
+				.child("uta_query_admin")
+				.child(query.get_id())
+				.setValue(query.toMap(), (databaseError, databaseReference) -> {
 					if (databaseError == null) {
 						callback.onSuccess();
 					} else {

@@ -1,25 +1,25 @@
 package app.user.rule;
 
-import c.e.c.j.g_2;
-import c.e.c.j.k_2;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.gson.annotations.SerializedName;
 
 import it.melvevex.miguelxlibrary.firebase.user.model.MiguelUser;
 
 import java.util.HashMap;
 import java.util.Map;
 
-@k_2
+@IgnoreExtraProperties
 public class RuledUser extends MiguelUser {
 
     /**
      * Rule codes are stored as strings. A null rule grants nothing, and SUPER_USER implies both
      * admin and access.
      */
-    @g_2 public static final String ACCESS_GRANTED = "0";
-    @g_2 public static final String ADMINISTRATOR = "1";
-    @g_2 public static final String SUPER_USER = "99";
-    @b_2("rule") public String rule;
+    @Exclude public static final String ACCESS_GRANTED = "0";
+    @Exclude public static final String ADMINISTRATOR = "1";
+    @Exclude public static final String SUPER_USER = "99";
+    @SerializedName("rule") public String rule;
 
     public RuledUser() {}
 
@@ -53,34 +53,34 @@ public class RuledUser extends MiguelUser {
 
     public void setRule(String rule) { this.rule = rule; }
 
-    @g_2
+    @Exclude
     public boolean haveAccess(){
         return ACCESS_GRANTED.equals(rule)
                 || isSuperUser()
                 || isAdmin();
     }
 
-    @g_2
+    @Exclude
     public void setHaveAccess(){
         rule = ACCESS_GRANTED;
     }
 
-    @g_2
+    @Exclude
     public boolean isAdmin(){
         return isSuperUser()
                 || ADMINISTRATOR.equals(rule);
     }
 
-    @g_2
+    @Exclude
     public void setIsAdmin(){
         rule = ADMINISTRATOR;
     }
 
-    @g_2
+    @Exclude
     public boolean isSuperUser(){ return SUPER_USER.equals(rule); }
 
     @Override
-    @g_2
+    @Exclude
     public Map<String, Object> toMap() {
         // email and phoneNumber are omitted when null, while firebaseKey, name and rule are always
         // written, even as null.

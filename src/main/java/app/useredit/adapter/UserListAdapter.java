@@ -13,7 +13,7 @@ import app.R;
 import app.user.rule.RuledUser;
 import app.selection.SelectableAdapter;
 import app.selection.SelectableViewHolder;
-import app.util.TextSearchUtils;
+import app.util.MiguelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
         if (items != null) {
             ArrayList<RuledUser> matches = new ArrayList<>();
             for (RuledUser user : items) {
-                if (TextSearchUtils.matchesSearch(user.getName(), filterText)) {
+                if (MiguelUtils.matchesSearch(user.getName(), filterText)) {
                     matches.add(user);
                 }
             }
@@ -54,18 +54,18 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
         return null;
     }
     @Override
-    public UserViewHolder f(ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.miguel_user_adapter, parent, false);
         return new UserViewHolder(view);
     }
     @Override
-    public void e(UserViewHolder holder, int position) {
+    public void onBindViewHolder(UserViewHolder holder, int position) {
         if (items != null) {
-            // The index from holder.e() drives the lookup and the selection key, while the click
-            // listener reports the position argument.
-            int oneSafePosition = holder.e();
+            // The index from holder.getAdapterPosition() drives the lookup and the selection key,
+            // while the click listener reports the position argument.
+            int oneSafePosition = holder.getAdapterPosition();
             RuledUser user = items.get(oneSafePosition);
 
             if (user != null) {
@@ -73,7 +73,7 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
                 if (itemClickListener != null) {
                     holder.card.setOnClickListener(v -> {
                         // item clicks are reported only outside selection mode
-                        if (selectionTracker == null || !selectionTracker.g()) {
+                        if (selectionTracker == null || !selectionTracker.hasSelection()) {
                             itemClickListener.onUserClick(position, user);
                         }
                     });
@@ -82,7 +82,7 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
                 String eMail = user.getNameToDisplay(context);
 
                 // filterText is null when no search is active.
-                CharSequence eMailAccentuated = TextSearchUtils.highlightMatches(context, filterText, eMail);
+                CharSequence eMailAccentuated = MiguelUtils.highlightMatches(context, filterText, eMail);
                 holder.nameView.setText(eMailAccentuated);
                 holder.nameView.setVisibility(View.VISIBLE);
                 String userEmail = user.getLoginToDisplay();

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import app.selection.SelectableAdapter;
 import app.selection.SelectableViewHolder;
-import app.main.common.util.SearchUtils;
+import app.util.MiguelUtils;
 
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorker;
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
@@ -24,7 +24,7 @@ import java.util.List;
  * Worker cards showing the name, with filter matches highlighted, and the daily cost. While any
  * item is selected, a tap toggles selection instead of opening the item.
  */
-public class WorkerAdapter extends SelectableAdapter<MiguelWorker, WorkerAdapter.WorkerViewHolder> {
+public class WorkerAdapter extends SelectableAdapter<WorkerAdapter.WorkerViewHolder, MiguelQuery> {
 
     public Activity activity;
 
@@ -46,7 +46,7 @@ public class WorkerAdapter extends SelectableAdapter<MiguelWorker, WorkerAdapter
             int adapterPosition = holder.getAdapterPosition();
             // The holder's adapter position, not the position argument, indexes the items and is
             // passed to the listener and selection binding.
-            MiguelWorker data = this.items.get(adapterPosition);
+            MiguelWorker data = (MiguelWorker) this.items.get(adapterPosition);
 
             if (data != null) {
                 // Set the card background to ripple
@@ -56,14 +56,14 @@ public class WorkerAdapter extends SelectableAdapter<MiguelWorker, WorkerAdapter
                 if (this.host != null) {
                     this.bindItemListeners(holder, holder.cardView, adapterPosition, data);
                 } else {
-                    this.bindSelectionState(adapterPosition, data, adapterPosition, holder);
+                    this.bindSelectionState(adapterPosition, data, (long) adapterPosition, holder);
                 }
 
                 // Bind name
                 String name = data.getName();
                 // Null, empty or whitespace-only names hide the row instead of showing blank text.
                 if ((name != null) && (!name.trim().isEmpty())) {
-                    CharSequence playerName = SearchUtils.highlightMatches(this.activity, this.filterText, name);
+                    CharSequence playerName = MiguelUtils.highlightMatches(this.activity, this.filterText, name);
                     holder.nameText.setText(playerName);
                     holder.nameText.setVisibility(View.VISIBLE);
                 } else {
@@ -104,7 +104,7 @@ public class WorkerAdapter extends SelectableAdapter<MiguelWorker, WorkerAdapter
         public void bindSelection(int position, boolean isActive, MiguelQuery data) {
             // Stores the index so the selection logic can map this holder back to its item. The
             // activated state drives the card's highlight.
-            this.selectionDetails.position = position;
+            this.selectionDetails.itemKey = position;
             this.cardView.setActivated(isActive);
         }
     }
@@ -116,7 +116,7 @@ public class WorkerAdapter extends SelectableAdapter<MiguelWorker, WorkerAdapter
             for (Object growing1 : unFilteredItems) {
 
                 MiguelQuery growing = (MiguelQuery) growing1;
-                if (SearchUtils.matchesSearch(growing.getName(), query)) {
+                if (MiguelUtils.matchesSearch(growing.getName(), query)) {
                     filteredList.add(growing);
                 }
             }
@@ -129,7 +129,7 @@ public class WorkerAdapter extends SelectableAdapter<MiguelWorker, WorkerAdapter
     }
 
     @Override
-    public void onBindItemClick(@NonNull View view, int position, Object data) {
+    public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
         MiguelQuery worker = (MiguelQuery) data;
         // Selection state is checked at tap time, not bind time. The position passed to the
         // listener is the one captured at bind.

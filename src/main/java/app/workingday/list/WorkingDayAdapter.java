@@ -24,7 +24,7 @@ import java.util.List;
  * Working-day cards. The date and day total are always shown. Workers, site, task, hours and costs
  * sit in a section the arrow expands or collapses.
  */
-public class WorkingDayAdapter extends SelectableAdapter<WorkingDay, WorkingDayAdapter.WorkingDayViewHolder> {
+public class WorkingDayAdapter extends SelectableAdapter<WorkingDayAdapter.WorkingDayViewHolder, MiguelQuery> {
 
     /**
      * Listener for click events on items while nothing is selected
@@ -43,7 +43,7 @@ public class WorkingDayAdapter extends SelectableAdapter<WorkingDay, WorkingDayA
             int adapterPosition = holder.getAdapterPosition();
             // The holder's adapter position, not the position argument, indexes the items and is
             // passed to the listener and selection binding.
-            WorkingDay data = this.items.get(adapterPosition);
+            WorkingDay data = (WorkingDay) this.items.get(adapterPosition);
 
             if (data != null) {
                 // Set the card background to ripple
@@ -53,7 +53,7 @@ public class WorkingDayAdapter extends SelectableAdapter<WorkingDay, WorkingDayA
                 if (this.host != null) {
                     this.bindItemListeners(holder, holder.cardView, adapterPosition, data);
                 } else {
-                    this.bindSelectionState(adapterPosition, data, adapterPosition, holder);
+                    this.bindSelectionState(adapterPosition, data, (long) adapterPosition, holder);
                 }
 
                 // Bind date
@@ -158,14 +158,14 @@ public class WorkingDayAdapter extends SelectableAdapter<WorkingDay, WorkingDayA
         public void bindSelection(int position, boolean isActive, MiguelQuery data) {
             // Stores the index so the selection logic can map this holder back to its item. The
             // activated state drives the card's highlight.
-            this.selectionDetails.position = position;
+            this.selectionDetails.itemKey = position;
             this.cardView.setActivated(isActive);
         }
     }
 
     @Override
-    public void onBindItemClick(@NonNull View view, int position, Object data) {
-        MiguelQuery day = (MiguelQuery) data;
+    public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
+        MiguelQuery day = data;
         // Selection state is checked at tap time, not bind time. The position passed to the
         // listener is the one captured at bind.
         view.setOnClickListener(v -> {

@@ -1,9 +1,9 @@
 package app.workingdays.model;
 
 import c.e.b.d.i.a.w92;
-import c.e.c.j.Exclude;
-import c.e.c.j.IgnoreExtraProperties;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.gson.annotations.SerializedName;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 
@@ -18,9 +18,9 @@ public class WorkStage extends MiguelQuery {
 	public static final String TABLE_WORK_STAGE = "uc_stages";
 	public static final String TABLE_WORK_STAGE_ID = "3";
 
-	@b_2("end_date")
+	@SerializedName("end_date")
 	public String end_date;
-	@b_2("start_date")
+	@SerializedName("start_date")
 	public String start_date;
 
 	public WorkStage() {

@@ -3,9 +3,9 @@ package app.workingdays.model;
 import android.content.Context;
 
 import c.e.b.d.i.a.w92;
-import c.e.c.j.Exclude;
-import c.e.c.j.IgnoreExtraProperties;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.gson.annotations.SerializedName;
 
 import app.resources2.StringRes;
 import app.util.MiguelUtils;
@@ -35,21 +35,21 @@ public class WorkingDay extends MiguelQuery {
 	@Exclude
 	public boolean isExpand;
 
-	@b_2("construction_site")
+	@SerializedName("construction_site")
 	public MiguelWorkSite construction_site;
-	@b_2("date")
+	@SerializedName("date")
 	public String date;
-	@b_2("day_cost")
+	@SerializedName("day_cost")
 	public String day_cost;
-	@b_2("day_total")
+	@SerializedName("day_total")
 	public String day_total;
-	@b_2("hourly_cost")
+	@SerializedName("hourly_cost")
 	public String hourly_cost;
-	@b_2("hours")
+	@SerializedName("hours")
 	public String hours;
-	@b_2("work_task")
+	@SerializedName("work_task")
 	public MiguelWorkTask work_task;
-	@b_2("workers")
+	@SerializedName("workers")
 	public ArrayList<MiguelWorker> workers;
 
 	public WorkingDay() {

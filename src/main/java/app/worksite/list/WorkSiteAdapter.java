@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 
 import app.selection.SelectableAdapter;
 import app.selection.SelectableViewHolder;
-import app.main.common.util.SearchUtils;
+import app.util.MiguelUtils;
 
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkSite;
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
@@ -24,7 +24,7 @@ import java.util.List;
  * Work-site cards showing the name, with filter matches highlighted, plus start and end dates.
  * While any item is selected, a tap toggles selection instead of opening the item.
  */
-public class WorkSiteAdapter extends SelectableAdapter<MiguelWorkSite, WorkSiteAdapter.WorkSiteViewHolder> {
+public class WorkSiteAdapter extends SelectableAdapter<WorkSiteAdapter.WorkSiteViewHolder, MiguelQuery> {
 
     public Activity activity;
 
@@ -46,7 +46,7 @@ public class WorkSiteAdapter extends SelectableAdapter<MiguelWorkSite, WorkSiteA
             int adapterPosition = holder.getAdapterPosition();
             // The holder's adapter position, not the position argument, indexes the items and is
             // passed to the listener and selection binding.
-            MiguelWorkSite data = this.items.get(adapterPosition);
+            MiguelWorkSite data = (MiguelWorkSite) this.items.get(adapterPosition);
 
             if (data != null) {
                 // Set the card background to ripple
@@ -56,14 +56,14 @@ public class WorkSiteAdapter extends SelectableAdapter<MiguelWorkSite, WorkSiteA
                 if (this.host != null) {
                     this.bindItemListeners(holder, holder.cardView, adapterPosition, data);
                 } else {
-                    this.bindSelectionState(adapterPosition, data, adapterPosition, holder);
+                    this.bindSelectionState(adapterPosition, data, (long) adapterPosition, holder);
                 }
 
                 // Bind name
                 String name = data.getName();
                 // Null, empty or whitespace-only names hide the row instead of showing blank text.
                 if ((name != null) && (!name.trim().isEmpty())) {
-                    CharSequence workSiteName = SearchUtils.highlightMatches(this.activity, this.filterText, name);
+                    CharSequence workSiteName = MiguelUtils.highlightMatches(this.activity, this.filterText, name);
                     holder.nameText.setText(workSiteName);
                     holder.nameText.setVisibility(View.VISIBLE);
                 } else {
@@ -108,7 +108,7 @@ public class WorkSiteAdapter extends SelectableAdapter<MiguelWorkSite, WorkSiteA
         public void bindSelection(int position, boolean isActive, MiguelQuery data) {
             // Stores the index so the selection logic can map this holder back to its item. The
             // activated state drives the card's highlight.
-            this.selectionDetails.position = position;
+            this.selectionDetails.itemKey = position;
             this.cardView.setActivated(isActive);
         }
     }
@@ -120,7 +120,7 @@ public class WorkSiteAdapter extends SelectableAdapter<MiguelWorkSite, WorkSiteA
             for (Object growing1 : unFilteredItems) {
 
                 MiguelQuery growing = (MiguelQuery) growing1;
-                if (SearchUtils.matchesSearch(growing.getName(), query)) {
+                if (MiguelUtils.matchesSearch(growing.getName(), query)) {
                     filteredList.add(growing);
                 }
             }
@@ -133,7 +133,7 @@ public class WorkSiteAdapter extends SelectableAdapter<MiguelWorkSite, WorkSiteA
     }
 
     @Override
-    public void onBindItemClick(@NonNull View view, int position, Object data) {
+    public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
         MiguelQuery workSite = (MiguelQuery) data;
         // Selection state is checked at tap time, not bind time. The position passed to the
         // listener is the one captured at bind.

@@ -5,11 +5,10 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.c_2;
 
 import c.e.b.d.i.a.w92;
 
@@ -18,11 +17,13 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.resources2.StringRes;
 
-import lib.common.core.ads.ConsentChangeListener;
-import lib.common.core.activity.DrawerBaseActivity;
-import lib.common.core.view.query.adapter.QueryAdapter;
+import app.activity.DrawerActivity;
+import app.consent.ConsentChangeListener;
+import app.query.adapter.FrontEndQueryAdapter;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.miguelxlibrary.view.miguelquery.addedit.MiguelQueryEditActivity;
+import it.melvevex.miguelxlibrary.view.migueluser.MiguelUserActivity;
 import it.melvevex.miguelxlibrary.view.settings.MiguelSettingsActivity;
 import it.melvevex.unixcantieripro.worker.MiguelWorkersEditActivity;
 import it.melvevex.unixcantieripro.workingday.MiguelWorkingDaysEditActivity;
@@ -37,7 +38,7 @@ import java.util.List;
  * The MainActivity.
  *
  */
-public class MainActivity extends DrawerBaseActivity implements ConsentChangeListener {
+public class MainActivity extends DrawerActivity implements ConsentChangeListener {
 
     /** The ad view. */
     public AdView adView;
@@ -53,57 +54,53 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Both flags are set before super.onCreate, so their values are in place when the drawer
-        // base activity runs its setup.
-        enableDrawer = true;
-        showBackButton = false;
+        // The flag is set before super.onCreate, so its value is in place when the base activity
+        // runs its setup.
+        isRootScreen = true;
 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
 
         // Set up the toolbar.
-        actionBarToolbar = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // Drawer setup is skipped when the toolbar or drawer is missing. The views bound below are
         // still used without null checks, so their ids must exist.
-        if (actionBarToolbar != null) {
-            e0(actionBarToolbar);
-            Drawer = findViewById(R.id.drawer_layout);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            drawerLayout = findViewById(R.id.drawer_layout);
 
-            if (Drawer != null) {
+            if (drawerLayout != null) {
                 // nav_view must exist whenever drawer_layout does, because navigationView is used
                 // unchecked below.
                 final NavigationView navigationView = findViewById(R.id.nav_view);
 
                 // Activate the Navigation Drawer Toggle
-                drawerToggle = new c_2(
+                actionBarDrawerToggle = new ActionBarDrawerToggle(
                         this,
-                        Drawer,
-                        actionBarToolbar,
+                        drawerLayout,
+                        toolbar,
                         StringRes.navigation_drawer_open,
                         StringRes.navigation_drawer_close);
-                final DrawerLayout mDrawerLayout = this.Drawer;
+                final DrawerLayout mDrawerLayout = this.drawerLayout;
 
                 // Register the toggle in the drawer's listener list.
-                if (mDrawerLayout.v == null) {
-                    mDrawerLayout.v = new ArrayList();
-                }
-                mDrawerLayout.v.add(drawerToggle);
-                drawerToggle.h();
+                mDrawerLayout.addDrawerListener(actionBarDrawerToggle);
+                actionBarDrawerToggle.syncState();
                 navigationView.setNavigationItemSelectedListener(this);
             }
         }
 
         // Initialize view variables.
-        this.logoutView = findViewById(R.id.tv_logout);
-        this.noAccessView = findViewById(R.id.srl_no_access);
-        this.loginView = findViewById(R.id.ll_login);
-        this.refreshLayout = findViewById(R.id.srl_value);
-        // Pull-to-refresh rebuilds the same default list through loadQueries.
-        this.refreshLayout.setOnRefreshListener(this::loadQueries);
+        this.emptyView = findViewById(R.id.tv_logout);
+        this.refreshView = findViewById(R.id.srl_no_access);
+        this.contentView = findViewById(R.id.ll_login);
+        this.swipeRefreshLayout = findViewById(R.id.srl_value);
+        // Pull-to-refresh rebuilds the same default list through refreshViews.
+        this.swipeRefreshLayout.setOnRefreshListener(this::refreshViews);
         this.recyclerView = findViewById(R.id.rv_value);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adView = findViewById(R.id.av_ads);
 
@@ -117,7 +114,7 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
         // Posted on adView, so it runs on the UI thread 10000 ms (10 s) after onPostCreate.
         this.adView.postDelayed(this::requestAdConsent, 10000);
 
-        this.loadQueries();
+        this.refreshViews();
     }
 
     /**
@@ -130,12 +127,12 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
             return;
         }
 
-        final QueryAdapter adapter = new QueryAdapter(this.queries);
+        final FrontEndQueryAdapter adapter = new FrontEndQueryAdapter(this.queries);
 
         this.recyclerView.setAdapter(adapter);
 
         // The selection is stored in the field so that openSelectedQuery can clear it after use.
-        adapter.onItemClickListener = (position, model) -> {
+        adapter.clickListener = (position, model) -> {
             selectedQuery = model;
             openSelectedQuery();
         };
@@ -151,7 +148,7 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
             return;
         }
 
-        // The ids "0" to "4" must match those assigned in loadQueries. Any other id starts nothing
+        // The ids "0" to "4" must match those assigned in refreshViews. Any other id starts nothing
         // but still clears the selection.
         Intent intent = null;
 
@@ -191,23 +188,22 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
     }
 
     @Override
-    public void loadQueries() {
-        super.loadQueries();
-        // updateLoginViews runs before the visibility check below, so the check sees loginView
+    public void refreshViews() {
+        // refreshViews runs before the visibility check below, so the check sees contentView
         // after that call.
-        super.updateLoginViews();
+        super.refreshViews();
 
         // Only when the login view is visible.
-        if (this.loginView == null || this.loginView.getVisibility() != View.VISIBLE) {
-            // No list is built unless loginView is showing.
+        if (this.contentView == null || this.contentView.getVisibility() != View.VISIBLE) {
+            // No list is built unless contentView is showing.
             return;
         }
 
         // Check Refresh Layout.
-        if (this.refreshLayout != null) {
-            this.refreshLayout.setVisibility(View.VISIBLE);
+        if (this.swipeRefreshLayout != null) {
+            this.swipeRefreshLayout.setVisibility(View.VISIBLE);
             // Stops the spinner right away, since the list below is built synchronously.
-            this.refreshLayout.setRefreshing(false);
+            this.swipeRefreshLayout.setRefreshing(false);
         }
 
         // Default Queries.
@@ -254,7 +250,8 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
 
     @Override
     public boolean onNavigationItemSelected(final MenuItem item) {
-        // Only Home returns true. Share and Settings start an activity and return false.
+        // Only Home returns true. Share, Settings and the admin items start an activity and return
+        // false.
         boolean popBackStack = false;
 
         // Handle navigation view item clicks here.
@@ -277,13 +274,18 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
         // Settings.
         } else if (itemId == R.id.nav_settings) {
             this.startActivity(new Intent(this, MiguelSettingsActivity.class));
+        // Admin groups.
+        } else if (item.getGroupId() == R.id.nav_miguel_query_menu) {
+            this.startActivity(new Intent(this, MiguelQueryEditActivity.class));
+        } else if (item.getGroupId() == R.id.nav_user_menu) {
+            this.startActivity(new Intent(this, MiguelUserActivity.class));
         }
 
         // Reached for every item, including ids that match no branch. drawer_layout must be
         // present, or the call below throws a NullPointerException.
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START.
-        drawerLayout.b(8388611);
+        drawerLayout.closeDrawer(8388611);
 
         return popBackStack;
     }
@@ -292,8 +294,8 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
     public void onBackPressed() {
         // While this flag is set, Back stops the spinner and redraws the list instead of leaving
         // the activity.
-        if (this.refreshLayout != null && this.refreshLayout.e) {
-            this.refreshLayout.setRefreshing(false);
+        if (this.swipeRefreshLayout != null && this.swipeRefreshLayout.isRefreshing()) {
+            this.swipeRefreshLayout.setRefreshing(false);
             this.populateQueryList();
         } else {
             super.onBackPressed();
@@ -301,7 +303,7 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
     }
 
     @Override
-    public void onAdConsentChanged(final String consentStatus) {
+    public void onError(final String consentStatus) {
         // Ads are loaded again only for a null status. Any non-null status leaves adView
         // untouched.
         if (consentStatus == null) {
@@ -310,7 +312,7 @@ public class MainActivity extends DrawerBaseActivity implements ConsentChangeLis
     }
 
     @Override
-    public void loadAds() {
+    public void onSuccess() {
         w92.W0(this, this.adView);
     }
 

@@ -13,7 +13,7 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.selection.SelectableAdapter;
 import app.selection.SelectableViewHolder;
-import app.android.main.util.SearchUtils;
+import app.util.MiguelUtils;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 
@@ -80,8 +80,8 @@ public class MiguelQueryAdapter extends SelectableAdapter
 				holder.cardView.setOnClickListener((View.OnClickListener) (v) ->
 				{
 					// A tap reaches clickListener only when there is no selectionTracker or when
-					// its g() returns false.
-					if (selectionTracker == null || !selectionTracker.g())
+					// its hasSelection() returns false.
+					if (selectionTracker == null || !selectionTracker.hasSelection())
 					{
 						clickListener.onQueryClick(position, query);
 					}
@@ -89,7 +89,7 @@ public class MiguelQueryAdapter extends SelectableAdapter
 			}
 
 			// Bind selection state
-			bindSelectionState(adapterPosition, query, adapterPosition, holder);
+			bindSelectionState(adapterPosition, query, (long) adapterPosition, holder);
 
 			// Name
 			String name = query.getName();
@@ -101,7 +101,7 @@ public class MiguelQueryAdapter extends SelectableAdapter
 			}
 			else
 			{
-				CharSequence highlightedText = SearchUtils.highlightMatches(activity, filterText, name);
+				CharSequence highlightedText = MiguelUtils.highlightMatches(activity, filterText, name);
 				holder.nameText.setText(highlightedText);
 				holder.nameText.setVisibility(View.VISIBLE);
 			}
@@ -135,7 +135,7 @@ public class MiguelQueryAdapter extends SelectableAdapter
 			{
 				item = iterator.next();
 				// Only the name is searched. The URL never affects filtering.
-				if (SearchUtils.matchesSearch(item.getName(), filterText))
+				if (MiguelUtils.matchesSearch(item.getName(), filterText))
 				{
 					filtered.add(item);
 				}
@@ -171,12 +171,12 @@ public class MiguelQueryAdapter extends SelectableAdapter
 		}
 
 		@Override
-		public void onBind(int position, boolean isActivated, Object item)
+		public void bindSelection(int position, boolean isActivated, Object item)
 		{
 			MiguelQuery query = (MiguelQuery) item;
 
 			// Update the selection details
-			selectionDetails.position = position;
+			selectionDetails.itemKey = position;
 
 			// Set card view state
 			cardView.setActivated(isActivated);

@@ -116,7 +116,7 @@ public class MiguelQueryFunctionAdapter extends SelectableAdapter
 				// OnFunctionActionListener throws ClassCastException when the icon is tapped.
 				if (clickListener != null)
 				{
-					((MiguelQueryEditDetailFunctionsActivity) clickListener).r0(adapterPosition, function);
+					((MiguelQueryEditDetailFunctionsActivity) clickListener).editFunction(adapterPosition, function);
 				}
 			});
 
@@ -125,7 +125,7 @@ public class MiguelQueryFunctionAdapter extends SelectableAdapter
 			{
 				if (clickListener != null)
 				{
-					((MiguelQueryEditDetailFunctionsActivity) clickListener).q0(adapterPosition, function);
+					((MiguelQueryEditDetailFunctionsActivity) clickListener).confirmDeleteFunction(adapterPosition, function);
 				}
 			});
 		}
@@ -152,12 +152,12 @@ public class MiguelQueryFunctionAdapter extends SelectableAdapter
 		}
 
 		@Override
-		public void onBind(int position, boolean isActivated, Object item)
+		public void bindSelection(int position, boolean isActivated, Object item)
 		{
 			MiguelQueryFunction function = (MiguelQueryFunction) item;
 
 			// Update the selection details
-			selectionDetails.position = position;
+			selectionDetails.itemKey = position;
 
 			// Set card view state
 			cardView.setActivated(isActivated);

@@ -221,7 +221,7 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 				// OnParameterActionListener throws ClassCastException on tap.
 				if (clickListener != null)
 				{
-					((MiguelQueryEditDetailParametersActivity) clickListener).q0(adapterPosition, parameter);
+					((MiguelQueryEditDetailParametersActivity) clickListener).editParameter(adapterPosition, parameter);
 				}
 			});
 
@@ -230,7 +230,7 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 			{
 				if (clickListener != null)
 				{
-					((MiguelQueryEditDetailParametersActivity) clickListener).o0(adapterPosition, parameter);
+					((MiguelQueryEditDetailParametersActivity) clickListener).confirmDeleteParameter(adapterPosition, parameter);
 				}
 			});
 
@@ -272,9 +272,9 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 					{
 						selectedPosition = 0;
 					}
-					// selectedPosition is updated before refresh(), so rows bound afterwards read
+					// selectedPosition is updated before notifyDataSetChanged(), so rows bound afterwards read
 					// the new value.
-					refresh();
+					notifyDataSetChanged();
 				});
 			}
 		}
@@ -307,12 +307,12 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 		}
 
 		@Override
-		public void onBind(int position, boolean isActivated, Object item)
+		public void bindSelection(int position, boolean isActivated, Object item)
 		{
 			MiguelQueryObject parameter = (MiguelQueryObject) item;
 
 			// Update the selection details
-			selectionDetails.position = position;
+			selectionDetails.itemKey = position;
 
 			// Set card view state
 			cardView.setActivated(isActivated);

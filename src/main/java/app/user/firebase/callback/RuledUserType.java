@@ -1,10 +1,10 @@
 package app.user.firebase.callback;
 
-import c.e.c.j.j_2;
+import com.google.firebase.database.GenericTypeIndicator;
 
 import app.user.rule.RuledUser;
 
 /**
  * Type token for converting snapshot values into RuledUser instances.
  */
-public final class RuledUserType extends j_2<RuledUser> {}
+public final class RuledUserType extends GenericTypeIndicator<RuledUser> {}

@@ -1,8 +1,8 @@
 package app.user.firebase.callback;
 
-import c.e.c.j.a_2;
-import c.e.c.j.b_2;
-import c.e.c.j.u;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import app.user.rule.RuledUser;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Merges access-rule records into the user list already loaded on the view. The view must be a
  * MiguelUserActivity whose users field is set.
  */
-public final class UserAccessListener implements u {
+public final class UserAccessListener implements ValueEventListener {
 
     public final AccessListView view;
 
@@ -26,19 +26,19 @@ public final class UserAccessListener implements u {
     }
 
     @Override
-    public void R(a_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         ArrayList<RuledUser> accessUserList = new ArrayList<>();
-        Iterator<a_2> iterator = snapshot.b().iterator();
+        Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
         RuledUserType typeIndicator = new RuledUserType();
         while (iterator.hasNext()) {
-            a_2 child = iterator.next();
+            DataSnapshot child = iterator.next();
             try {
                 // A child that fails to convert is logged and skipped, so one bad record does not
                 // drop the rest.
-                RuledUser item = c.e.c.j.y.a1.p.a_2.b(child.a.c_4.getValue(), typeIndicator);
+                RuledUser item = child.getValue(typeIndicator);
                 if(item != null) {
                     // The child key becomes the uid, which is what the matching below compares.
-                    item.setUid(child.c());
+                    item.setUid(child.getKey());
                     accessUserList.add(item);
                 }
             } catch (Exception e) {
@@ -52,7 +52,7 @@ public final class UserAccessListener implements u {
             for(MiguelUser item : userList){
                 boolean foundUser = false;
                 for(RuledUser accessUserItem : accessUserList){
-                    if(!item.getUid().equals(accessUserItem.getUid())) continue;
+                    if(!accessUserItem.getUid().equals(item.getUid())) continue;
                     // Matched super users are left out of the list. Other matches take their name
                     // and rule from the access record.
                     if(!accessUserItem.isSuperUser())
@@ -65,14 +65,14 @@ public final class UserAccessListener implements u {
                 if(!foundUser) newItemList.add(new RuledUser(item));
             }
             if(!newItemList.isEmpty()) ruledUserList.addAll(newItemList);
-            ((MiguelUserActivity)view).ruledUsers = ruledUserList;
+            ((MiguelUserActivity)view).items = ruledUserList;
             ((MiguelUserActivity)view).showUserList();
         }
         else ((MiguelUserActivity)view).showUserList();
     }
 
     @Override
-    public void x(b_2 error) {
+    public void onCancelled(DatabaseError error) {
         ((MiguelUserActivity)view).showUserList();
     }
 }

@@ -26,6 +26,6 @@ public final class UserEditCallback implements QueryWriteCallback {
 
     @Override
     public void onFailure(String error) {
-        ((MiguelUserEditActivity)view).showUpdateError("MIGUEL FIREBASE: Error update list miguel user");
+        ((MiguelUserEditActivity)view).showError("MIGUEL FIREBASE: Error update list miguel user");
     }
 }

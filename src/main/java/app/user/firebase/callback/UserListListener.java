@@ -2,10 +2,11 @@ package app.user.firebase.callback;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.a_2;
-import c.e.c.j.b_2;
-import c.e.c.j.h_2;
-import c.e.c.j.u;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import it.melvevex.miguelxlibrary.core.FirebaseApplication;
 import it.melvevex.miguelxlibrary.firebase.user.model.MiguelUser;
@@ -18,7 +19,7 @@ import java.util.Iterator;
  * Loads the users, then loads access rules when the current user is an admin. Every other path
  * shows the list directly.
  */
-public final class UserListListener implements u {
+public final class UserListListener implements ValueEventListener {
 
     public final UserListView view;
 
@@ -27,18 +28,18 @@ public final class UserListListener implements u {
     }
 
     @Override
-    public void R(a_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         ArrayList<MiguelUser> userList = new ArrayList<>();
-        Iterator<a_2> iterator = snapshot.b().iterator();
+        Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
         UserType typeIndicator = new UserType();
         while (iterator.hasNext()) {
-            a_2 child = iterator.next();
+            DataSnapshot child = iterator.next();
             try {
                 // A bad child is logged and skipped. The child key is stored as the firebase key.
-                MiguelUser item = c.e.c.j.y.a1.p.a_2
-                        .b(child.a.c_4.getValue(), typeIndicator);
+                MiguelUser item = child
+                        .getValue(typeIndicator);
                 if(item != null) {
-                    item.setFirebaseKey(child.c());
+                    item.setFirebaseKey(child.getKey());
                     userList.add(item);
                 }
             } catch (Exception e) {
@@ -56,11 +57,11 @@ public final class UserListListener implements u {
                             if(app.currentUser.isAdmin()){
                                 // Here showing the list is left to UserAccessListener, which
                                 // receives the same view.
-                                h_2
-                                        .a()
-                                        .b()
-                                        .c("uc_user_access")
-                                        .a(new UserAccessListener((MiguelUserActivity)view));
+                                FirebaseDatabase
+                                        .getInstance()
+                                        .getReference()
+                                        .child("uc_user_access")
+                                        .addListenerForSingleValueEvent(new UserAccessListener((MiguelUserActivity)view));
                             }
                         }
                         else ((MiguelUserActivity)view).showUserList();
@@ -74,11 +75,11 @@ public final class UserListListener implements u {
                 ((MiguelUserActivity)view).showUserList();
             }
         }
-        else ((MiguelUserActivity)view).showLoadError("MIGUEL FIREBASE: No result");
+        else ((MiguelUserActivity)view).showMessage("MIGUEL FIREBASE: No result");
     }
 
     @Override
-    public void x(b_2 error) {
-        ((MiguelUserActivity)view).showLoadError("MIGUEL FIREBASE: Error call database");
+    public void onCancelled(DatabaseError error) {
+        ((MiguelUserActivity)view).showMessage("MIGUEL FIREBASE: Error call database");
     }
 }

@@ -9,7 +9,7 @@ import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.InstanceIdResult;
 
-import app.common.session.UserSession;
+import c.e.b.d.e.l.s;
 import it.melvevex.unixcantieripro.R;
 import app.resources2.StringRes;
 import app.notification.NotificationHelper;
@@ -29,7 +29,7 @@ public class FirebaseApplication extends MultiDexApplication implements ValueEve
             if (task.isSuccessful() && task.getResult() != null) {
                 String token = ((InstanceIdResult) task.getResult()).getToken();
                 if (!token.trim().isEmpty()) {
-                    UserSession.storeToken(token);
+                    s.y(token);
                 }
             }
         } catch (Exception e1) {

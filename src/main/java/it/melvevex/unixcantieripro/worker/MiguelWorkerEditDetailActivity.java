@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.resources2.StringRes;
-import app.lib.common.ui.activity.EditDetailBaseActivity;
+import app.query.edit.EditDetailBaseActivity;
 import app.decimal.DecimalTextWatcher;
-import app.lib.common.util.StringUtil;
+import app.util.MiguelUtils;
 
 import c.e.b.d.i.a.w92;
 
@@ -37,7 +37,7 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
     }
 
     @Override
-    public void saveQuery() {
+    public void onSave() {
         MiguelWorker item = null;
         // Nothing is written unless this check on the name field passes. Otherwise item stays null
         // and the save below is skipped.
@@ -45,7 +45,7 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
             item = (MiguelWorker) query;
             String name = null;
             if (nameLayout.getEditText() != null) {
-                name = StringUtil.capitalizeWords(nameLayout.getEditText().getText().toString());
+                name = MiguelUtils.capitalizeWords(nameLayout.getEditText().getText().toString());
             }
             String cost = null;
             if (costLayout.getEditText() != null) {
@@ -56,7 +56,7 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
         }
         // A save needs the parent's id, so with a null or blank parent id nothing is sent.
         if (item != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
-            progressView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             // A worker with a non-blank id goes to the first call, and one without an id goes to
             // the second.
             if (item.get_id() != null && !item.get_id().trim().isEmpty()) {
@@ -69,9 +69,9 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // layoutId is set before super.onCreate and the views are looked up after it, because the
+        // layoutResId is set before super.onCreate and the views are looked up after it, because the
         // lookups below need this layout in place.
-        layoutId = R.layout.activity_miguel_worker_edit_detail;
+        layoutResId = R.layout.activity_miguel_worker_edit_detail;
         super.onCreate(savedInstanceState);
 
         nameLayout = findViewById(R.id.til_name);
@@ -108,8 +108,8 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
     }
 
     @Override
-    public void fillViews() {
-        progressView.setVisibility(View.GONE);
+    public void setupContent() {
+        progressBar.setVisibility(View.GONE);
 
         String name = query.getName();
         String costValue = ((MiguelWorker) query).getDailyCostNonNull();

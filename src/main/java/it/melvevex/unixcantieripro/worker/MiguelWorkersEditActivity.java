@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lib.common.data.listener.WorkersListener;
-import app.lib.common.ui.activity.EditListBaseActivity;
+import app.firebase.query.WorkerView;
+import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.worker.list.WorkerAdapter;
 
@@ -22,20 +22,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the workers under fatherQuery. A tap opens the detail screen for that worker, and with no
+ * Lists the workers under currentQuery. A tap opens the detail screen for that worker, and with no
  * selection the detail screen opens empty for a new one.
  */
-public class MiguelWorkersEditActivity extends EditListBaseActivity implements WorkersListener {
+public class MiguelWorkersEditActivity extends EditListBaseActivity implements WorkerView {
 
     public AdView adView;
 
     @Override
-    public void setupAdapter() {
-        WorkerAdapter adapter = (WorkerAdapter) listAdapter;
+    public void initRecyclerAdapter() {
+        WorkerAdapter adapter = (WorkerAdapter) adapter2;
         if (adapter != null) {
             adapter.attachHost(this, false);
             adapter.onItemClickListener = (position, item) -> {
-                selectedQuery = item;
+                pendingQuery = item;
                 openDetail();
             };
         }
@@ -43,30 +43,30 @@ public class MiguelWorkersEditActivity extends EditListBaseActivity implements W
 
     @Override
     public SelectableAdapter<?, MiguelQuery> createAdapter() {
-        return new WorkerAdapter(this, queryList);
+        return new WorkerAdapter(this, items);
     }
 
     @Override
     public void loadItems() {
         // Without a non-blank parent id nothing is loaded and the refresh spinner is never
         // started.
-        if (fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
+        if (currentQuery != null && currentQuery.get_id() != null && !currentQuery.get_id().trim().isEmpty()) {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(true);
             }
-            w92.f0((FirebaseApplication) getApplication(), fatherQuery.get_id(), this);
+            w92.f0((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
         }
     }
 
     @Override
     public void openDetail() {
         Intent intent = new Intent(this, MiguelWorkerEditDetailActivity.class);
-        if (fatherQuery != null) {
-            intent.putExtra("FATHER_QUERY_KEY", fatherQuery);
+        if (currentQuery != null) {
+            intent.putExtra("FATHER_QUERY_KEY", currentQuery);
         }
-        if (selectedQuery != null) {
-            intent.putExtra("QUERY_KEY", selectedQuery);
+        if (pendingQuery != null) {
+            intent.putExtra("QUERY_KEY", pendingQuery);
         } else {
             // No worker selected means a new one, so only a title is passed instead of a query.
             intent.putExtra("TITLE_KEY", getString(R.string.worker_new));
@@ -74,12 +74,12 @@ public class MiguelWorkersEditActivity extends EditListBaseActivity implements W
         // Cleared after launching so a later openDetail with no tap starts a new worker instead of
         // reopening this one.
         startActivityForResult(intent, 22);
-        selectedQuery = null;
+        pendingQuery = null;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        layoutId = R.layout.activity_miguel_worker_edit;
+        layoutResId = R.layout.activity_miguel_worker_edit;
         super.onCreate(savedInstanceState);
 
         adView = findViewById(R.id.av_ads);
@@ -93,15 +93,15 @@ public class MiguelWorkersEditActivity extends EditListBaseActivity implements W
 
     @Override
     public void onWorkersLoaded(List<MiguelWorker> items) {
-        // The loaded list is copied into a fresh ArrayList that replaces queryList before the
+        // The loaded list is copied into a fresh ArrayList that replaces this.items before the
         // refresh.
-        queryList = new ArrayList<>(items);
-        refreshList();
+        this.items = new ArrayList<>(items);
+        updateList();
     }
 
     @Override
     public void onWorkersError(String message) {
-        super.showLoadError(message);
+        super.onError(message);
     }
 
 }

@@ -13,15 +13,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.resources2.StringRes;
-import app.lib.common.data.listener.WorkSiteListView;
-import app.lib.common.data.listener.WorkTaskListView;
-import app.lib.common.data.listener.WorkersListener;
-import app.workingdays.model.WorkingDay;
-import app.lib.common.ui.activity.EditDetailBaseActivity;
-import app.splash.dialog.MessageDialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import b.b.k.k_2;
+import app.resources2.StringRes;
+import app.firebase.query.WorkSiteListView;
+import app.firebase.query.WorkTaskView;
+import app.firebase.query.WorkerView;
+import app.workingdays.model.WorkingDay;
+import app.query.edit.EditDetailBaseActivity;
+import app.splash.dialog.MessageDialogFragment;
 
 import c.e.b.d.i.a.w92;
 
@@ -38,7 +39,7 @@ import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.unixcantieripro.R;
 
 import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ import java.util.List;
  * a construction site, a work task and the hours. The day cost, hourly cost and day total fields
  * are filled from the day whenever the hours text changes.
  */
-public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity implements View.OnClickListener, WorkSiteListView, WorkTaskListView, WorkersListener, TextWatcher {
+public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity implements View.OnClickListener, WorkSiteListView, WorkTaskView, WorkerView, TextWatcher {
 
     public ExtendedFloatingActionButton dateButton;
     public LinearLayout workersLayout;
@@ -69,7 +70,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     }
 
     @Override
-    public void saveQuery() {
+    public void onSave() {
         WorkingDay item = null;
         // A day with no workers is never saved; a message asks for at least one and item stays
         // null.
@@ -99,7 +100,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
                         getString(R.string.add_a_least_worker),
                         null,
                         false);
-                dialog.S0(V(), "DialogConfirmMessage");
+                dialog.show(getSupportFragmentManager(), "DialogConfirmMessage");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,7 +108,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         // A save needs a non-blank parent id; a day with an id takes the first call and one
         // without takes the second.
         if (item != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
-            progressView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             if (item.get_id() != null && !item.get_id().trim().isEmpty()) {
                 w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
             } else {
@@ -121,19 +122,19 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         if (view.getId() == dateButton.getId()) {
             final String oldDate = dateButton.getText().toString();
             // Start the picker at the date shown on the button
-            Calendar calendar = w92.t(oldDate);
+            Date date = w92.t(oldDate);
             DatePickerDialog.OnDateSetListener listener = (datePicker, year, month, dayOfMonth) -> {
                 String newDate = w92.u(dayOfMonth, month, year);
                 dateButton.setText(newDate);
             };
             // date picker dialog
-            w92.D1(this, calendar, listener);
+            w92.D1(this, date, listener);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        layoutId = R.layout.activity_miguel_working_day_edit_detail;
+        layoutResId = R.layout.activity_miguel_working_day_edit_detail;
         super.onCreate(savedInstanceState);
 
         dateButton = findViewById(R.id.efab_date);
@@ -165,7 +166,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        if (query != null) {
+        if (isEditMode) {
             setTitle(((WorkingDay) query).getDateForDisplay());
         }
 
@@ -173,7 +174,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
 
         // The progress view stays up through the chain workers, then sites, then tasks; only
         // onWorkTasksLoaded hides it. An empty list at any step stops the chain there.
-        progressView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         // Load the workers
         w92.f0((FirebaseApplication) getApplication(), "0", this);
     }
@@ -188,7 +189,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     }
 
     @Override
-    public void fillViews() {
+    public void setupContent() {
         String date = ((WorkingDay) query).getDateForDisplay();
 
         dateButton.setText(date);
@@ -234,7 +235,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         chip.setLayoutParams(params);
         chip.setChipBackgroundColorResource(R.color.colorPrimary);
         chip.setText(worker.toStringForDisplay(this));
-        chip.setTextColor(b.i.f.a_2.c(this, android.R.color.white));
+        chip.setTextColor(ContextCompat.getColor(this, android.R.color.white));
         chip.setCloseIconVisible(true);
         chip.setCloseIconTintResource(android.R.color.white);
         chip.setTag(worker);
@@ -247,7 +248,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     public void onWorkSitesLoaded(List<MiguelWorkSite> workSites) {
         if (!workSites.isEmpty()) {
             this.constructionSites = workSites;
-            // Spinner positions line up with constructionSites, which saveQuery relies on.
+            // Spinner positions line up with constructionSites, which onSave relies on.
             ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, workSites);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             constructionSiteSpinner.setAdapter(adapter);
@@ -265,7 +266,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
             workTaskSpinner.setAdapter(adapter);
             // Positions are applied again now that both spinners have items.
             selectSpinnerPositions((WorkingDay) query);
-            progressView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -276,10 +277,10 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
             // When every worker is already on the day, a message is shown instead of the picker.
             if (items != null && !items.isEmpty()) {
                 String[] dList = MiguelWorker.listToArrayName(this, items);
-                k_2.a_2 builder = new k_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The index given back refers to items, the filtered list, not to workers.
-                builder.b(dList, (dialogInterface, item) -> onWorkerSelected(items, dialogInterface, item));
-                k_2 dialog = builder.a();
+                builder.setItems(dList, (dialogInterface, item) -> onWorkerSelected(items, dialogInterface, item));
+                AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
                 //There isn't more workers to add
@@ -290,7 +291,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
                             getString(R.string.add_empty_worker),
                             null,
                             false);
-                    dialog.S0(V(), "DialogConfirmMessage");
+                    dialog.show(getSupportFragmentManager(), "DialogConfirmMessage");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -357,7 +358,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     public void onWorkersError(String message) {
         // Only an empty result gets a message; any other error shows a toast and closes the
         // screen.
-        if ("ORION FIREBASE: No result".equals(message)) {
+        if ("MIGUEL FIREBASE: No result".equals(message)) {
             try {
                 MessageDialogFragment dialog = MessageDialogFragment.newInstance(
                         1,
@@ -365,7 +366,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
                         getString(R.string.add_first_worker),
                         null,
                         true);
-                dialog.S0(V(), "DialogConfirmMessage");
+                dialog.show(getSupportFragmentManager(), "DialogConfirmMessage");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -378,7 +379,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     @Override
     public void onWorkTasksError(String message) {
         // Same handling as onWorkersError, for work tasks.
-        if ("ORION FIREBASE: No result".equals(message)) {
+        if ("MIGUEL FIREBASE: No result".equals(message)) {
             try {
                 MessageDialogFragment dialog = MessageDialogFragment.newInstance(
                         3,
@@ -386,7 +387,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
                         getString(R.string.add_first_work_task),
                         null,
                         true);
-                dialog.S0(V(), "DialogConfirmMessage");
+                dialog.show(getSupportFragmentManager(), "DialogConfirmMessage");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -399,7 +400,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     @Override
     public void onWorkSitesError(String message) {
         // Same handling as onWorkersError, for construction sites.
-        if ("ORION FIREBASE: No result".equals(message)) {
+        if ("MIGUEL FIREBASE: No result".equals(message)) {
             try {
                 MessageDialogFragment dialog = MessageDialogFragment.newInstance(
                         2,
@@ -407,7 +408,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
                         getString(R.string.add_first_construction_site),
                         null,
                         true);
-                dialog.S0(V(), "DialogConfirmMessage");
+                dialog.show(getSupportFragmentManager(), "DialogConfirmMessage");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -426,7 +427,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     }
 
     /**
-     * Runs on every change of the hours text, including the setText calls in fillViews and
+     * Runs on every change of the hours text, including the setText calls in setupContent and
      * refreshHourText. Each run rewrites all three cost fields from the day.
      */
     @Override

@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lib.common.data.listener.WorkingDaysListener;
-import app.lib.common.data.listener.WorkingDaysValueListener;
-import app.lib.common.ui.activity.EditListBaseActivity;
+import app.firebase.query.WorkingDayQueryListener;
+import app.firebase.query.WorkingDayView;
+import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.workingday.list.WorkingDayAdapter;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.h_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.ads.AdView;
 
@@ -23,16 +23,16 @@ import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.unixcantieripro.R;
 
 /**
- * Lists the working days under fatherQuery. Every failure before the read goes to
+ * Lists the working days under currentQuery. Every failure before the read goes to
  * onWorkingDaysError with its own message.
  */
-public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implements WorkingDaysListener {
+public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implements WorkingDayView {
 
     public AdView adView;
 
     @Override
     public void loadItems() {
-        if (fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
+        if (currentQuery != null && currentQuery.get_id() != null && !currentQuery.get_id().trim().isEmpty()) {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(true);
@@ -49,13 +49,13 @@ public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implemen
                     if (userUid != null && !userUid.trim().isEmpty()) {
                         // The table name is derived from the parent id; a null or blank result
                         // means nothing is read.
-                        String dbName = w92.y0(fatherQuery.get_id());
+                        String dbName = w92.y0(currentQuery.get_id());
                         if (dbName != null && !dbName.trim().isEmpty()) {
                             // Read the logged user's node in the matched table
-                            h_2.a().b()
-                                    .c(dbName)
-                                    .c(userUid)
-                                    .a(new WorkingDaysValueListener(this));
+                            FirebaseDatabase.getInstance().getReference()
+                                    .child(dbName)
+                                    .child(userUid)
+                                    .addListenerForSingleValueEvent(new WorkingDayQueryListener(this));
                         } else {
                             onWorkingDaysError("ORION FIREBASE: No table matched");
                         }
@@ -75,12 +75,12 @@ public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implemen
     }
 
     @Override
-    public void setupAdapter() {
-        WorkingDayAdapter adapter = (WorkingDayAdapter) listAdapter;
+    public void initRecyclerAdapter() {
+        WorkingDayAdapter adapter = (WorkingDayAdapter) adapter2;
         if (adapter != null) {
             adapter.attachHost(this, false);
             adapter.onItemClickListener = (position, item) -> {
-                selectedQuery = item;
+                pendingQuery = item;
                 openDetail();
             };
         }
@@ -88,37 +88,37 @@ public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implemen
 
     @Override
     public SelectableAdapter<?, MiguelQuery> createAdapter() {
-        return new WorkingDayAdapter(queryList);
+        return new WorkingDayAdapter(items);
     }
 
     @Override
     public void openDetail() {
         Intent intent = new Intent(this, MiguelWorkingDayEditDetailActivity.class);
-        if (fatherQuery != null) {
-            intent.putExtra("FATHER_QUERY_KEY", fatherQuery);
+        if (currentQuery != null) {
+            intent.putExtra("FATHER_QUERY_KEY", currentQuery);
         }
-        if (selectedQuery != null) {
-            intent.putExtra("QUERY_KEY", selectedQuery);
+        if (pendingQuery != null) {
+            intent.putExtra("QUERY_KEY", pendingQuery);
         } else {
             intent.putExtra("TITLE_KEY", getString(R.string.working_day_new));
         }
         startActivityForResult(intent, 22);
         // Cleared after launching so a later openDetail with no tap opens a new working day.
-        selectedQuery = null;
+        pendingQuery = null;
     }
 
     public void onWorkingDaysError(String message) {
-        super.showLoadError(message);
+        super.onError(message);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        n.l(true);
-        layoutId = R.layout.activity_miguel_working_day_edit;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        layoutResId = R.layout.activity_miguel_working_day_edit;
         super.onCreate(savedInstanceState);
 
         // Assigned after super.onCreate, so any value set during that call is replaced here.
-        optionEnabled = false;
+        searchEnabled = false;
 
         adView = findViewById(R.id.av_ads);
     }

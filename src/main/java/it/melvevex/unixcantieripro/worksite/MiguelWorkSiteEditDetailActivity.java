@@ -3,7 +3,7 @@ package it.melvevex.unixcantieripro.worksite;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lib.base.ui.activity.EditDetailBaseActivity;
+import app.query.edit.EditDetailBaseActivity;
 import app.util.MiguelUtils;
 
 import c.e.b.d.i.a.w92;
@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Edit screen for one MiguelWorkSite, saved under the record held in fatherQuery. The dates live
- * only as display text on the two buttons until saveQuery reads them back.
+ * only as display text on the two buttons until onSave reads them back.
  */
 public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity implements View.OnClickListener {
 
@@ -33,26 +33,26 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
 
     @Override
     public MiguelQuery createQuery() {
-        // Starts from an empty work site. readIntent replaces it when the intent carries a
+        // Starts from an empty work site. readIntentExtras replaces it when the intent carries a
         // MiguelWorkSite under QUERY_KEY.
         return new MiguelWorkSite();
     }
 
     @Override
-    public void saveQuery() {
+    public void onSave() {
         // Stays null unless w92.p accepts the name field, and a null here skips the save entirely.
         MiguelWorkSite workSite = null;
         if (w92.p(this, _nameLayout)) {
-            workSite = (MiguelWorkSite) editedQuery;
+            workSite = (MiguelWorkSite) query;
             // A missing EditText stores a null name instead of throwing.
-            workSite.setName(_nameLayout.getEditText() == null ? null : MiguelUtils.cleanText(_nameLayout.getEditText().getText().toString()));
+            workSite.setName(_nameLayout.getEditText() == null ? null : MiguelUtils.capitalizeWords(_nameLayout.getEditText().getText().toString()));
             workSite.setStartDateFromDisplay(_startDateButton.getText().toString());
             workSite.setEndDateFromDisplay(_endDateButton.getText().toString());
         }
         // Nothing is saved, and no progress is shown, unless the parent id is present and not
         // blank.
         if (workSite != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
-            progressView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             // A null or blank id takes the c0 path, and any other id takes i0.
             if (workSite.get_id() == null || workSite.get_id().trim().isEmpty()) {
                 w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
@@ -102,7 +102,7 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
     public void onCreate(Bundle savedInstanceState) {
         // Must be assigned before super.onCreate, which runs with the value it holds at that
         // moment.
-        contentLayoutId = R.layout.activity_miguel_work_site_edit_detail;
+        layoutResId = R.layout.activity_miguel_work_site_edit_detail;
         super.onCreate(savedInstanceState);
         // These lookups come after super.onCreate, once the content layout is in place.
         _startDateButton = findViewById(R.id.efab_start_date);
@@ -120,22 +120,22 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
     }
 
     @Override
-    public void readIntent() {
-        super.readIntent();
+    public void readIntentExtras() {
+        super.readIntentExtras();
         if (getIntent() != null) {
             // instanceof is false for a missing extra, so a missing or differently typed extra
-            // leaves editedQuery as super.readIntent left it.
+            // leaves query as super.readIntentExtras left it.
             if (getIntent().getSerializableExtra("QUERY_KEY") instanceof MiguelWorkSite) {
-                editedQuery = (MiguelWorkSite) getIntent().getSerializableExtra("QUERY_KEY");
+                query = (MiguelWorkSite) getIntent().getSerializableExtra("QUERY_KEY");
             }
         }
     }
 
     @Override
-    public void showQuery() {
-        progressView.setVisibility(View.GONE);
-        // editedQuery must be a MiguelWorkSite here, or the cast throws.
-        MiguelWorkSite builtSite = ((MiguelWorkSite) editedQuery);
+    public void setupContent() {
+        progressBar.setVisibility(View.GONE);
+        // query must be a MiguelWorkSite here, or the cast throws.
+        MiguelWorkSite builtSite = ((MiguelWorkSite) query);
         String startDate = builtSite.getStartDateForDisplay();
         _startDateButton.setText(startDate);
         String endDate = builtSite.getEndDateForDisplay();

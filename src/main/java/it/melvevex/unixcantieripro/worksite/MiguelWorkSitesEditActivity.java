@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lib.base.firebase.cantieri.WorkSiteListView;
-import app.lib.base.ui.activity.EditListBaseActivity;
+import app.firebase.query.WorkSiteListView;
+import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.worksite.list.WorkSiteAdapter;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of the work sites belonging to parentQuery. Tapping a row, or opening with no selection,
+ * List of the work sites belonging to currentQuery. Tapping a row, or opening with no selection,
  * leads to the detail screen.
  */
 public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements WorkSiteListView {
@@ -30,17 +30,17 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
     public AdView adView;
 
     @Override
-    public void loadData() {
+    public void loadItems() {
         // Without a non-blank parent id nothing is loaded and the refresh indicator is left
         // untouched.
-        if (parentQuery != null && parentQuery.get_id() != null && !parentQuery.get_id().trim().isEmpty()) {
+        if (currentQuery != null && currentQuery.get_id() != null && !currentQuery.get_id().trim().isEmpty()) {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(true);
             }
             // This activity is passed as the listener, so results come back through
-            // onWorkSitesLoaded or onFirebaseMessage.
-            w92.d0((FirebaseApplication) getApplication(), parentQuery.get_id(), this);
+            // onWorkSitesLoaded or onWorkSitesError.
+            w92.d0((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
         }
     }
 
@@ -48,15 +48,15 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
      * configurazione dell'adapter e del click sull'item
      */
     @Override
-    public void setupAdapter() {
+    public void initRecyclerAdapter() {
         // With no adapter yet, rows get no click handler.
-        if (adapter != null) {
-            ((WorkSiteAdapter) adapter).attachHost(this, false);
+        if (adapter2 != null) {
+            ((WorkSiteAdapter) adapter2).attachHost(this, false);
             // impostazione del callback del click sull'item
-            ((WorkSiteAdapter) adapter).onItemClickListener = (view, object) -> {
+            ((WorkSiteAdapter) adapter2).onItemClickListener = (view, object) -> {
                 // Must be set before openDetail, which reads it to choose between editing and
                 // creating.
-                selectedQuery = object;
+                pendingQuery = object;
                 openDetail();
             };
         }
@@ -69,7 +69,7 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
      */
     @Override
     public SelectableAdapter<?, MiguelQuery> createAdapter() {
-        return new WorkSiteAdapter(this, queryList);
+        return new WorkSiteAdapter(this, items);
     }
 
     /**
@@ -78,19 +78,19 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
     @Override
     public void openDetail() {
         Intent i = new Intent(this, MiguelWorkSiteEditDetailActivity.class);
-        if (parentQuery != null)
-            i.putExtra("FATHER_QUERY_KEY", parentQuery);
+        if (currentQuery != null)
+            i.putExtra("FATHER_QUERY_KEY", currentQuery);
         // A selected row is sent for editing. With no selection only a title is sent, and the
         // detail screen starts from createQuery.
-        if (selectedQuery != null)
-            i.putExtra("QUERY_KEY", selectedQuery);
+        if (pendingQuery != null)
+            i.putExtra("QUERY_KEY", pendingQuery);
         else
             i.putExtra("TITLE_KEY", getString(R.string.construction_site_new));
         // 22 is the request code the detail result comes back with.
         startActivityForResult(i, 22);
         // Cleared after the launch so a later openDetail with no selection opens a new entry, not
         // the previous row.
-        selectedQuery = null;
+        pendingQuery = null;
     }
 
     /**
@@ -100,11 +100,11 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
      */
     @Override
     public void onWorkSitesLoaded(List<MiguelWorkSite> siteList) {
-        // The loaded list is copied, so queryList is never the same instance the caller passed in.
-        this.queryList = new ArrayList<>(siteList);
+        // The loaded list is copied, so items is never the same instance the caller passed in.
+        this.items = new ArrayList<>(siteList);
         // rinizializzazione dell'adapter per l'avvertimento del
         //  cambio delle righe
-        refreshAdapter();
+        updateList();
     }
 
     /**
@@ -113,13 +113,13 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
      * @param message testo del messaggio da visualizzare
      */
     @Override
-    public void onFirebaseMessage(String message) {
-        super.displayMessage(message);
+    public void onWorkSitesError(String message) {
+        super.onError(message);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        listLayoutId = R.layout.activity_miguel_work_site_edit;
+        layoutResId = R.layout.activity_miguel_work_site_edit;
         super.onCreate(savedInstanceState);
         adView = findViewById(R.id.av_ads);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.workingdays.model.WorkStage;
-import app.lib.base.ui.activity.EditDetailBaseActivity;
+import app.query.edit.EditDetailBaseActivity;
 import app.util.MiguelUtils;
 
 import c.e.b.d.i.a.w92;
@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Edit screen for one WorkStage, saved under the record held in fatherQuery. The dates live only
- * as button text until saveQuery reads them.
+ * as button text until onSave reads them.
  */
 public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity implements View.OnClickListener {
 
@@ -39,19 +39,19 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
     }
 
     @Override
-    public void saveQuery() {
+    public void onSave() {
         // Stays null unless w92.p accepts the name field, and then nothing is saved.
         WorkStage stage = null;
         if (w92.p(this, _nameLayout)) {
-            stage = (WorkStage) editedQuery;
+            stage = (WorkStage) query;
             // A missing EditText stores a null name instead of throwing.
-            stage.setName(_nameLayout.getEditText() == null ? null : MiguelUtils.cleanText(_nameLayout.getEditText().getText().toString()));
+            stage.setName(_nameLayout.getEditText() == null ? null : MiguelUtils.capitalizeWords(_nameLayout.getEditText().getText().toString()));
             stage.setStartDateFromDisplay(_startDateButton.getText().toString());
             stage.setEndDateFromDisplay(_endDateButton.getText().toString());
         }
         // A missing or blank parent id stops the save, and the progress view stays hidden.
         if (stage != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
-            progressView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             // A null or blank id takes the c0 path, and any other id takes i0.
             if (stage.get_id() == null || stage.get_id().trim().isEmpty()) {
                 w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), stage, this);
@@ -99,7 +99,7 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate, which runs with the value it holds then.
-        contentLayoutId = R.layout.activity_miguel_work_stage_edit_detail;
+        layoutResId = R.layout.activity_miguel_work_stage_edit_detail;
         super.onCreate(savedInstanceState);
         _startDateButton = findViewById(R.id.efab_start_date);
         _startDateButton.setOnClickListener(this);
@@ -116,22 +116,22 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
     }
 
     @Override
-    public void readIntent() {
-        super.readIntent();
+    public void readIntentExtras() {
+        super.readIntentExtras();
         if (getIntent() != null) {
-            // A missing or non-WorkStage extra fails instanceof and leaves editedQuery as
-            // super.readIntent left it.
+            // A missing or non-WorkStage extra fails instanceof and leaves query as
+            // super.readIntentExtras left it.
             if (getIntent().getSerializableExtra("QUERY_KEY") instanceof WorkStage) {
-                editedQuery = (WorkStage) getIntent().getSerializableExtra("QUERY_KEY");
+                query = (WorkStage) getIntent().getSerializableExtra("QUERY_KEY");
             }
         }
     }
 
     @Override
-    public void showQuery() {
-        progressView.setVisibility(View.GONE);
-        // editedQuery must be a WorkStage here, or the cast throws.
-        WorkStage builtSite = ((WorkStage) editedQuery);
+    public void setupContent() {
+        progressBar.setVisibility(View.GONE);
+        // query must be a WorkStage here, or the cast throws.
+        WorkStage builtSite = ((WorkStage) query);
         String startDate = builtSite.getStartDateForDisplay();
         _startDateButton.setText(startDate);
         String endDate = builtSite.getEndDateForDisplay();

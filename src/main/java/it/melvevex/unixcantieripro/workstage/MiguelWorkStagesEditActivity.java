@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.lib.base.firebase.cantieri.WorkStageListView;
-import app.lib.base.firebase.cantieri.WorkStageLoadCallback;
-import app.lib.base.ui.activity.EditListBaseActivity;
+import app.firebase.query.WorkStageListView;
+import app.firebase.query.WorkStageLoadCallback;
+import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
-import app.lib.views.workstage.list.WorkStagePresenter;
+import app.workstage.list.WorkStagePresenter;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.h_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.ads.AdView;
 
@@ -28,15 +28,15 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
     public AdView adView;
 
     @Override
-    public void loadData() {
+    public void loadItems() {
         // No parent id, no load. The refresh indicator is only started once this check passes.
-        if (parentQuery != null && parentQuery.get_id() != null && !parentQuery.get_id().trim().isEmpty()) {
+        if (currentQuery != null && currentQuery.get_id() != null && !currentQuery.get_id().trim().isEmpty()) {
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(true);
             }
             FirebaseApplication firebaseApp = (FirebaseApplication) getApplication();
-            String queryId = parentQuery.get_id();
+            String queryId = currentQuery.get_id();
             // Checks run in order: w92.B0, then a non-blank user id from s.r, then a non-blank
             // table name. The first failure shows its message and stops there.
             try {
@@ -47,11 +47,11 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
                         String tableName = w92.y0(queryId);
                         if (tableName != null && !tableName.trim().isEmpty()) {
                             // lettura dei dati dell'utente nella tabella individuata
-                            h_2.a()
-                                    .b()
-                                    .c(tableName)
-                                    .c(userId)
-                                    .a(new WorkStageLoadCallback(this));
+                            FirebaseDatabase.getInstance()
+                                    .getReference()
+                                    .child(tableName)
+                                    .child(userId)
+                                    .addListenerForSingleValueEvent(new WorkStageLoadCallback(this));
                         }
                         else {
                             // notifica su errore
@@ -82,13 +82,13 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
      * configurazione dell'adapter e del click sull'item
      */
     @Override
-    public void setupAdapter() {
-        if (adapter != null) {
-            ((WorkStagePresenter) adapter).attachHost(this, false);
+    public void initRecyclerAdapter() {
+        if (adapter2 != null) {
+            ((WorkStagePresenter) adapter2).attachHost(this, false);
             // impostazione del callback del click sull'item
-            ((WorkStagePresenter) adapter).onItemClickListener = (view, object) -> {
+            ((WorkStagePresenter) adapter2).onItemClickListener = (view, object) -> {
                 // Set before openDetail, which reads it to pick edit or insert.
-                selectedQuery = object;
+                pendingQuery = object;
                 openDetail();
             };
         }
@@ -101,7 +101,7 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
      */
     @Override
     public SelectableAdapter<?, MiguelQuery> createAdapter() {
-        return new WorkStagePresenter(this, queryList);
+        return new WorkStagePresenter(this, items);
     }
 
     /**
@@ -110,18 +110,18 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
     @Override
     public void openDetail() {
         Intent i = new Intent(this, MiguelWorkStageEditDetailActivity.class);
-        if (parentQuery != null)
-            i.putExtra("FATHER_QUERY_KEY", parentQuery);
+        if (currentQuery != null)
+            i.putExtra("FATHER_QUERY_KEY", currentQuery);
         // Editing sends the selected stage. Inserting sends only a title, so the detail screen
         // starts from createQuery.
-        if (selectedQuery != null)
-            i.putExtra("QUERY_KEY", selectedQuery);
+        if (pendingQuery != null)
+            i.putExtra("QUERY_KEY", pendingQuery);
         else
             i.putExtra("TITLE_KEY", getString(R.string.construction_sites_stage_new));
         // 22 is the request code the detail result returns with.
         startActivityForResult(i, 22);
         // Reset so the next launch with no selection is treated as a new stage.
-        selectedQuery = null;
+        pendingQuery = null;
     }
 
     /**
@@ -130,12 +130,12 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
      * @param message testo del messaggio da visualizzare
      */
     public void showMessage(String message) {
-        super.displayMessage(message);
+        super.onError(message);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        listLayoutId = R.layout.activity_miguel_work_stage_edit;
+        layoutResId = R.layout.activity_miguel_work_stage_edit;
         super.onCreate(savedInstanceState);
         adView = findViewById(R.id.av_ads);
     }

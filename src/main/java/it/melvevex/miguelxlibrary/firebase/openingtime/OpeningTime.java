@@ -2,11 +2,11 @@ package it.melvevex.miguelxlibrary.firebase.openingtime;
 
 import android.content.Context;
 
-import c.e.c.j.g_2;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.gson.annotations.SerializedName;
 
 import app.resources2.StringRes;
-import app.common.core.util.TimeUtils;
+import app.util.MiguelUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,22 +21,22 @@ import java.util.Map;
  */
 public class OpeningTime implements Serializable, Comparable<OpeningTime> {
 
-    @b_2("day_of_week")
+    @SerializedName("day_of_week")
     public int day_of_week;
-    @b_2("closedTime")
+    @SerializedName("closedTime")
     public String closedTime;
-    @b_2("closed")
+    @SerializedName("closed")
     public boolean closed;
 
 
-    @b_2("pauseEndTime")
+    @SerializedName("pauseEndTime")
     public String pauseEndTime;
 
-    @b_2("pauseTime")
+    @SerializedName("pauseTime")
     public String pauseTime;
 
 
-    @b_2("openTime")
+    @SerializedName("openTime")
     public String openTime;
 
 
@@ -44,7 +44,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
      * Format that every time string here is expected to follow: 24-hour hours and minutes, for
      * example "08:30".
      */
-    @g_2
+    @Exclude
     public final static String PATTER_DATE_OPENING_TIME = "HH:mm";
 
 
@@ -63,13 +63,13 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
      * consulted. The pause window is checked only when pauseTime and pauseEndTime are both
      * non-blank.
      */
-    @g_2
+    @Exclude
     public boolean isAfterClosingTime() {
 
         if (openTime != null && !openTime.trim().isEmpty()) {
             if (closedTime != null && !closedTime.trim().isEmpty()) {
-                int result1 = TimeUtils.compareWithNow(openTime, PATTER_DATE_OPENING_TIME);
-                int result2 = TimeUtils.compareWithNow(closedTime, PATTER_DATE_OPENING_TIME);
+                int result1 = MiguelUtils.compareWithNow(openTime, PATTER_DATE_OPENING_TIME);
+                int result2 = MiguelUtils.compareWithNow(closedTime, PATTER_DATE_OPENING_TIME);
 
                 if (result1 < 0) {
                     return true;
@@ -79,8 +79,8 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
                 }
                 if (pauseTime != null && !pauseTime.trim().isEmpty()) {
                     if (pauseEndTime != null && !pauseEndTime.trim().isEmpty()) {
-                        result1 = TimeUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
-                        result2 = TimeUtils.compareWithNow(pauseEndTime, PATTER_DATE_OPENING_TIME);
+                        result1 = MiguelUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
+                        result2 = MiguelUtils.compareWithNow(pauseEndTime, PATTER_DATE_OPENING_TIME);
                         if (result1 > 0 && result2 < 0) {
                             return true;
                         }
@@ -92,12 +92,12 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         return false;
     }
 
-    @g_2
+    @Exclude
     public String getClosingTime() {
         if (!closed) {
             if (pauseTime != null && !pauseTime.trim().isEmpty()) {
 
-                int resuslt = TimeUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
+                int resuslt = MiguelUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
                 if (resuslt < 0) {
                     return pauseTime;
                 }
@@ -111,7 +111,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
     }
 
 
-    @g_2
+    @Exclude
     @Override
     public String toString() {
         if (!closed) {
@@ -132,7 +132,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         return "";
     }
 
-    @g_2
+    @Exclude
     public String toString(Context context) {
         String opening = null;
         // The closed label is used only if the resource text is non-blank. Otherwise this falls
@@ -179,7 +179,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
      * Null or empty input yields seven empty days 0..6. A list of seven or more entries is copied
      * as is.
      */
-    @g_2
+    @Exclude
     public static List<OpeningTime> initWeekList(List<OpeningTime> openingTimeList) {
         List<OpeningTime> openingTimeList2 = new ArrayList<>();
 
@@ -197,7 +197,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         return openingTimeList2;
     }
 
-    @g_2
+    @Exclude
     public static Map<String, Map<String, Object>> listToMap(List<OpeningTime> openingTimeList) {
 
         if (openingTimeList != null && !openingTimeList.isEmpty()) {
@@ -213,7 +213,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         return null;
     }
 
-    @g_2
+    @Exclude
     public static List<OpeningTime> getEqualWeekList(OpeningTime openingTime) {
         List<OpeningTime> openingTimeList = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
@@ -254,7 +254,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         this.openTime = openingTime.getOpenTime();
     }
 
-    @g_2
+    @Exclude
     @Override
     public int compareTo(OpeningTime time) {
 
@@ -262,7 +262,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
 
     }
 
-    @g_2
+    @Exclude
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof OpeningTime) {
@@ -280,7 +280,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         return false;
     }
 
-    @g_2
+    @Exclude
     @Override
     public int hashCode() {
         // Built from the same two fields as equals(). For example, day 2 and open gives
@@ -291,7 +291,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
     }
 
 
-    @g_2
+    @Exclude
     public static String getCurrentOpeningTime(Context context, List<OpeningTime> openingTimes) {
         if (context != null) {
             Calendar cal = Calendar.getInstance();
@@ -330,7 +330,7 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
     }
 
 
-    @g_2
+    @Exclude
     public Map<String, Object> toMap() {
         // Keys repeat the names in the field annotations, so a rename must change both.
         HashMap<String, Object> result = new HashMap<>();

@@ -1,8 +1,6 @@
 package it.melvevex.miguelxlibrary.view.firebaseui;
 
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -13,12 +11,13 @@ import app.resources2.DrawableIds;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.StringRes;
-import applib.common.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
-import c.b.a.c_2;
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
-import c.e.c.y.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Full-screen viewer for one image named by the "IMAGE_URL" extra. It closes with a toast when the
@@ -33,7 +32,7 @@ public class FirebaseStorageImageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already set while the base class runs its
         // own setup.
-        showToolbar = false;
+        isRootScreen = false;
 
         // Call the super implementation
         super.onCreate(savedInstanceState);
@@ -84,16 +83,12 @@ public class FirebaseStorageImageActivity extends BaseActivity {
         // as a child path under the storage root reference.
         if (getIntent().getBooleanExtra("NOT_FIREBASE_STORAGE", false)) {
             try {
-                a.a.b.a.a_2.l(this, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-
-                c_2.b(this)
-                        .h
-                        .c(this)
-                        .n(imageUrl)
-                        .A_2(((c.b.a.q.e_2) new c.b.a.q.e_2()
-                                .p(DrawableIds.photo_placeholder))
-                                .h(DrawableIds.photo_placeholder))
-                        .E(imageView);
+                Glide.with(this)
+                        .load(imageUrl)
+                        .apply(((RequestOptions) new RequestOptions()
+                                .placeholder(DrawableIds.photo_placeholder))
+                                .error(DrawableIds.photo_placeholder))
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,19 +106,16 @@ public class FirebaseStorageImageActivity extends BaseActivity {
                 versionName = "1.0";
             }
             try {
-                g_2 rootReference = c.e.c.y.c_2.a().c();
-                s.b(!TextUtils.isEmpty(imageUrl), "childName cannot be null or empty");
-                String childPath = w92.c1(imageUrl);
-                Uri uri = rootReference.c_4.buildUpon().appendEncodedPath(w92.n1(childPath)).build();
-                g_2 imageReference = new g_2(uri, rootReference.d);
+                StorageReference rootReference = FirebaseStorage.getInstance().getReference();
+                StorageReference imageReference = rootReference.child(imageUrl);
                 // the app version is the cache signature of the image
-                c.b.a.q.e_2 signatureOptions = new c.b.a.q.e_2().t(new c.b.a.r.b_2(versionName));
+                RequestOptions signatureOptions = new RequestOptions().signature(new ObjectKey(versionName));
                 if (placeholder != null) {
-                    c_2.d(this).m(imageReference).A_2(signatureOptions)
-                            .A_2(((c.b.a.q.e_2) new c.b.a.q.e_2().p(placeholder)).h(placeholder))
-                            .E(view);
+                    Glide.with(this).load(imageReference).apply(signatureOptions)
+                            .apply(((RequestOptions) new RequestOptions().placeholder(placeholder)).error(placeholder))
+                            .into(view);
                 } else {
-                    c_2.d(this).m(imageReference).A_2(signatureOptions).E(view);
+                    Glide.with(this).load(imageReference).apply(signatureOptions).into(view);
                 }
             } catch (Exception e) {
                 // Load errors are only logged, and the view keeps whatever it already shows.

@@ -7,32 +7,36 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.text.HtmlCompat;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.StringRes;
-import applib.common.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.b.d.o.j_2;
-import c.e.c.j.c_2;
-import c.e.c.p.u;
-
+import com.firebase.ui.auth.ErrorCodes;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;
-import com.firebase.ui.auth.data.model.User;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 
 import it.melvevex.miguelxlibrary.firebase.user.model.MiguelUser;
 
 /**
- * Sign-in and sign-out screen. e(...) and A(...) are the callbacks this activity registers for
+ * Sign-in and sign-out screen. The two onComplete(...) methods are the callbacks this activity registers for
  * itself in onClick and in the error paths.
  */
-public class FirebaseUILoginActivity extends BaseActivity implements View.OnClickListener, c.e.b.d.o.d_2<Void>, c_2.b_2 {
+public class FirebaseUILoginActivity extends BaseActivity implements View.OnClickListener, OnCompleteListener<Void>, DatabaseReference.CompletionListener {
     // keys
     private static final int RC_GET_USER = 666;
 
@@ -49,7 +53,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the base class already sees it during setup.
-        showToolbar = false;
+        isRootScreen = false;
 
         // Call the super implementation
         super.onCreate(savedInstanceState);
@@ -90,10 +94,9 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
                 if (response != null) {
                     // import the data in the app data model
                     MiguelUser privateUser = new MiguelUser();
-                    privateUser.setEmail(response.c());
-                    User idpUser = response.c_4;
-                    privateUser.setPhoneNumber(idpUser != null ? idpUser.e : null);
-                    privateUser.setToken(response.e);
+                    privateUser.setEmail(response.getEmail());
+                    privateUser.setPhoneNumber(response.getPhoneNumber());
+                    privateUser.setToken(response.getIdpToken());
                     // The key must be created before getFirebaseKeyIfOk is checked. A null key
                     // falls through to the generic error below.
                     privateUser.createFirebaseKey();
@@ -104,24 +107,24 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
                             // check the internet connection
                             if (w92.B0(this)) {
                                 // fetch the instance id, then save the user
-                                c.e.b.d.o.d_2<u> listener = completedTask -> s.w(privateUser, this, completedTask);
+                                OnCompleteListener<InstanceIdResult> listener = completedTask -> s.w(privateUser, this, completedTask);
                                 // The user is saved inside s.w only once the instance id task has
                                 // completed.
-                                FirebaseInstanceId.g().h().c(j_2.a, listener);
+                                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                             } else {
                                 // manage the error
-                                A(c.e.c.j.b_2.a(new Exception("MIGUEL FIREBASE: No internet connection")),
-                                        c.e.c.j.h_2.a().b());
+                                onComplete(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: No internet connection")),
+                                        FirebaseDatabase.getInstance().getReference());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
 
                             // manage the error
-                            A(c.e.c.j.b_2.a(new Exception("MIGUEL FIREBASE: Unkonw error")), c.e.c.j.h_2.a().b());
+                            onComplete(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: Unkonw error")), FirebaseDatabase.getInstance().getReference());
                         }
 
                         // Once the key is valid, the generic error below is always skipped.
-                        // Connection and unexpected errors here are reported through A instead.
+                        // Connection and unexpected errors here are reported through onComplete instead.
                         return;
                     }
                 }
@@ -130,18 +133,18 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
                 if (response == null) {
                     // show the message
                     Snackbar snackbar = Snackbar.make(coordinatorLayout, StringRes.sign_in_cancelled, Snackbar.LENGTH_LONG);
-                    snackbar.l();
+                    snackbar.show();
 
                     // update the UI
                     updateLoginState(false);
                     return;
                 } else {
-                    FirebaseUiException firebaseUiException = response.h;
+                    FirebaseUiException firebaseUiException = response.getError();
 
                     // error code 1: no network
-                    if (firebaseUiException != null && firebaseUiException.c == 1) {
+                    if (firebaseUiException != null && firebaseUiException.getErrorCode() == ErrorCodes.NO_NETWORK) {
                         Snackbar snackbar = Snackbar.make(coordinatorLayout, StringRes.no_internet_connection, Snackbar.LENGTH_LONG);
-                        snackbar.l();
+                        snackbar.show();
 
                         // update the UI
                         updateLoginState(false);
@@ -153,7 +156,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
 
             // show the message
             Snackbar snackbar = Snackbar.make(coordinatorLayout, StringRes.unknown_error, Snackbar.LENGTH_LONG);
-            snackbar.l();
+            snackbar.show();
 
             // update the UI
             updateLoginState(false);
@@ -175,7 +178,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
 
                 // show the message
                 Snackbar snackbar = Snackbar.make(coordinatorLayout, StringRes.unknown_error, Snackbar.LENGTH_LONG);
-                snackbar.l();
+                snackbar.show();
 
                 // update the UI
                 updateLoginState(false);
@@ -193,7 +196,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
      * Sign-out completion. Whatever the task outcome, the UI switches to the logged-out state.
      */
     @Override
-    public void e(c.e.b.d.o.h_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         //hide the progress bar
         w92.r1(this);
 
@@ -203,10 +206,10 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
 
     /**
      * A null error means the save succeeded and the logged-in state is shown. An error also
-     * triggers sign-out, whose completion then calls e.
+     * triggers sign-out, whose completion then calls onComplete(Task).
      */
     @Override
-    public void A(c.e.c.j.b_2 databaseError, c_2 reference) {
+    public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
         //hide the progress bar
         w92.r1(this);
 
@@ -214,7 +217,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
         if (databaseError != null) {
             // show the message
             Snackbar snackbar = Snackbar.make(coordinatorLayout, StringRes.unknown_error, Snackbar.LENGTH_LONG);
-            snackbar.l();
+            snackbar.show();
 
             // log out
             w92.Y0(this, this);
@@ -242,7 +245,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
                 setTitle(StringRes.logout_button);
 
                 String logoutText = getString(StringRes.logout_text, s.t());
-                Spanned result = a.a.b.a.a_2.J(logoutText, 0);
+                Spanned result = HtmlCompat.fromHtml(logoutText, 0);
 
                 userText.setText(result);
                 loginContainer.setVisibility(View.GONE);

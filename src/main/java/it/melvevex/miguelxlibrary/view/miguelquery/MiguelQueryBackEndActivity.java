@@ -18,17 +18,18 @@ import app.query.sync.QueryReadListener;
 import app.util.MiguelUtils;
 import app.splash.dialog.MessageDialogFragment;
 import app.selection.SearchableListActivity;
-import applib.common.core.view.query.QueryListener;
-import applib.common.core.view.query.QueryResultView;
-import applib.common.core.view.query.adapter.QueryAdapter;
+import app.query.adapter.BackEndQueryAdapter;
 
-import c.a.c.d_2;
-import c.a.c.j_2;
-import c.a.c.k_2;
-import c.a.c.o.f_2;
-import c.a.c.o.h_2;
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.database.FirebaseDatabase;
 
 import it.melvevex.miguelxlibrary.core.FirebaseApplication;
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
@@ -38,7 +39,7 @@ import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
  * url directly. Otherwise it uses the stored url and mapping values, or first reads the query by
  * id from "uta_query_admin".
  */
-public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQuery> implements QueryBackEndView, QueryListener, QueryResultView {
+public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQuery> implements QueryBackEndView {
     //data
     public MiguelQuery miguelQuery;
 
@@ -51,15 +52,15 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
     public TextView noValueText;
 
     //api
-    public k_2 requestQueue;
+    public RequestQueue requestQueue;
 
     // define the life cycle methods
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // These flags are set before super.onCreate so the base class sees them during setup.
-        showToolbar = false;
-        enableSearch = true;
-        enableRefresh = true;
+        isRootScreen = false;
+        searchEnabled = true;
+        emptyWhenNoUser = true;
 
         // Call the super implementation
         super.onCreate(savedInstanceState);
@@ -68,21 +69,21 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
         setContentView(LayoutRes.miguel_query_back_end_content_activity);
 
         //init views
-        logoutText = findViewById(IdRes.tv_logout);
-        noAccessLayout = findViewById(IdRes.srl_no_access);
-        loginLayout = findViewById(IdRes.ll_login);
+        emptyView = findViewById(IdRes.tv_logout);
+        refreshView = findViewById(IdRes.srl_no_access);
+        contentView = findViewById(IdRes.ll_login);
         swipeRefreshLayout = findViewById(IdRes.srl_value);
-        // Both refresh layouts trigger the same loadData.
-        swipeRefreshLayout.setOnRefreshListener(this::loadData);
+        // Both refresh layouts trigger the same refreshViews.
+        swipeRefreshLayout.setOnRefreshListener(this::refreshViews);
 
         //define the recyclerview
         recyclerView = findViewById(IdRes.rv_value);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         noValueLayout = findViewById(IdRes.srl_no_value);
-        noValueLayout.setOnRefreshListener(this::loadData);
+        noValueLayout.setOnRefreshListener(this::refreshViews);
 
         noValueText = noValueLayout.findViewById(IdRes.tv_no_value);
     }
@@ -105,7 +106,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
                 setTitle(miguelQuery.getName());
 
                 //load data
-                loadData();
+                refreshViews();
                 return;
             }
         }
@@ -116,9 +117,9 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
     }
 
     @Override
-    public void loadData() {
+    public void refreshViews() {
         // Call to the super implementation
-        super.loadData();
+        super.refreshViews();
 
         // reset the no value text
         noValueText.setGravity(Gravity.CENTER);
@@ -126,8 +127,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
         noValueText.setTextSize(22f);
         noValueText.setText(StringRes.no_data);
 
-        // Nothing loads unless loginLayout exists and is visible.
-        if (loginLayout != null && loginLayout.getVisibility() == View.VISIBLE) {
+        // Nothing loads unless contentView exists and is visible.
+        if (contentView != null && contentView.getVisibility() == View.VISIBLE) {
             if (queryForTest) {
                 // Test mode needs only a non-blank url; mapping values are not checked.
                 if (miguelQuery != null && miguelQuery.getUrl() != null && !miguelQuery.getUrl().trim().isEmpty()) {
@@ -144,23 +145,23 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
                     // import the url
                     String url = miguelQuery.getUrl();
                     // build the request
-                    j_2 request = new h_2(
+                    Request<String> request = new StringRequest(
                             0, url, response -> MiguelUtils.handleJsonResponse(this, response),
                             error -> MiguelUtils.handleJsonError(this, error)
                     );
 
                     //config the request
-                    request.o = new d_2(15000, 2, 1.0f);
+                    request.setRetryPolicy(new DefaultRetryPolicy(15000, 2, 1.0f));
 
                     //set the tag to the request
-                    request.q = url;
+                    request.setTag(url);
 
                     // create the app-internal RequestQueue
-                    k_2 h = a.a.b.a.a_2.E0(this, new f_2());
+                    RequestQueue h = Volley.newRequestQueue(this, new HurlStack());
                     // dispatch
-                    h.c();
+                    h.start();
                     //add to the request queue
-                    h.a(request);
+                    h.add(request);
 
                     //set the request queue
                     requestQueue = h;
@@ -197,7 +198,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
                             if (s.v()) {
                                 if (firebaseApplication.currentUser != null) {
                                     // read the query from the firebase database
-                                    c.e.c.j.h_2.a().b().c("uta_query_admin").c(queryId).a(new QueryReadListener(this));
+                                    FirebaseDatabase.getInstance().getReference().child("uta_query_admin").child(queryId).addListenerForSingleValueEvent(new QueryReadListener(this));
                                 } else {
                                     // manage the error
                                     failWithMessage("MIGUEL FIREBASE: No user access");
@@ -231,9 +232,9 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
             // Must mirror the tag set when the request was built: the url string in test mode, the
             // query object in requestQuery.
             if (queryForTest) {
-                requestQueue.b(miguelQuery.getUrl());
+                requestQueue.cancelAll(miguelQuery.getUrl());
             } else {
-                requestQueue.b(miguelQuery);
+                requestQueue.cancelAll(miguelQuery);
             }
         }
     }
@@ -242,12 +243,12 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
     public void onBackPressed() {
         // The first back press stops a running refresh and shows the current items. A later press
         // leaves the screen.
-        if (swipeRefreshLayout != null && swipeRefreshLayout.e) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
 
             //manage UI
             showResults();
-        } else if (noValueLayout != null && noValueLayout.e) {
+        } else if (noValueLayout != null && noValueLayout.isRefreshing()) {
             noValueLayout.setRefreshing(false);
         } else {
             super.onBackPressed();
@@ -279,23 +280,23 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
         // import the url
         String url = query.getUrl();
         // build the request
-        j_2 jsonObjectRequest = new h_2(
+        Request<String> jsonObjectRequest = new StringRequest(
                 0, url, response -> MiguelUtils.handleQueryResponse(query, this, response),
                 error -> MiguelUtils.handleQueryError(this, error)
         );
 
         //config the request
-        jsonObjectRequest.o = new d_2(15000, 2, 1.0f);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 2, 1.0f));
 
         //set the tag to the request
-        jsonObjectRequest.q = query;
+        jsonObjectRequest.setTag(query);
 
         // create the app-internal RequestQueue
-        k_2 h = a.a.b.a.a_2.E0(this, new f_2());
+        RequestQueue h = Volley.newRequestQueue(this, new HurlStack());
         // dispatch
-        h.c();
+        h.start();
         //add to the request queue
-        h.a(jsonObjectRequest);
+        h.add(jsonObjectRequest);
 
         //set the request queue
         requestQueue = h;
@@ -326,7 +327,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
             noValueText.setText(message);
         } else {
             //Set the content
-            showNoValue("");
+            showError("");
         }
     }
 
@@ -334,7 +335,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
      * message must be non-null because it is trimmed below. Clears items and detaches the adapter;
      * a dialog is shown only for non-blank text.
      */
-    public void showNoValue(String message) {
+    public void showError(String message) {
         //dismiss the progress bar
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
@@ -348,7 +349,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
         //remove the content
         items = null;
         if (adapter2 != null) {
-            adapter2.c_4.b();
+            adapter2.notifyDataSetChanged();
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
@@ -357,7 +358,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
         if (!message.trim().isEmpty()) {
             try {
                 MessageDialogFragment f = MessageDialogFragment.newInstance(0, null, message, null, true);
-                f.S0(V(), "DialogConfirmMessage");
+                f.show(getSupportFragmentManager(), "DialogConfirmMessage");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -382,7 +383,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
             }
 
             //update the recycler view
-            adapter2 = new QueryAdapter(this, items, searchIndex);
+            adapter2 = new BackEndQueryAdapter(this, items, searchIndex);
             recyclerView.setAdapter(adapter2);
 
             //dismiss the progress bar and show the search
@@ -398,7 +399,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
             }
 
             //Set the content
-            showNoValue("");
+            showError("");
         }
     }
 }

@@ -12,8 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.c_2;
-import c.e.c.j.h_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -60,9 +60,9 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
    * the adapter and hides search. The message text is not displayed here.
    */
   public void showMessage(String message) {
-    if (valueRefresh != null) {
-      valueRefresh.setRefreshing(false);
-      valueRefresh.setVisibility(View.GONE);
+    if (swipeRefreshLayout != null) {
+      swipeRefreshLayout.setRefreshing(false);
+      swipeRefreshLayout.setVisibility(View.GONE);
     }
     noValueRefresh.setRefreshing(false);
     noValueRefresh.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
   /**
    * A null or empty items list goes to the empty state instead of building an adapter.
    */
-  public final void setupAdapter() {
+  public final void showUserList() {
     if (items != null && !items.isEmpty()) {
       adapter2 = new UserListAdapter(this, items);
       valueRecycler.setAdapter(adapter2);
@@ -89,8 +89,8 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
         selectedAccess = user;
         startEditActivity();
       };
-      if (valueRefresh != null) {
-        valueRefresh.setRefreshing(false);
+      if (swipeRefreshLayout != null) {
+        swipeRefreshLayout.setRefreshing(false);
       }
       if (searchMenuItem != null) {
         searchMenuItem.setVisible(true);
@@ -122,9 +122,9 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
    * current items. Back leaves the screen only when nothing is refreshing.
    */
   @Override public void onBackPressed() {
-    if (valueRefresh != null && valueRefresh.isRefreshing()) {
-      valueRefresh.setRefreshing(false);
-      setupAdapter();
+    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+      swipeRefreshLayout.setRefreshing(false);
+      showUserList();
     } else if (noValueRefresh != null && noValueRefresh.isRefreshing()) {
       noValueRefresh.setRefreshing(false);
     } else {
@@ -138,19 +138,19 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
     isRootScreen = false;
     emptyWhenNoUser = true;
     searchEnabled = true;
-    screenTitle = getString(StringRes.miguel_query_up);
+    title = getString(StringRes.miguel_query_up);
     super.onCreate(savedInstanceState);
     setContentView(LayoutRes.miguel_user_activity);
     toolbar = (Toolbar) findViewById(IdRes.toolbar);
     setupToolbar();
     if (toolbar != null) {
-      toolbar.setTitle(screenTitle);
+      toolbar.setTitle(title);
     }
     emptyView = findViewById(IdRes.tv_logout);
     refreshView = findViewById(IdRes.srl_no_access);
     contentView = findViewById(IdRes.ll_login);
-    valueRefresh = findViewById(IdRes.srl_value);
-    valueRefresh.setOnRefreshListener(this::refreshViews);
+    swipeRefreshLayout = findViewById(IdRes.srl_value);
+    swipeRefreshLayout.setOnRefreshListener(this::refreshViews);
     noValueRefresh = findViewById(IdRes.srl_no_value);
     noValueRefresh.setOnRefreshListener(this::refreshViews);
     valueRecycler = findViewById(IdRes.rv_value);
@@ -168,10 +168,10 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
     // Shows the loading state before the asynchronous read starts.
     noValueRefresh.setRefreshing(false);
     noValueRefresh.setVisibility(View.GONE);
-    ViewGroup refreshGroup = valueRefresh;
+    ViewGroup refreshGroup = swipeRefreshLayout;
     if (refreshGroup != null) {
       refreshGroup.setVisibility(View.VISIBLE);
-      valueRefresh.setRefreshing(true);
+      swipeRefreshLayout.setRefreshing(true);
     }
     FirebaseApplication application = (FirebaseApplication) getApplication();
     try {
@@ -181,8 +181,8 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
           if(ruledFirebaseUser != null) {
             // Only an admin triggers the read; UserListListener receives the result.
             if (ruledFirebaseUser.isAdmin()) {
-              c_2 reference = h_2.a().b().c("uc_user_for_read");
-              reference.a(new UserListListener(this));
+              DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_for_read");
+              reference.addListenerForSingleValueEvent(new UserListListener(this));
             }
           } else {
             showMessage("MIGUEL FIREBASE: No user access");

@@ -15,11 +15,11 @@ import androidx.cardview.widget.CardView;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.c_2;
-import c.e.c.j.h_2;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -61,7 +61,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
   /**
    * This requires users.access to be non-null, because setAccessEnabled reads access.isAdmin().
    */
-  public static void fillForm(MiguelUserEditActivity users) {
+  public static void refreshView(MiguelUserEditActivity users) {
     String name = users.access.getName();
     if(users.nameLayout.getEditText() != null) {
       users.nameLayout.getEditText().setText(name);
@@ -209,9 +209,9 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
               if(s.v()) {
                 RuledUser ruledUser = application.currentUser;
                 if (ruledUser != null && ruledUser.isSuperUser()) {
-                  c_2 reference = h_2.a().b().c("uc_user_access").c(user.getUid());
+                  DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_access").child(user.getUid());
                   RuledUser finalUser = user;
-                  reference.g(user.toMap(),
+                  reference.setValue(user.toMap(),
                           (databaseError, ref) -> w92.P0(application, finalUser, queries, this, databaseError, ref));
                 } else {
                   showError("MIGUEL FIREBASE: Not A SUPER USER");
@@ -232,8 +232,8 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
               if(s.v()) {
                 RuledUser ruledUser = application.currentUser;
                 if(ruledUser != null && ruledUser.isSuperUser()) {
-                  c_2 reference = h_2.a().b().c("uc_user_access").c(user.getUid());
-                  reference.g(user.toMap(),
+                  DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_access").child(user.getUid());
+                  reference.setValue(user.toMap(),
                       (databaseError, ref) -> w92.O0(this, databaseError, ref));
                 } else {
                   showError("MIGUEL FIREBASE: Not A SUPER USER");

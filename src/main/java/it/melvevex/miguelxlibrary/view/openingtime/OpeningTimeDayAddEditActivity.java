@@ -27,12 +27,12 @@ import com.google.gson.GsonBuilder;
 import app.shared.core.R;
 
 import app.util.AnnotationExclusionStrategy;
-import app.shared.core.util.TimeUtils;
+import app.util.MiguelUtils;
 
 import app.splash.dialog.MessageDialogFragment;
 import app.openingtime.OpeningTimeListType;
 
-import app.shared.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
 import it.melvevex.miguelxlibrary.firebase.openingtime.OpeningTime;
 
@@ -172,7 +172,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the value already holds while the base class runs its own
         // onCreate.
-        homeAsUpEnabled = true;
+        isRootScreen = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.opening_time_day_add_edit_activity);
 
@@ -351,7 +351,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 String responseJson = intent.getStringExtra("EDIT_KEY");
                 // GSON configuration and initialization
                 AnnotationExclusionStrategy excludeStrategy = new AnnotationExclusionStrategy();
-                Type type = new OpeningTimeListType().type;
+                Type type = new OpeningTimeListType().getType();
                 Gson gson = (new GsonBuilder()).addSerializationExclusionStrategy
                         (excludeStrategy).addDeserializationExclusionStrategy(excludeStrategy).create();
 
@@ -515,8 +515,8 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                     w92.C0(OpeningTimeDayAddEditActivity.this);
 
                     String openingTextTime = openingEdit.getText().toString();
-                    int hour = TimeUtils.parseHour(openingTextTime);
-                    int minute = TimeUtils.parseMinute(openingTextTime);
+                    int hour = MiguelUtils.parseHour(openingTextTime);
+                    int minute = MiguelUtils.parseMinute(openingTextTime);
                     OpeningPickerListener timeListener = new OpeningPickerListener();
                     // The picker starts from the time already in the field, in 24-hour mode.
                     TimePickerDialog timePickerDialog = new TimePickerDialog(OpeningTimeDayAddEditActivity.this, timeListener, hour, minute, true);
@@ -539,8 +539,8 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                     w92.C0(OpeningTimeDayAddEditActivity.this);
 
                     String afternoonClosureTextTime = afternoonClosureEdit.getText().toString();
-                    int hour = TimeUtils.parseHour(afternoonClosureTextTime);
-                    int minute = TimeUtils.parseMinute(afternoonClosureTextTime);
+                    int hour = MiguelUtils.parseHour(afternoonClosureTextTime);
+                    int minute = MiguelUtils.parseMinute(afternoonClosureTextTime);
                     AfternoonClosurePickerListener timeListener = new AfternoonClosurePickerListener();
                     TimePickerDialog timePickerDialog = new TimePickerDialog(OpeningTimeDayAddEditActivity.this, timeListener, hour, minute, true);
                     timePickerDialog.show();
@@ -562,8 +562,8 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                     w92.C0(OpeningTimeDayAddEditActivity.this);
 
                     String afternoonOpeningTextTime = afternoonOpeningEdit.getText().toString();
-                    int hour = TimeUtils.parseHour(afternoonOpeningTextTime);
-                    int minute = TimeUtils.parseMinute(afternoonOpeningTextTime);
+                    int hour = MiguelUtils.parseHour(afternoonOpeningTextTime);
+                    int minute = MiguelUtils.parseMinute(afternoonOpeningTextTime);
                     AfternoonOpeningPickerListener timeListener = new AfternoonOpeningPickerListener();
                     TimePickerDialog timePickerDialog = new TimePickerDialog(OpeningTimeDayAddEditActivity.this, timeListener, hour, minute, true);
                     timePickerDialog.show();
@@ -585,8 +585,8 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                     w92.C0(OpeningTimeDayAddEditActivity.this);
 
                     String closureTextTime = closureEdit.getText().toString();
-                    int hour = TimeUtils.parseHour(closureTextTime);
-                    int minute = TimeUtils.parseMinute(closureTextTime);
+                    int hour = MiguelUtils.parseHour(closureTextTime);
+                    int minute = MiguelUtils.parseMinute(closureTextTime);
                     ClosurePickerListener timeListener = new ClosurePickerListener();
                     TimePickerDialog timePickerDialog = new TimePickerDialog(OpeningTimeDayAddEditActivity.this, timeListener, hour, minute, true);
                     timePickerDialog.show();
@@ -605,7 +605,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = TimeUtils.formatTime(hourOfDay, minute);
+            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
             String afternoonClosureTime = afternoonClosureEdit.getText().toString();
             String afternoonOpeningTime = afternoonOpeningEdit.getText().toString();
             String closureTime = closureEdit.getText().toString();
@@ -616,15 +616,15 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             if(!afternoonOpeningTime.trim().isEmpty() || !afternoonClosureTime.trim().isEmpty() || !closureTime.trim().isEmpty()){
                 int result1 = -1;
                 if(!afternoonClosureTime.trim().isEmpty()){
-                    result1 = TimeUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
+                    result1 = MiguelUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
                 }
                 int result2 = -1;
                 if(!afternoonOpeningTime.trim().isEmpty()) {
-                    result2 = TimeUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
+                    result2 = MiguelUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
                 }
                 int result3 = -1;
                 if(!closureTime.trim().isEmpty()) {
-                    result3 = TimeUtils.compareDates(currentDate, closureTime, "HH:mm");
+                    result3 = MiguelUtils.compareDates(currentDate, closureTime, "HH:mm");
                 }
 
                 // A result of zero also fails, so opening may not equal any later time. A rejected
@@ -650,7 +650,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = TimeUtils.formatTime(hourOfDay, minute);
+            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
             String openingTime = openingEdit.getText().toString();
             String afternoonOpeningTime = afternoonOpeningEdit.getText().toString();
             String closureTime = closureEdit.getText().toString();
@@ -660,15 +660,15 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 // <= 0 test, and -1 lets empty later fields pass the >= 0 test.
                 int result1 = 1;
                 if(!openingTime.trim().isEmpty()){
-                    result1 = TimeUtils.compareDates(currentDate, openingTime, "HH:mm");
+                    result1 = MiguelUtils.compareDates(currentDate, openingTime, "HH:mm");
                 }
                 int result2 = -1;
                 if(!afternoonOpeningTime.trim().isEmpty()){
-                    result2 = TimeUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
+                    result2 = MiguelUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
                 }
                 int result3 = -1;
                 if(!closureTime.trim().isEmpty()){
-                    result3 = TimeUtils.compareDates(currentDate, closureTime, "HH:mm");
+                    result3 = MiguelUtils.compareDates(currentDate, closureTime, "HH:mm");
                 }
 
                 // Example: with opening 09:00, afternoon opening 14:00 and closure 18:00, picking
@@ -701,7 +701,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = TimeUtils.formatTime(hourOfDay, minute);
+            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
             String openingTime = openingEdit.getText().toString();
             String afternoonClosureTime = afternoonClosureEdit.getText().toString();
             String closureTime = closureEdit.getText().toString();
@@ -711,15 +711,15 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 // below.
                 int result1 = 1;
                 if(!openingTime.trim().isEmpty()){
-                    result1 = TimeUtils.compareDates(currentDate, openingTime, "HH:mm");
+                    result1 = MiguelUtils.compareDates(currentDate, openingTime, "HH:mm");
                 }
                 int result2 = 1;
                 if(!afternoonClosureTime.trim().isEmpty()){
-                    result2 = TimeUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
+                    result2 = MiguelUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
                 }
                 int result3 = -1;
                 if(!closureTime.trim().isEmpty()){
-                    result3 = TimeUtils.compareDates(currentDate, closureTime, "HH:mm");
+                    result3 = MiguelUtils.compareDates(currentDate, closureTime, "HH:mm");
                 }
 
                 if(result3 >= 0){
@@ -752,7 +752,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = TimeUtils.formatTime(hourOfDay, minute);
+            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
             // The order check runs only when timePickerEnabled is true. While it is false, any
             // picked time is written to the closure field.
             if (timePickerEnabled) {
@@ -763,15 +763,15 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 if (!openingTime.trim().isEmpty() || !afternoonClosureTime.trim().isEmpty() || !afternoonOpeningTime.trim().isEmpty()) {
                     int result1 = 1;
                     if(!openingTime.trim().isEmpty()){
-                        result1 = TimeUtils.compareDates(currentDate, openingTime, "HH:mm");
+                        result1 = MiguelUtils.compareDates(currentDate, openingTime, "HH:mm");
                     }
                     int result2 = 1;
                     if(!afternoonClosureTime.trim().isEmpty()){
-                        result2 = TimeUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
+                        result2 = MiguelUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
                     }
                     int result3 = 1;
                     if(!afternoonOpeningTime.trim().isEmpty()) {
-                        result3 = TimeUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
+                        result3 = MiguelUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
                     }
 
                     // Closure must be strictly later than every filled earlier field. For example,

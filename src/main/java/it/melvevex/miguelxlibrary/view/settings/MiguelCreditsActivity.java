@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.StringRes;
 
-import lib.common.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
 /**
  * The MiguelCreditsActivity.
@@ -23,7 +25,7 @@ public class MiguelCreditsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so the value is already in place when the base
         // activity's setup runs.
-        showTitle = false;
+        isRootScreen = false;
 
         super.onCreate(savedInstanceState);
 
@@ -40,7 +42,7 @@ public class MiguelCreditsActivity extends BaseActivity {
 
         final String creditsText = getString(StringRes.credits_descr);
 
-        this.creditsText.setText(a.a.b.a.a_2.J(creditsText, 0));
+        this.creditsText.setText(HtmlCompat.fromHtml(creditsText, 0));
         // Without LinkMovementMethod, links in the text are drawn but do not respond to taps.
         this.creditsText.setMovementMethod(LinkMovementMethod.getInstance());
     }

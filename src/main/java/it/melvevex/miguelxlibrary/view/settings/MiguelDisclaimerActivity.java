@@ -7,12 +7,13 @@ import app.disclaimer.DisclaimerLoadListener;
 import app.disclaimer.DisclaimerView;
 
 import c.e.b.d.i.a.w92;
-import c.e.c.j.h_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 
-import lib.common.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
 /**
  * The MiguelDisclaimerActivity.
@@ -27,7 +28,7 @@ public class MiguelDisclaimerActivity extends BaseActivity implements Disclaimer
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so the value is already in place when the base
         // activity's setup runs.
-        showTitle = false;
+        isRootScreen = false;
 
         super.onCreate(savedInstanceState);
 
@@ -48,15 +49,15 @@ public class MiguelDisclaimerActivity extends BaseActivity implements Disclaimer
         try {
             // Load the disclaimer from Firebase only when a connection is available.
             if (w92.B0(this)) {
-                h_2.a().b().c("miguel_disclaimer").a(mLoadDisclaimerTextListener);
+                FirebaseDatabase.getInstance().getReference().child("miguel_disclaimer").addListenerForSingleValueEvent(mLoadDisclaimerTextListener);
             } else {
-                mLoadDisclaimerTextListener.onError(c.e.c.j.b_2.a(new Exception("MIGUEL FIREBASE: No internet connection")));
+                mLoadDisclaimerTextListener.onCancelled(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: No internet connection")));
             }
         } catch(Exception exc) {
             // Any exception from the lookup chain ends here and becomes an error for the listener,
             // so onPostCreate does not throw from this block.
             exc.printStackTrace();
-            mLoadDisclaimerTextListener.onError(c.e.c.j.b_2.a(new Exception("MIGUEL FIREBASE: Unkonw error")));
+            mLoadDisclaimerTextListener.onCancelled(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: Unkonw error")));
         }
     }
 }

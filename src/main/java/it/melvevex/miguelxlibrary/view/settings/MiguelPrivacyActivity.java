@@ -7,9 +7,11 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
+
 import app.resources2.StringRes;
 
-import lib.common.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
 /**
  * The MiguelPrivacyActivity.
@@ -21,7 +23,7 @@ public class MiguelPrivacyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so the value is already in place when the base
         // activity's setup runs.
-        showTitle = false;
+        isRootScreen = false;
 
         super.onCreate(savedInstanceState);
 
@@ -43,7 +45,7 @@ public class MiguelPrivacyActivity extends BaseActivity {
             // The 22 is in sp, the unit setTextSize(float) assumes.
             tv.setTextSize(22);
             this.setContentView(tv);
-            tv.setText(a.a.b.a.a_2.J("<a href=\"" + privacyUrl + "\">" + getString(StringRes.menu_privacy) + "</a>", 0));
+            tv.setText(HtmlCompat.fromHtml("<a href=\"" + privacyUrl + "\">" + getString(StringRes.menu_privacy) + "</a>", 0));
             // Without LinkMovementMethod, the link is drawn but tapping it does nothing.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -2,15 +2,15 @@ package it.melvevex.miguelxlibrary.view.settings;
 
 import android.os.Bundle;
 
-import b.n.d.q;
-import b.n.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 
 import app.settings.SettingsFragment;
 
-import lib.common.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
 /**
  * The MiguelSettingsActivity.
@@ -22,7 +22,7 @@ public class MiguelSettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so the value is already in place when the base
         // activity's setup runs.
-        showTitle = false;
+        isRootScreen = false;
 
         super.onCreate(savedInstanceState);
 
@@ -30,13 +30,13 @@ public class MiguelSettingsActivity extends BaseActivity {
         // below.
         setContentView(LayoutRes.miguel_settings_activity);
 
-        final q supportFragmentManager = V();
+        final FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // Transaction on the fragment manager.
-        final w fragmentTransaction = new b.n.d.a_2(supportFragmentManager);
+        final FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
 
-        fragmentTransaction.i(IdRes.settings_container, new SettingsFragment(), null);
+        fragmentTransaction.replace(IdRes.settings_container, new SettingsFragment(), null);
 
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 }

@@ -7,7 +7,7 @@ import com.google.firebase.database.IgnoreExtraProperties;
 import com.google.gson.annotations.SerializedName;
 
 import app.resources2.StringRes;
-import app.library.base.util.NumberUtils;
+import app.util.MiguelUtils;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 
@@ -40,7 +40,7 @@ public class MiguelWorker extends MiguelQuery {
                 String workerCostStr = worker.getDaily_cost();
                 if (workerCostStr == null || workerCostStr.trim().isEmpty())
                     workerCostStr = DAILY_COST_STANDARD;
-                total += NumberUtils.parseRoundedDouble(workerCostStr);
+                total += MiguelUtils.parseRoundedDouble(workerCostStr);
             }
         }
         return total;
@@ -117,8 +117,8 @@ public class MiguelWorker extends MiguelQuery {
     public String getDailyCostNonNull() {
         String daily_cost = this.daily_cost != null && !this.daily_cost.trim().isEmpty() ? this.daily_cost :
                 DAILY_COST_STANDARD;
-        double dailyCostVal = NumberUtils.parseRoundedDouble(daily_cost);
-        return NumberUtils.formatPrice(dailyCostVal);
+        double dailyCostVal = MiguelUtils.parseRoundedDouble(daily_cost);
+        return MiguelUtils.formatPrice(dailyCostVal);
     }
     
     public String getDaily_cost() {

@@ -2,9 +2,9 @@ package it.melvevex.miguelxlibrary.firebase.mlquery.model;
 
 import android.content.Context;
 
-import c.e.c.j.g_2;
-import c.e.c.j.k_2;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.gson.annotations.SerializedName;
 
 import it.melvevex.miguelxlibrary.R;
 
@@ -14,28 +14,28 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-@k_2
+@IgnoreExtraProperties
 public class MiguelQueryFunction implements Serializable {
 
-    @g_2
+    @Exclude
     public static final int SHARE_MESSAGE_KEY = 0;
 
-    @g_2
+    @Exclude
     public static final int HIDDEN_FUNCTION_KEY = 1;
 
-    @g_2
+    @Exclude
     public static final int BACKEND_CALL_KEY = 2;
 
-    @g_2
+    @Exclude
     public static final String SHARE_MESSAGE_TYPE_KEY = "0";
 
-    @g_2
+    @Exclude
     public static final String HIDDEN_FUNCTION_TYPE_KEY = "1";
 
     /**
      * String forms of the int keys above, compared against the type field.
      */
-    @g_2
+    @Exclude
     public static final String BACKEND_CALL__TYPE_KEY = "2";
 
     public static final String VALUE_FOR_PARAMETER_KEY = "__PAR__";
@@ -43,17 +43,17 @@ public class MiguelQueryFunction implements Serializable {
      * Prefix for the temporary numbered markers, e.g. "__PAR0__", used by removeParamKey.
      */
     public static final String VALUE_FOR_PARAMETER_PATTERN_KEY = "__PAR";
-    @g_2
+    @Exclude
     public static final String FUNC_QUERY_OBJECT_TYPE_ALL_BLOCKED_KEY = "0";
 
-    @g_2
+    @Exclude
     public boolean isAShareViaWhatsApp(){
         if(SHARE_MESSAGE_TYPE_KEY.equals(type))
             return true;
         return false;
     }
 
-    @g_2
+    @Exclude
     public boolean isAHiddenFunction(){
         if(HIDDEN_FUNCTION_TYPE_KEY.equals(type))
             return true;
@@ -61,7 +61,7 @@ public class MiguelQueryFunction implements Serializable {
     }
 
     // Removes the placeholder at the given position, leaving the other placeholders in place.
-    @g_2
+    @Exclude
     public static String removeParamKey(String baseString, int paramKeyIndex){
         String s = baseString;
         if(paramKeyIndex==0){
@@ -87,7 +87,7 @@ public class MiguelQueryFunction implements Serializable {
         return s;
     }
 
-    @g_2
+    @Exclude
     public String getTypeDescription(Context context){
         String [] functionsType = context.getResources().getStringArray(R.array.miguel_query_funtions);
         String selectedTypeDescription = null;
@@ -105,7 +105,7 @@ public class MiguelQueryFunction implements Serializable {
         return textHead+" "+functionsType[0];
     }
 
-    @g_2
+    @Exclude
     public int getFuncQueryObjectTypeIndex(){
         // Returns 0 when the field is null, blank or not an integer.
         int index=0;
@@ -118,7 +118,7 @@ public class MiguelQueryFunction implements Serializable {
         return index;
     }
 
-    @g_2
+    @Exclude
     public int getTypeIndex(){
         // Returns 0 when type is null, blank or not an integer.
         int index=0;
@@ -131,7 +131,7 @@ public class MiguelQueryFunction implements Serializable {
         return index;
     }
 
-    @g_2
+    @Exclude
     public String getShareMessageToString(ArrayList<MiguelQueryObject> queryParameters){
         if(SHARE_MESSAGE_TYPE_KEY.equals(type) && !(share_message==null || share_message.trim().isEmpty())){
             if(!(share_message_parameters==null || share_message_parameters.isEmpty() || queryParameters==null || queryParameters.isEmpty())){
@@ -197,7 +197,7 @@ public class MiguelQueryFunction implements Serializable {
         this.type = source.getType();
     }
 
-    @g_2
+    @Exclude
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("name", name);
@@ -209,21 +209,21 @@ public class MiguelQueryFunction implements Serializable {
         return result;
     }
 
-    @g_2
+    @Exclude
     public void addShareMessageParameter(MiguelQueryObject miguelQueryObject){
         if(share_message_parameters==null)
             share_message_parameters = new ArrayList<>();
         share_message_parameters.add(miguelQueryObject);
     }
 
-    @g_2
+    @Exclude
     public void removeShareMessageParameter(int index){
         // An index at or past the list size is ignored. A null list is left null.
         if(share_message_parameters!=null && share_message_parameters.size()>index)
             share_message_parameters.remove(index);
     }
 
-    @g_2
+    @Exclude
     public String getShareMessageForDiplay(Context context){
         StringBuilder stringBuilder = new StringBuilder()
                 .append(context.getString(R.string.share_message_whatsapp)).append(":\n");
@@ -243,7 +243,7 @@ public class MiguelQueryFunction implements Serializable {
         return stringBuilder.toString();
     }
 
-    @g_2
+    @Exclude
     public String getShareMessageForIntent(){
         String copyShareMessage = share_message;
         if(!(share_message_parameters==null || share_message_parameters.isEmpty())){
@@ -262,7 +262,7 @@ public class MiguelQueryFunction implements Serializable {
     }
 
     @Override
-    @g_2
+    @Exclude
     public boolean equals(Object obj) {
         // Equality is by name only, ignoring case. A null name on the other object counts as "",
         // and equalsIgnoreCase(null) is false, so two objects with null names are never equal.
@@ -275,7 +275,7 @@ public class MiguelQueryFunction implements Serializable {
         return false;
     }
 
-    @g_2
+    @Exclude
     public String getHiddenFnctionForDiplay(Context context){
         StringBuilder stringBuilder = new StringBuilder();
         // Returns an empty string when no query object is set.
@@ -291,24 +291,24 @@ public class MiguelQueryFunction implements Serializable {
         return stringBuilder.toString();
     }
 
-    @g_2
+    @Exclude
     public boolean isAFuncQueryObjectTypeAllBlockedKey(){
         if(FUNC_QUERY_OBJECT_TYPE_ALL_BLOCKED_KEY.equals(func_query_object_type))
             return true;
         return false;
     }
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
-    @b_2("func_query_object")
+    @SerializedName("func_query_object")
     public MiguelQueryObject func_query_object;
-    @b_2("func_query_object_type")
+    @SerializedName("func_query_object_type")
     public String func_query_object_type;
-    @b_2("share_message")
+    @SerializedName("share_message")
     public String share_message;
-    @b_2("share_message_parameters")
+    @SerializedName("share_message_parameters")
     public ArrayList<MiguelQueryObject> share_message_parameters ;
-    @b_2("type")
+    @SerializedName("type")
     public String type;
 
     public String getName() {

@@ -8,9 +8,9 @@ import app.resources2.ArrayRes;
 import app.resources2.StringRes;
 import app.util.MiguelUtils;
 
-import c.e.c.j.g_2;
-import c.e.c.j.k_2;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,65 +23,65 @@ import java.util.Map;
  * text styling for the name and the value. Type codes are the string constants below, and equality
  * depends only on the key.
  */
-@k_2
+@IgnoreExtraProperties
 public class MiguelQueryObject implements Serializable {
 
     /**
      * Type codes are kept as decimal strings because getTypeIndex and getTypeDescription parse
      * them to int.
      */
-    @g_2
+    @Exclude
     public static final String TEXT_KEY = "0";
-    @g_2
+    @Exclude
     public static final String EURO_KEY = "2";
-    @g_2
+    @Exclude
     public static final String TIMESTAMP_KEY = "3";
-    @g_2
+    @Exclude
     public static final String ADDRESS_KEY = "4";
-    @g_2
+    @Exclude
     public static final String PHONE_KEY = "5";
-    @g_2
+    @Exclude
     public static final String LIST_OF_TEXT_KEY = "6";
-    @g_2
+    @Exclude
     public static final String BOOLEAN_KEY = "7";
     /**
      * Must stay equal to the parsed value of BOOLEAN_KEY, since getTypeIndex returns the parsed
      * type string.
      */
-    @g_2
+    @Exclude
     public static final int BOOLEAN_INT_KEY = 7;
-    @g_2
+    @Exclude
     public static final String BOOLEAN_TRUE_KEY = "true";
-    @g_2
+    @Exclude
     public static final String BOOLEAN_FALSE_KEY = "false";
     /**
      * Stored timestamp values are handed to convertDateFormat with this as the source pattern and
      * dd/MM/yyyy as the target.
      */
-    @g_2
+    @Exclude
     public static final String TIMESTAMP = "yyyy-MM-dd'T'HH:mm:ss";
 
-    @b_2("dysplay_name")
+    @SerializedName("display_name")
     public String display_name;
-    @b_2("display_name_text_view")
+    @SerializedName("display_name_text_view")
     public MiguelQueryObjectTextValue display_name_text_view;
-    @b_2("invisible")
+    @SerializedName("invisible")
     public boolean invisible;
-    @b_2("key")
+    @SerializedName("key")
     public String key;
-    @b_2("type")
+    @SerializedName("type")
     public String type; //"7" boolean, "0" text
-    @b_2("type_boolean_true_value")
+    @SerializedName("type_boolean_true_value")
     public String type_boolean_true_value;
-    @b_2("type_boolean_true_value_text_view")
+    @SerializedName("type_boolean_true_value_text_view")
     public MiguelQueryObjectTextValue type_boolean_true_value_text_view;
-    @b_2("type_boolean_false_value")
+    @SerializedName("type_boolean_false_value")
     public String type_boolean_false_value;
-    @b_2("type_boolean_true_value_text_view")
+    @SerializedName("type_boolean_false_value_text_view")
     public MiguelQueryObjectTextValue type_boolean_false_value_text_view;
-    @b_2("value")
+    @SerializedName("value")
     public String value;
-    @b_2("value_text_view")
+    @SerializedName("value_text_view")
     public MiguelQueryObjectTextValue value_text_view;
 
 
@@ -107,32 +107,32 @@ public class MiguelQueryObject implements Serializable {
         value_text_view = base.getValue_text_view();
     }
 
-    @g_2
+    @Exclude
     public boolean isABooleanType() {
         return BOOLEAN_KEY.equals(type);
     }
 
-    @g_2
+    @Exclude
     public boolean isAListOfTextType() {
         return LIST_OF_TEXT_KEY.equals(type);
     }
 
-    @g_2
+    @Exclude
     public boolean isAPhoneType() {
         return PHONE_KEY.equals(type);
     }
 
-    @g_2
+    @Exclude
     public boolean isAnAdressType() {
         return ADDRESS_KEY.equals(type);
     }
 
-    @g_2
+    @Exclude
     public boolean isEuroType() {
         return EURO_KEY.equals(type);
     }
 
-    @g_2
+    @Exclude
     public boolean isTimeStampType() {
         return TIMESTAMP_KEY.equals(type);
     }
@@ -141,7 +141,7 @@ public class MiguelQueryObject implements Serializable {
      * Formats value by type. The raw value is returned unchanged when context is null, value is
      * null or blank, the type is text or unknown, or the branch leaves nothing to show.
      */
-    @g_2
+    @Exclude
     public String getValueForView(Context context) {
         if (context != null && value != null && !value.trim().isEmpty() && !TEXT_KEY.equals(type)) {
             if (EURO_KEY.equals(type)) {
@@ -221,7 +221,7 @@ public class MiguelQueryObject implements Serializable {
         return value;
     }
 
-    @g_2
+    @Exclude
     public void setValueTextView(TextView view) {
         // For booleans this may be the true or the false style. With no style, the view gets the
         // small system appearance. The int-only setTextAppearance exists from API 23, so older
@@ -237,7 +237,7 @@ public class MiguelQueryObject implements Serializable {
         }
     }
 
-    @g_2
+    @Exclude
     public void setDisplayNameTextView(TextView view) {
         if (display_name_text_view != null) display_name_text_view.setValue(view);
         else {
@@ -252,7 +252,7 @@ public class MiguelQueryObject implements Serializable {
     /**
      * Null, blank or non-numeric types give 0, the same index as the text type.
      */
-    @g_2
+    @Exclude
     public int getTypeIndex() {
         int result = 0;
         try {
@@ -267,7 +267,7 @@ public class MiguelQueryObject implements Serializable {
      * Adds the miguel_types_array entry at the type index to the localized label. A null, blank,
      * non-numeric or out-of-range type uses entry 0, so that array must not be empty.
      */
-    @g_2
+    @Exclude
     public String getTypeDescription(Context context) {
         String[] types = context.getResources().getStringArray(ArrayRes.miguel_types_array);
         String aType = null;
@@ -285,7 +285,7 @@ public class MiguelQueryObject implements Serializable {
     /**
      * Only a non-blank name gets the colon. Null or blank names are returned as they are.
      */
-    @g_2
+    @Exclude
     public String getDisplayNameForView() {
         if (display_name != null && !display_name.trim().isEmpty()) return display_name + ":";
         return display_name;
@@ -296,7 +296,7 @@ public class MiguelQueryObject implements Serializable {
      * Same filtering as the phone branch of getValueForView, but value must be non-null here.
      * Returns null, not an empty list, when nothing remains.
      */
-    @g_2
+    @Exclude
     public List<String> getPhoneNumbers() {
         String[] splittedPhoneNumbers = value.split(" - ");
         if (splittedPhoneNumbers.length > 0) {
@@ -319,7 +319,7 @@ public class MiguelQueryObject implements Serializable {
      * Every other value, and "true" with no true style, picks the false style, which may be null.
      * This path never falls back to value_text_view.
      */
-    @g_2
+    @Exclude
     public MiguelQueryObjectTextValue getValueTextViewForType() {
         if (BOOLEAN_KEY.equals(type)) {
             if (type_boolean_true_value != null && !type_boolean_true_value.trim().isEmpty() && type_boolean_false_value != null && !type_boolean_false_value.trim().isEmpty()) {
@@ -335,7 +335,7 @@ public class MiguelQueryObject implements Serializable {
      * All three indexes at 0 mean default styling, so the style object is cleared instead of
      * storing an empty one.
      */
-    @g_2
+    @Exclude
     public void setValueTextView(int textSize, int textStyle, int textColor) {
         if (textSize != 0 || textStyle != 0 || textColor != 0) {
             MiguelQueryObjectTextValue result = new MiguelQueryObjectTextValue();
@@ -349,7 +349,7 @@ public class MiguelQueryObject implements Serializable {
     /**
      * The same zero rule applies as in setValueTextView(int, int, int).
      */
-    @g_2
+    @Exclude
     public void setTypeBooleanTrueValueTextView(int textSize, int textStyle, int textColor) {
         if (textSize != 0 || textStyle != 0 || textColor != 0) {
             MiguelQueryObjectTextValue result = new MiguelQueryObjectTextValue();
@@ -360,7 +360,7 @@ public class MiguelQueryObject implements Serializable {
         } else type_boolean_true_value_text_view = null;
     }
 
-    @g_2
+    @Exclude
     public void setTypeBooleanFalseValueTextView(int textSize, int textStyle, int textColor) {
         if (textSize != 0 || textStyle != 0 || textColor != 0) {
             MiguelQueryObjectTextValue result = new MiguelQueryObjectTextValue();
@@ -371,7 +371,7 @@ public class MiguelQueryObject implements Serializable {
         } else type_boolean_false_value_text_view = null;
     }
 
-    @g_2
+    @Exclude
     public void setDisplayNameTextView(int textSize, int textStyle, int textColor) {
         if (textSize != 0 || textStyle != 0 || textColor != 0) {
             MiguelQueryObjectTextValue result = new MiguelQueryObjectTextValue();
@@ -387,7 +387,7 @@ public class MiguelQueryObject implements Serializable {
      * and a null key here equals nothing.
      */
     @Override
-    @g_2
+    @Exclude
     public boolean equals(Object o) {
         if (o instanceof MiguelQueryObject) {
             String objectKey = ((MiguelQueryObject) o).getKey();
@@ -400,7 +400,7 @@ public class MiguelQueryObject implements Serializable {
     /**
      * One entry per field, including null values. The style entries hold the objects themselves.
      */
-    @g_2
+    @Exclude
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("display_name", display_name);
@@ -510,7 +510,7 @@ public class MiguelQueryObject implements Serializable {
      * Text and unknown types get the plain sample. The boolean sample selects the true label and
      * style.
      */
-    @g_2
+    @Exclude
     public MiguelQueryObject getPreviewObject() {
         String previewValue = "AaBbCc";
         if (isEuroType()) {

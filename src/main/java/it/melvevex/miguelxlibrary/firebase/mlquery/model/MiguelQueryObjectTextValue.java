@@ -9,9 +9,9 @@ import android.widget.TextView;
 import app.resources2.ArrayRes;
 import app.resources2.StringRes;
 
-import c.e.c.j.g_2;
-import c.e.c.j.k_2;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -21,13 +21,13 @@ import java.util.Map;
  * Text styling held as three index strings into the size, style and color resource arrays. Null or
  * "0" means the default.
  */
-@k_2
+@IgnoreExtraProperties
 public class MiguelQueryObjectTextValue implements Serializable {
-    @b_2("text_color")
+    @SerializedName("text_color")
     public String text_color;
-    @b_2("text_size")
+    @SerializedName("text_size")
     public String text_size;
-    @b_2("text_style")
+    @SerializedName("text_style")
     public String text_style;
 
     public MiguelQueryObjectTextValue() {
@@ -36,7 +36,7 @@ public class MiguelQueryObjectTextValue implements Serializable {
     /**
      * Null, blank or non-numeric sizes give 0.
      */
-    @g_2
+    @Exclude
     public int getSizeIndex() {
         int result = 0;
         try {
@@ -51,7 +51,7 @@ public class MiguelQueryObjectTextValue implements Serializable {
      * Builds "size, style, color" from the resource arrays. A null, "0", non-numeric or
      * out-of-range index uses entry 0, so each array must be non-empty.
      */
-    @g_2
+    @Exclude
     public String getValueDescription(Context context) {
         String[] sizes = context.getResources().getStringArray(ArrayRes.text_size_array);
         String aSize = null;
@@ -91,7 +91,7 @@ public class MiguelQueryObjectTextValue implements Serializable {
      * Starts from the small system appearance, then overrides only the attributes whose index is
      * set. Each step fails on its own, so one bad index leaves the others applied.
      */
-    @g_2
+    @Exclude
     public void setValue(TextView view) {
         Context context = view.getContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -140,7 +140,7 @@ public class MiguelQueryObjectTextValue implements Serializable {
     /**
      * Null, blank or non-numeric styles give 0.
      */
-    @g_2
+    @Exclude
     public int getStyleIndex() {
         int result = 0;
         try {
@@ -154,7 +154,7 @@ public class MiguelQueryObjectTextValue implements Serializable {
     /**
      * Null, blank or non-numeric colors give 0.
      */
-    @g_2
+    @Exclude
     public int getColorIndex() {
         int result = 0;
         try {
@@ -193,25 +193,25 @@ public class MiguelQueryObjectTextValue implements Serializable {
     /**
      * A size of 0 stores null rather than "0". Both read as the default elsewhere.
      */
-    @g_2
+    @Exclude
     public void setTextSizeIndex(int textSize) {
         if (textSize != 0) text_size = "" + textSize;
         else text_size = null;
     }
 
-    @g_2
+    @Exclude
     public void setTextStyleIndex(int textStyle) {
         if (textStyle != 0) text_style = "" + textStyle;
         else text_style = null;
     }
 
-    @g_2
+    @Exclude
     public void setTextColorIndex(int textColor) {
         if (textColor != 0) text_color = "" + textColor;
         else text_color = null;
     }
 
-    @g_2
+    @Exclude
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("text_size", text_size);

@@ -2,9 +2,9 @@ package it.melvevex.miguelxlibrary.firebase.user.model;
 
 import android.content.Context;
 
-import c.e.c.j.g_2;
-import c.e.c.j.k_2;
-import c.e.d.r.b_2;
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.gson.annotations.SerializedName;
 
 import app.resources2.StringRes;
 
@@ -14,53 +14,53 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-@k_2
+@IgnoreExtraProperties
 public class MiguelUser implements Serializable {
 
-    @b_2("_id")
+    @SerializedName("_id")
     public String _id;
 
-    @b_2("user_name")
+    @SerializedName("user_name")
     public String user_name;
-    @b_2("name")
+    @SerializedName("name")
 
     public String name;
-    @b_2("surname")
+    @SerializedName("surname")
 
     public String surname;
-    @b_2("email")
+    @SerializedName("email")
 
     public String email;
-    @b_2("phoneNumber")
+    @SerializedName("phoneNumber")
 
     public String phoneNumber;
-    @b_2("language")
+    @SerializedName("language")
     public String language;
-    @b_2("firebaseKey")
+    @SerializedName("firebaseKey")
     public String firebaseKey;
-    @b_2("firebaseInstanceId")
+    @SerializedName("firebaseInstanceId")
     public String firebaseInstanceId;
-    @b_2("token")
+    @SerializedName("token")
 
     public String token;
-    @b_2("editeAt")
+    @SerializedName("editeAt")
 
     public long editeAt;
 
-    @b_2("uid")
+    @SerializedName("uid")
 
     public String uid;
 
 
-    @b_2("versionCodeApp")
+    @SerializedName("versionCodeApp")
 
     public long versionCodeApp;
 
-    @g_2
+    @Exclude
     public static String CURIOSITY_COUNT_KEY = "curiosity_count";
 
 
-    @b_2("curiosity_count")
+    @SerializedName("curiosity_count")
 
     public int curiosity_count;
 
@@ -108,7 +108,7 @@ public class MiguelUser implements Serializable {
     /**
      * Falls back to the localized "no login" text when name is null or blank.
      */
-    @g_2
+    @Exclude
     public String getNameToDisplay(final Context context) {
         String nameUser = name;
         if (nameUser != null && !nameUser.trim().isEmpty()) {
@@ -123,7 +123,7 @@ public class MiguelUser implements Serializable {
     }
 
 
-    @g_2
+    @Exclude
     public void createFirebaseKey() {
 
         String firebaseKey = email;
@@ -161,7 +161,7 @@ public class MiguelUser implements Serializable {
         return firebaseKey;
     }
 
-    @g_2
+    @Exclude
     public String getFirebaseKeyIfOk() {
 
         if (firebaseKey != null && !firebaseKey.trim().isEmpty() && !firebaseKey.equalsIgnoreCase("null")) {
@@ -203,7 +203,7 @@ public class MiguelUser implements Serializable {
         return language;
     }
 
-    @g_2
+    @Exclude
     public String getLoginToDisplay() {
         String ret = email;
         if (ret == null || ret.trim().isEmpty()) {
@@ -252,7 +252,7 @@ public class MiguelUser implements Serializable {
     }
 
 
-    @g_2
+    @Exclude
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("_id", _id);

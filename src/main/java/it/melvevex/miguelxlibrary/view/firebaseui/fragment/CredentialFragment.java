@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
-import applib.common.core.activity.BaseActivity;
+import app.activity.BaseActivity;
 
 import c.e.b.d.e.l.s;
 
@@ -50,8 +50,8 @@ public class CredentialFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void m0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
         //prepare card at the start
         String name = s.t();
@@ -70,13 +70,13 @@ public class CredentialFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         //mark the login request on the container
-        if (n() instanceof BaseActivity) {
-            ((BaseActivity) n()).loginRequested = true;
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).pendingRefresh = true;
         }
 
-        if (n() != null) {
+        if (getActivity() != null) {
             //start the activity
-            startActivity(new Intent(n(), FirebaseUILoginActivity.class));
+            startActivity(new Intent(getActivity(), FirebaseUILoginActivity.class));
         }
     }
 }

@@ -3,45 +3,22 @@ package it.melvevex.miguelxlibrary.view.miguelquery.addedit;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.GestureDetector;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.selection.SelectionPredicates;
+import androidx.recyclerview.selection.SelectionTracker;
+import androidx.recyclerview.selection.StorageStrategy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.w.d.a0;
-import b.w.d.d0;
-import b.w.d.e_2;
-import b.w.d.g_2;
-import b.w.d.h0;
-import b.w.d.i0;
-import b.w.d.j0;
-import b.w.d.j_2;
-import b.w.d.k0;
-import b.w.d.k_2;
-import b.w.d.l0;
-import b.w.d.m0;
-import b.w.d.n;
-import b.w.d.n0;
-import b.w.d.o;
-import b.w.d.o0;
-import b.w.d.p;
-import b.w.d.q0;
-import b.w.d.s0;
-import b.w.d.u;
-import b.w.d.w;
-import b.w.d.x;
-import b.w.d.y;
-
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.h_2;
-
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.FirebaseDatabase;
 
 import it.melvevex.miguelxlibrary.R;
 import it.melvevex.miguelxlibrary.core.FirebaseApplication;
@@ -75,9 +52,9 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
     public int layoutResId = R.layout.miguel_query_edit_activity;
 
     // Once the delete snackbar is gone, either restore or delete on the server
-    public Snackbar.a_2 dismissCallback = new Snackbar.a_2() {
+    public Snackbar.Callback dismissCallback = new Snackbar.Callback() {
         @Override
-        public void a(Snackbar transientBottomBar, int event) {
+        public void onDismissed(Snackbar transientBottomBar, int event) {
             restoreOrReload();
         }
     };
@@ -90,7 +67,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         isRootScreen = false;
         emptyWhenNoUser = true;
         searchEnabled = true;
-        upTitle = getString(R.string.miguel_query_up);
+        title = getString(R.string.miguel_query_up);
         super.onCreate(savedInstanceState);
         setContentView(layoutResId);
 
@@ -107,8 +84,8 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         // Activity
         coordinatorLayout = findViewById(R.id.coordinator_layout);
         progressBar = findViewById(R.id.v_progress_bar);
-        valueRefreshLayout = findViewById(R.id.srl_value);
-        valueRefreshLayout.setOnRefreshListener(this::refreshViews);
+        swipeRefreshLayout = findViewById(R.id.srl_value);
+        swipeRefreshLayout.setOnRefreshListener(this::refreshViews);
         emptyRefreshLayout = findViewById(R.id.srl_no_value);
         emptyRefreshLayout.setOnRefreshListener(this::refreshViews);
         descriptionView = findViewById(R.id.tv_edit_description);
@@ -117,18 +94,18 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         // has just set it.
         addButton.setOnClickListener(v -> openAddQuery());
         recyclerView = findViewById(R.id.rv_value);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // FAB and RecyclerView interaction
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                if (!isEmptyState()) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (!isSelectionMode()) {
                     if (dy > 0) {
-                        addButton.l();
+                        addButton.hide();
                     } else if (dy < 0) {
-                        addButton.n();
+                        addButton.show();
                     }
                 }
             }
@@ -142,7 +119,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
     }
 
     @Override
-    public View findBottomSheet() {
+    public View getEmptyStateView() {
         View bottomSheet = findViewById(R.id.ll_bottom_sheet);
         if (bottomSheet != null) {
             View deleteButton = bottomSheet.findViewById(R.id.ll_delete);
@@ -151,31 +128,31 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
                 // and the server is only involved once the snackbar closes without undo.
                 deleteButton.setOnClickListener(v1 -> {
                     if (items != null) {
-                        // The copy must be taken before deleteSelected replaces items. Otherwise
+                        // The copy must be taken before excludeSelected replaces items. Otherwise
                         // removeAll below could not recover which queries were removed.
                         deletedQueries = new ArrayList<>(items);
-                        items = deleteSelected(items);
+                        items = excludeSelected(items);
                         // Keep only the elements that have been deleted
                         deletedQueries.removeAll(items);
                         if (adapter2 != null) {
-                            adapter2.d();
+                            adapter2.notifyDataSetChanged();
                         }
                         updateList();
                         // Reset before the snackbar is shown, so a leftover undo from an earlier
                         // delete cannot cancel this one.
                         undoRequested = false;
-                        deleteSnackbar = Snackbar.j(coordinatorLayout, R.string.complete_delete, 0);
+                        deleteSnackbar = Snackbar.make(coordinatorLayout, R.string.complete_delete, 0);
                         // Undo only reloads from the server. Nothing has been deleted there yet,
                         // so the reload brings the removed queries back.
-                        deleteSnackbar.k(android.R.string.cancel, v2 -> {
+                        deleteSnackbar.setAction(android.R.string.cancel, v2 -> {
                             undoRequested = true;
                             restoreOrReload();
                         });
                         // The dismiss callback also calls restoreOrReload. After an undo,
                         // resetState has already cleared deletedQueries, so a second call only
                         // refreshes and deletes nothing.
-                        deleteSnackbar.a(dismissCallback);
-                        deleteSnackbar.l();
+                        deleteSnackbar.addCallback(dismissCallback);
+                        deleteSnackbar.show();
                         if (hasSelectedItems()) {
                             clearSelection();
                             updateSelectionUi();
@@ -190,17 +167,17 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
     @Override
     public void updateSelectionUi() {
         super.updateSelectionUi();
-        // In the empty state the description is hidden and the delete snackbar is acted on, so a
-        // pending deletion is resolved instead of lingering over an empty list.
-        if (isEmptyState()) {
+        // While selecting, the description is hidden and the delete snackbar is acted on, so a
+        // pending deletion is resolved before a new selection.
+        if (isSelectionMode()) {
             descriptionView.setVisibility(View.GONE);
-            addButton.l();
-            if (deleteSnackbar != null && deleteSnackbar.i()) {
-                deleteSnackbar.b(3);
+            addButton.hide();
+            if (deleteSnackbar != null && deleteSnackbar.isShown()) {
+                deleteSnackbar.dismiss();
             }
         } else {
             descriptionView.setVisibility(View.VISIBLE);
-            addButton.n();
+            addButton.show();
         }
     }
 
@@ -216,134 +193,23 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
             RecyclerView recyclerView = this.recyclerView;
             SelectionKeyProvider selectionKeyProvider = new SelectionKeyProvider();
             SelectionDetailsLookup selectionDetailsLookup = new SelectionDetailsLookup(recyclerView);
-            o0.a_2 selectionStorageId = new o0.a_2();
-            n0.a_2 selectionTrackerBuilder = new n0.a_2<>("_id", recyclerView, selectionKeyProvider, selectionDetailsLookup, selectionStorageId);
-            h0 selectionStorage = new h0();
-            a.a.b.a.a_2.f(true);
-            selectionTrackerBuilder.f = selectionStorage;
-            b.w.d.h_2 selectionTracker = new b.w.d.h_2<>(
-                    selectionTrackerBuilder.d,
-                    selectionTrackerBuilder.h,
-                    selectionStorage,
-                    selectionTrackerBuilder.e
-            );
-            new j_2<>(
-                    selectionTracker,
-                    selectionTrackerBuilder.h,
-                    selectionTrackerBuilder.b_4
-            );
-            selectionTrackerBuilder.b_4.c_4.registerObserver(selectionTracker.g);
-            s0.a_2 itemPredicateBuilder = new s0.a_2(selectionTrackerBuilder.a_5);
-            s0 itemPredicate = new s0(itemPredicateBuilder);
-            o selectionGestureListener = new o<>();
-            GestureDetector gestureDetector = new GestureDetector(selectionTrackerBuilder.c, selectionGestureListener);
-            p.a_2 selectionHelperBuilder = new p.a_2(
-                    selectionTrackerBuilder.a_5);
-            p eventHandler = new p(
-                    selectionTracker,
-                    selectionTrackerBuilder.f,
-                    selectionHelperBuilder,
-                    itemPredicate,
-                    selectionTrackerBuilder.g);
-            k_2 touchRouter = new k_2();
-            selectionTrackerBuilder.a_5.r_2.add(touchRouter);
-            selectionTrackerBuilder.a_5.r_2.add(new n(gestureDetector));
-
-            d0 tracker = new d0<>();
-            selectionTracker.a(tracker.c);
-            touchRouter.b(0, tracker.b);
-            tracker.a.add(selectionTracker);
-            tracker.a.add(selectionTrackerBuilder.g.b);
-            tracker.a.add(eventHandler);
-
-            // Fields l, k and m are defaulted only when null, so values already on the builder are
-            // kept.
-            x selectionPredicate = selectionTrackerBuilder.l;
-            selectionTrackerBuilder.l =
-                    selectionPredicate == null
-                            ? new i0(selectionTrackerBuilder)
-                            : selectionPredicate;
-            y selectionObserver = selectionTrackerBuilder.k;
-            selectionTrackerBuilder.k =
-                    selectionObserver == null
-                            ? new j0(selectionTrackerBuilder)
-                            : selectionObserver;
-            w registrar = selectionTrackerBuilder.m;
-            selectionTrackerBuilder.m =
-                    registrar == null
-                            ? new k0(selectionTrackerBuilder)
-                            : registrar;
-
-            q0 gestureHandler =
-                    new q0<>(
-                            selectionTracker,
-                            selectionTrackerBuilder.h,
-                            selectionTrackerBuilder.i,
-                            selectionTrackerBuilder.f,
-                            new l0(selectionTrackerBuilder, eventHandler),
-                            selectionTrackerBuilder.l,
-                            selectionTrackerBuilder.k,
-                            selectionTrackerBuilder.j,
-                            new m0(selectionTrackerBuilder));
-
-            for (int gestureType : selectionTrackerBuilder.p) {
-
-                selectionGestureListener.c.b(gestureType, gestureHandler);
-                touchRouter.b(gestureType, eventHandler);
-            }
-
-            u dragSelectionController =
-                    new u<>(
-                            selectionTracker,
-                            selectionTrackerBuilder.h,
-                            selectionTrackerBuilder.i,
-                            selectionTrackerBuilder.m,
-                            selectionTrackerBuilder.k,
-                            selectionTrackerBuilder.j);
-
-            for (int gestureType : selectionTrackerBuilder.q) {
-
-                selectionGestureListener.c.b(gestureType, dragSelectionController);
-            }
-
-            e_2 dragSelectionManager = null;
-            if (selectionTrackerBuilder.h.b(0) && selectionTrackerBuilder.f.a()) {
-                g_2 autoScroller =
-                        new g_2<>(
-                                selectionTrackerBuilder.a_5,
-                                selectionTrackerBuilder.o,
-                                selectionTrackerBuilder.h,
-                                selectionTrackerBuilder.f);
-
-                dragSelectionManager =
-                        new e_2<>(
-                                autoScroller,
-                                itemPredicate,
-                                selectionTrackerBuilder.h,
-                                selectionTracker,
-                                selectionTrackerBuilder.n,
-                                selectionTrackerBuilder.j,
-                                selectionTrackerBuilder.g);
-
-                tracker.a.add(dragSelectionManager);
-            }
-
-            touchRouter.b(
-                    3,
-                    new a0(
-                            selectionTrackerBuilder.i, selectionTrackerBuilder.l, dragSelectionManager));
+            SelectionTracker<Long> selectionTracker = new SelectionTracker.Builder<>("_id", recyclerView, selectionKeyProvider, selectionDetailsLookup, StorageStrategy.createLongStorage())
+                    .withSelectionPredicate(SelectionPredicates.<Long>createSelectAnything())
+                    .build();
 
             // The same tracker is stored on the activity and on the adapter, so both read one
             // selection state.
             this.selectionTracker = selectionTracker;
             valueAdapter.selectionTracker = selectionTracker;
+            // The host reads the adapter's (possibly filtered) items when deleting the selection.
+            valueAdapter.attachHost(this, true);
             // Called only after the tracker is assigned, so the selection UI reflects the new
             // tracker.
             updateSelectionUi();
 
-            n0<Long> tracker2 = this.selectionTracker;
+            SelectionTracker<Long> tracker2 = this.selectionTracker;
             if (tracker2 != null) {
-                tracker2.a(new SelectionChangeObserver(this));
+                tracker2.addObserver(new SelectionChangeObserver(this));
             }
             valueAdapter.clickListener =
                     (pos, value) -> {
@@ -360,7 +226,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
     }
 
     /**
-     * Passes the queries removed by the last delete to a QueryDeleteHandler through h_2 with
+     * Passes the queries removed by the last delete to a QueryDeleteHandler through FirebaseDatabase with
      * uta_query_admin. Each failed check and any exception go to showError, which resets state and
      * hides the progress bar.
      */
@@ -373,7 +239,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
             if(w92.B0(application)){
                 if(s.v()){
                     if (application.currentUser != null) {
-                        h_2.a().b().c("uta_query_admin").e(new QueryDeleteHandler(queries, this));
+                        FirebaseDatabase.getInstance().getReference().child("uta_query_admin").runTransaction(new QueryDeleteHandler(queries, this));
                     }else {
                         this.showError("MIGUEL FIREBASE: No user access");
                     }
@@ -397,9 +263,9 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         FirebaseApplication application = (FirebaseApplication) getApplication();
         this.emptyRefreshLayout.setRefreshing(false);
         this.emptyRefreshLayout.setVisibility(View.GONE);
-        if (valueRefreshLayout != null) {
-            valueRefreshLayout.setVisibility(View.VISIBLE);
-            valueRefreshLayout.setRefreshing(true);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setRefreshing(true);
         }
         w92.g0(application, this);
     }
@@ -414,9 +280,9 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
     @Override
     public void onError(String msg) {
         // Show the empty layout instead of the list
-        if (valueRefreshLayout != null) {
-            valueRefreshLayout.setRefreshing(false);
-            valueRefreshLayout.setVisibility(View.GONE);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setVisibility(View.GONE);
         }
         emptyRefreshLayout.setRefreshing(false);
         emptyRefreshLayout.setVisibility(View.VISIBLE);
@@ -424,7 +290,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         // act on stale data.
         items = null;
         if (adapter2 != null) {
-            adapter2.c_4.b();
+            adapter2.notifyDataSetChanged();
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
@@ -454,8 +320,8 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
             adapter2 = createAdapter();
             recyclerView.setAdapter(adapter2);
             initRecyclerAdapter();
-            if (valueRefreshLayout != null) {
-                valueRefreshLayout.setRefreshing(false);
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
             }
             if (searchMenuItem != null) {
                 searchMenuItem.setVisible(true);
@@ -475,7 +341,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         if (requestCode == MiguelQueryEditDetailActivity.ACTIVITY_RESULT_REQUEST_CODE
                 && Activity.RESULT_OK == resultCode) {
             try {
-                Snackbar.j(coordinatorLayout, R.string.complete_save, 0).l();
+                Snackbar.make(coordinatorLayout, R.string.complete_save, 0).show();
                 refreshViews();
             }catch (Exception e){
                 e.printStackTrace();
@@ -489,13 +355,13 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         // interrupted. Otherwise it goes to the delete snackbar first, then the list refresh
         // layout, then the empty one, and closes the screen only when none of them applies.
         if (this.progressBar.getVisibility() == View.GONE) {
-            if (deleteSnackbar != null && deleteSnackbar.i()) {
-                deleteSnackbar.b(3);
-            } else if (valueRefreshLayout != null && valueRefreshLayout.e) {
-                valueRefreshLayout.setRefreshing(false);
+            if (deleteSnackbar != null && deleteSnackbar.isShown()) {
+                deleteSnackbar.dismiss();
+            } else if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
                 // Redisplays the current items after the refresh indicator is stopped.
                 updateList();
-            } else if (emptyRefreshLayout != null && emptyRefreshLayout.e) {
+            } else if (emptyRefreshLayout != null && emptyRefreshLayout.isRefreshing()) {
                 emptyRefreshLayout.setRefreshing(false);
             }else{
                 super.onBackPressed();
@@ -518,7 +384,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
     public void showError(String mess) {
         // Reloads the list and drops the pending deletion, then shows the generic error snackbar.
         resetState();
-        Snackbar.j(coordinatorLayout, R.string.unknown_error, 0).l();
+        Snackbar.make(coordinatorLayout, R.string.unknown_error, 0).show();
     }
 
     // Undo keeps the queries, otherwise the deleted ones are removed on the server
@@ -536,6 +402,11 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
                 resetState();
             }
         }
+    }
+
+    // The server delete is done: reload and drop the pending deletion
+    public void onQueriesDeleted() {
+        resetState();
     }
 
     public final void resetState() {

@@ -13,8 +13,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import c.e.b.d.e.l.s;
 import c.e.b.d.i.a.w92;
-import c.e.c.j.h_2;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -139,6 +139,7 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                     query.setMappingValues(dataMapping.getMappingValues());
                     query.setSearch_index(dataMapping.getSearch_index());
                     parametersText.setText(query.getMappingDescription(this));
+                    refreshFunctionsCard();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -189,7 +190,7 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
             messageText = R.string.duplicate_call_name;
 
         }
-        Snackbar.j(coordinatorLayout, messageText, 0).l();
+        Snackbar.make(coordinatorLayout, messageText, 0).show();
     }
 
     @Override
@@ -219,7 +220,7 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                             if(w92.B0(application)){
                                 if(s.v()){
                                     if (application.currentUser != null) {
-                                        h_2.a().b().c("uta_query_admin").a(new QueryCreateListener(query, this));
+                                        FirebaseDatabase.getInstance().getReference().child("uta_query_admin").addListenerForSingleValueEvent(new QueryCreateListener(query, this));
                                     }else {
                                         this.onFailure("MIGUEL FIREBASE: No user access");
                                     }
@@ -239,8 +240,8 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                             if (w92.B0(application)) {
                                 if (s.v()) {
                                     if (application.currentUser != null) {
-                                        h_2.a()
-                                                .b().c("uta_query_admin").a(new QueryUpdateListener(query, MiguelQueryEditDetailActivity.this));
+                                        FirebaseDatabase.getInstance()
+                                                .getReference().child("uta_query_admin").addListenerForSingleValueEvent(new QueryUpdateListener(query, MiguelQueryEditDetailActivity.this));
                                     }else {
                                         this.onFailure("MIGUEL FIREBASE: No user access");
                                     }
@@ -256,7 +257,7 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                         }
                     }
                 } else {
-                    Snackbar.j(coordinatorLayout, R.string.add_one_parameter, 0).l();
+                    Snackbar.make(coordinatorLayout, R.string.add_one_parameter, 0).show();
                 }
             }
             return true;

@@ -65,16 +65,16 @@ public class MiguelQueryEditDetailFunctionsActivity extends BaseActivity impleme
         emptyView2 = (TextView) findViewById(IdRes.tv_no_functions);
 
         recyclerView = (RecyclerView) findViewById(IdRes.rv_functions);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // hide the button while scrolling down, show it again while scrolling up
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    fab.l();
+                    fab.hide();
                 } else if (dy < 0) {
-                    fab.n();
+                    fab.show();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class MiguelQueryEditDetailFunctionsActivity extends BaseActivity impleme
             // request code and not the item.
             selectedFunction = function;
             ConfirmDialogFragment.newInstance(0, null, getString(StringRes.delete_dialog), null).
-                    S0(V(), "DialogConfirmMessage");
+                    show(getSupportFragmentManager(), "DialogConfirmMessage");
         } catch (Exception e) {
             e.printStackTrace();
         }

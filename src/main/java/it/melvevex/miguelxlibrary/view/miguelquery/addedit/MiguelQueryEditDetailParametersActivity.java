@@ -62,16 +62,16 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
         fab.setOnClickListener(view -> addParameter(view));
 
         recyclerView = (RecyclerView) findViewById(IdRes.rv_parameters);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // hide the button while scrolling down, show it again while scrolling up
-        recyclerView.h(new RecyclerView.q() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    fab.l();
+                    fab.hide();
                 } else if (dy < 0) {
-                    fab.n();
+                    fab.show();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
             // request code and not the item.
             selectedParameter = parameter;
             ConfirmDialogFragment.newInstance(0, null, getString(StringRes.delete_dialog), null).
-                    S0(V(), "DialogConfirmMessage");
+                    show(getSupportFragmentManager(), "DialogConfirmMessage");
         } catch (Exception e) {
             e.printStackTrace();
         }

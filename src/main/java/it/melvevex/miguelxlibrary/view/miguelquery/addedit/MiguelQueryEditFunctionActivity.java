@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.resources2.ArrayRes;
@@ -21,8 +22,6 @@ import app.resources2.LayoutRes;
 import app.resources2.StandardIds;
 import app.resources2.StringRes;
 import app.activity.BaseActivity;
-
-import b.b.k.k_2;
 
 import c.e.b.d.i.a.w92;
 
@@ -286,11 +285,11 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
     public void pickShareParameter(View view) {
         if (query != null) {
             String[] array = query.getMappingArray();
-            k_2.a_2 builder = new k_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Item i of the dialog comes from getMappingArray and is used as an index into
             // getMappingValues, so both must be in the same order.
-            builder.b(array, (dialogInterface, i) -> onMappingPicked(dialogInterface, i));
-            k_2 dialog = builder.a();
+            builder.setItems(array, (dialogInterface, i) -> onMappingPicked(dialogInterface, i));
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

@@ -1,0 +1,146 @@
+package app.worktask.list;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+
+import app.selection.SelectableAdapter;
+import app.selection.SelectableViewHolder;
+import app.util.MiguelUtils;
+
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkTask;
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.unixcantieripro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Work-task cards showing the name, with filter matches highlighted. While any item is selected,
+ * a tap toggles selection instead of opening the item.
+ */
+public class WorkTaskAdapter extends SelectableAdapter<WorkTaskAdapter.WorkTaskViewHolder, MiguelQuery> {
+
+    public Activity activity;
+
+    public WorkTaskAdapter(Activity activity, List<MiguelQuery> data) {
+        super(data);
+        this.activity = activity;
+    }
+
+    /**
+     * Listener for click events on items while nothing is selected
+     */
+    public OnWorkTaskClickListener onItemClickListener;
+
+    @Override
+    public void onBindViewHolder(@NonNull WorkTaskViewHolder holder, int position) {
+        if (this.items != null) {
+
+            // Get the item at the adapter position
+            int adapterPosition = holder.getAdapterPosition();
+            // The holder's adapter position, not the position argument, indexes the items and is
+            // passed to the listener and selection binding.
+            MiguelWorkTask data = (MiguelWorkTask) this.items.get(adapterPosition);
+
+            if (data != null) {
+                // Set the card background to ripple
+                this.setRippleBackground(holder.cardView);
+
+                // Bind item listeners when a host is set, otherwise bind the selection state
+                if (this.host != null) {
+                    this.bindItemListeners(holder, holder.cardView, adapterPosition, data);
+                } else {
+                    this.bindSelectionState(adapterPosition, data, (long) adapterPosition, holder);
+                }
+
+                // Bind name
+                String name = data.getName();
+                // Null, empty or whitespace-only names hide the row instead of showing blank text.
+                if ((name != null) && (!name.trim().isEmpty())) {
+                    CharSequence workTaskName = MiguelUtils.highlightMatches(this.activity, this.filterText, name);
+                    holder.nameText.setText(workTaskName);
+                    holder.nameText.setVisibility(View.VISIBLE);
+                } else {
+                    holder.nameText.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public WorkTaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.activity_miguel_work_task_edit_adapter, parent, false);
+        return new WorkTaskViewHolder(view);
+    }
+
+    public static class WorkTaskViewHolder extends SelectableViewHolder<MiguelQuery> {
+
+        public CardView cardView;
+        public TextView nameText;
+
+        public WorkTaskViewHolder(View itemView) {
+            super(itemView, false);
+            this.cardView = itemView.findViewById(R.id.card_view);
+            this.nameText = itemView.findViewById(R.id.tv_value);
+        }
+
+        @Override
+        public void bindSelection(int position, boolean isActive, MiguelQuery data) {
+            // Stores the index so the selection logic can map this holder back to its item. The
+            // activated state drives the card's highlight.
+            this.selectionDetails.itemKey = position;
+            this.cardView.setActivated(isActive);
+        }
+    }
+
+    @Override
+    public List filterItems(ArrayList unFilteredItems, String query) {
+        if (unFilteredItems != null) {
+            List filteredList = new ArrayList();
+            for (Object growing1 : unFilteredItems) {
+
+                MiguelQuery growing = (MiguelQuery) growing1;
+                if (MiguelUtils.matchesSearch(growing.getName(), query)) {
+                    filteredList.add(growing);
+                }
+            }
+
+            if (!filteredList.isEmpty()) {
+                return filteredList;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
+        MiguelQuery workTask = (MiguelQuery) data;
+        // Selection state is checked at tap time, not bind time. The position passed to the
+        // listener is the one captured at bind.
+        view.setOnClickListener(v -> {
+            if (this.hasSelection()) {
+                this.toggleItem(workTask);
+            } else if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(position, workTask);
+            }
+        });
+    }
+
+    public interface OnWorkTaskClickListener {
+        /**
+         * Called when an item is clicked
+         *
+         * @param position the index of the clicked item in the adapter
+         * @param workTask the clicked work task
+         */
+        void onItemClick(int position, MiguelQuery workTask);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for firebase-ui-auth (not served): the codes of FirebaseUiException.
+package com.firebase.ui.auth;
+
+public final class ErrorCodes {
+
+    public static final int UNKNOWN_ERROR = 0;
+    public static final int NO_NETWORK = 1;
+
+    private ErrorCodes() {
+    }
+}

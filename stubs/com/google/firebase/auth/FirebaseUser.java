@@ -1,0 +1,33 @@
+// Stand-in for firebase-auth (not served): the account that FirebaseAuth signed in from the
+// standin.signin setting.
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+
+    private final String uid;
+    private final String email;
+    private final String displayName;
+
+    FirebaseUser(String uid, String email, String displayName) {
+        this.uid = uid;
+        this.email = email;
+        this.displayName = displayName;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /** The setting names no phone number, so there is none. */
+    public String getPhoneNumber() {
+        return null;
+    }
+}

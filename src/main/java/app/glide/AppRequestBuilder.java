@@ -2,155 +2,124 @@ package app.glide;
 
 import android.content.Context;
 
-import c.b.a.f_2;
-import c.b.a.h_2;
-import c.b.a.i_2;
-import c.b.a.m.l;
-import c.b.a.m.m;
-import c.b.a.m.t.k_2;
-import c.b.a.q.a_2;
-import c.b.a.q.d_2;
-
-import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
- * Created by AppRequestManager.i, so every chained call on a builder from that manager keeps the
+ * Created by AppRequestManager.as, so every chained call on a builder from that manager keeps the
  * AppRequestBuilder type.
  */
-public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder(c.b.a.c_2 glide, i_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public h_2 A_2(a_2 requestOptions) {
-        return (AppRequestBuilder) super.A_2(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
     public AppRequestBuilder<TranscodeType> clone() {
-        return (AppRequestBuilder) super.clone();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
 
-    /**
-     * b delegates to A_2 instead of super.b, so both names apply options through the same path.
-     */
     @Override
-    public a_2 b(a_2 other) {
-        return (AppRequestBuilder) super.A_2(other);
-    }
-
-    /**
-     * d_5 delegates to clone(), so a copy through either name is an AppRequestBuilder.
-     */
-    @Override
-    public a_2 d_5() {
-        return clone();
+    public AppRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public a_2 e(Class decodeClass) {
-        return (AppRequestBuilder) super.e(decodeClass);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public a_2 f(k_2 diskCacheStrategy) {
-        return (AppRequestBuilder) super.f(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public a_2 g(c.b.a.m.v.c.k_2 downsampleStrategy) {
-        return (AppRequestBuilder) super.g(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public a_2 h(int resourceId) {
-        return (AppRequestBuilder) super.h(resourceId);
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public a_2 k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public a_2 l() {
-        return (AppRequestBuilder) super.l();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public a_2 m() {
-        return (AppRequestBuilder) super.m();
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public a_2 o(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.o(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public a_2 p(int theme) {
-        return (AppRequestBuilder) super.p(theme);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public a_2 q(f_2 priority) {
-        return (AppRequestBuilder) super.q(priority);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public a_2 s(m option, Object value) {
-        return (AppRequestBuilder) super.s(option, value);
+    public AppRequestBuilder<TranscodeType> signature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public a_2 t(l key) {
-        return (AppRequestBuilder) super.t(key);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public a_2 u(boolean skipMemoryCache) {
-        return (AppRequestBuilder) super.u(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimationPool);
     }
 
     @Override
-    public a_2 y(boolean isTransformationRequired) {
-        return (AppRequestBuilder) super.y(isTransformationRequired);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> load(String model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
-     * F and G store the model in H and set K without calling super; nothing else on the builder
-     * changes.
+     * A null listener is ignored and duplicates are kept.
      */
     @Override
-    public h_2 F(Object model) {
-        this.H = model;
-        this.K = true;
-        return this;
-    }
-
-    @Override
-    public h_2 G(String model) {
-        this.H = model;
-        this.K = true;
-        return this;
-    }
-
-    /**
-     * Listeners are appended to I, which is created on first use. A null listener is ignored and
-     * duplicates are kept.
-     */
-    @Override
-    public h_2 z(d_2 requestListener) {
-        if (requestListener != null) {
-            if (this.I == null) {
-                this.I = new ArrayList<>();
-            }
-            this.I.add(requestListener);
-        }
-        return this;
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
 }

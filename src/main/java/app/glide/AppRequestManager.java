@@ -2,7 +2,6 @@ package app.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
@@ -64,8 +63,8 @@ public class AppRequestManager extends RequestManager {
 
     @Override
     public void setRequestOptions(RequestOptions requestOptions) {
-        // Other option types are copied into a new AppRequestOptions through apply, so the super call only
-        // ever receives AppRequestOptions.
+        // Other option types are copied into a new AppRequestOptions through apply, so the super
+        // call only ever receives AppRequestOptions.
         if (requestOptions instanceof AppRequestOptions) {
             super.setRequestOptions(requestOptions);
         } else {

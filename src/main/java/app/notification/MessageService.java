@@ -1,7 +1,6 @@
 package app.notification;
 
 import c.e.b.d.e.l.s;
-import c.e.c.t.q;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -19,20 +18,16 @@ public abstract class MessageService extends FirebaseMessagingService {
 
             // data stays null when the message has no key-value pairs, so showNotification then
             // skips the title override and the payload extra.
-            if (remoteMessage.l1().size() > 0) {
-                data = remoteMessage.l1();
+            if (remoteMessage.getData().size() > 0) {
+                data = remoteMessage.getData();
             } else {
                 data = null;
             }
-            // build the notification part from the message bundle if it has not been built yet
-            if (remoteMessage.e == null && q.l(remoteMessage.c)) {
-                remoteMessage.e = new RemoteMessage.b_2(new q(remoteMessage.c), null);
-            }
-            RemoteMessage.b_2 notification = remoteMessage.e;
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             // Only a message with a notification part posts anything; otherwise the message is
             // dropped here.
             if(notification != null) {
-                String message = notification.a;
+                String message = notification.getBody();
                 // The notification id is always 0, so each new message replaces the last one
                 // shown; 48 becomes the PendingIntent request code.
                 NotificationHelper.showNotification(this, getString(R.string.default_notification_channel_id), 0, getString(R.string.app_name), message, data, R.drawable.ic_stat_name, R.color.notification_tint, getResources().getBoolean(R.bool.default_notification_is_public), SplashActivity.class, 48);
@@ -40,7 +35,7 @@ public abstract class MessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void g(String token){
+    public void onNewToken(String token){
         s.y(token);
     }
 

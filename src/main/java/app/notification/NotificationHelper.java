@@ -14,8 +14,8 @@ import android.os.Build;
 
 import it.melvevex.unixcantieripro.R;
 
-import c.e.c.t.i_2;
-import c.e.c.t.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -60,18 +60,18 @@ public class NotificationHelper extends ContextWrapper {
             if (name != null && !name.trim().isEmpty()) {
                 String TOPIC_GLOBAL = name;
                 try {
-                    FirebaseMessaging.a().c_4.r(new j_2(TOPIC_GLOBAL));
+                    FirebaseMessaging.getInstance().subscribeToTopic(TOPIC_GLOBAL);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        // This runs after the array loop, so for a channelName that is also in the array, the i_2
-        // request comes after the j_2 one.
+        // This runs after the array loop, so for a channelName that is also in the array, the
+        // unsubscribe request comes after the subscribe one.
         try {
             String TOPIC_GLOBAL = channelName;
-            FirebaseMessaging.a().c_4.r(new i_2(TOPIC_GLOBAL));
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(TOPIC_GLOBAL);
 
         }catch (Exception e){ e.printStackTrace(); }
     }
@@ -95,31 +95,31 @@ public class NotificationHelper extends ContextWrapper {
                     notification_alert_db = payload.get("notifi_title");
                 main_activity_intent.putExtra("notification_payload_key", payload.toString());
             }
-            PendingIntent pending_intent = PendingIntent.getActivity(context, notificationflag, main_activity_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending_intent = PendingIntent.getActivity(context, notificationflag, main_activity_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int default_notification_visibility = 0;
             if (default_notification_is_public) default_notification_visibility = 2;
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            b.i.e.j_2 mBuilder = new b.i.e.j_2(context, default_notification_channel_id);
-            mBuilder.u.icon = default_notification_icon;
-            mBuilder.e(notification_alert_db);
-            mBuilder.d(message);
-            b.i.e.i_2 bigTextStyle = new b.i.e.i_2();
-            bigTextStyle.b(message);
-            mBuilder.h(bigTextStyle);
-            mBuilder.i = default_notification_visibility;
-            mBuilder.c(true);
-            mBuilder.n = b.i.f.a_2.c(context, default_notification_color);
-            mBuilder.g(alarmSound);
-            mBuilder.u.defaults = Notification.DEFAULT_VIBRATE;
-            mBuilder.f = pending_intent;
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, default_notification_channel_id);
+            mBuilder.setSmallIcon(default_notification_icon);
+            mBuilder.setContentTitle(notification_alert_db);
+            mBuilder.setContentText(message);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(message);
+            mBuilder.setStyle(bigTextStyle);
+            mBuilder.setPriority(default_notification_visibility);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setColor(ContextCompat.getColor(context, default_notification_color));
+            mBuilder.setSound(alarmSound);
+            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+            mBuilder.setContentIntent(pending_intent);
 
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (mNotificationManager != null) {
                 // Posting with an id that is already shown replaces that notification.
-                mNotificationManager.notify(notificationId, mBuilder.a());
+                mNotificationManager.notify(notificationId, mBuilder.build());
             }
         }catch (Exception e){ e.printStackTrace(); }
     }

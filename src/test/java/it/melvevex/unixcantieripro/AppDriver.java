@@ -40,6 +40,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Plays the host's part under Robolectric, as a device would: starts the manifest's launcher activity,
@@ -48,6 +49,8 @@ import java.util.List;
  */
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Hears each activity as soon as it is shown, before the app moves on from it. */
+    public Consumer<Activity> shown = activity -> { };
 
     public Activity start() {
         Context context = RuntimeEnvironment.getApplication();
@@ -62,6 +65,7 @@ public class AppDriver {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(type, intent).setup());
+            shown.accept(current());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -296,7 +300,7 @@ public class AppDriver {
     }
 
     /** Draws the screen (and a dialog over it) into a PNG. */
-    public void savePng(File file) throws Exception {
+    public void savePng(File file) {
         View decor = current().getWindow().getDecorView();
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
             return;
@@ -315,6 +319,8 @@ public class AppDriver {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 }

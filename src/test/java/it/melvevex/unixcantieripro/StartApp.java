@@ -22,8 +22,8 @@ public class StartApp {
     public void run() throws Exception {
         File out = new File(System.getProperty("start.out", "target/start"));
         AppDriver app = new AppDriver();
+        app.shown = activity -> show(app, out, 0, "opened");
         app.start();
-        show(app, out, 0, "start");
         String[] steps = System.getProperty("start.steps", "").split("[;\n]");
         int number = 0;
         for (String step : steps) {
@@ -50,11 +50,13 @@ public class StartApp {
         }
     }
 
-    private static void show(AppDriver app, File out, int number, String step) throws Exception {
+    private static int shots;
+
+    private static void show(AppDriver app, File out, int number, String step) {
         System.out.println("---- " + number + ": " + step);
         System.out.print(app.screen());
         if (app.current() != null) {
-            app.savePng(new File(out, String.format("%02d-%s.png", number, app.current().getClass().getSimpleName())));
+            app.savePng(new File(out, String.format("%02d-%s.png", ++shots, app.current().getClass().getSimpleName())));
         }
     }
 }

@@ -10,6 +10,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.InstanceIdResult;
 
 import c.e.b.d.e.l.s;
+import c.e.b.d.i.a.w92;
 import it.melvevex.unixcantieripro.R;
 import app.resources2.StringRes;
 import app.notification.NotificationHelper;
@@ -67,6 +68,8 @@ public class FirebaseApplication extends MultiDexApplication implements ValueEve
     @Override
     public void onCreate() {
         super.onCreate();
+        // A user still signed in from an earlier run gets currentUser too, not only a new sign-in.
+        w92.r1(this);
     
         String defaultNotificationChannelId = getString(StringRes.default_notification_channel_id);
         String defaultNotificationChannel = getString(StringRes.default_notification_channel_name);

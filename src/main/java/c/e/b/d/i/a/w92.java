@@ -212,8 +212,8 @@ public final class w92 {
      * Makes the application's currentUser follow the signed-in user: the application listens to
      * uc_user_access/<uid> while a user is signed in; signed out, currentUser is null.
      */
-    public static void r1(Activity activity) {
-        FirebaseApplication application = (FirebaseApplication) activity.getApplication();
+    public static void r1(Context context) {
+        FirebaseApplication application = (FirebaseApplication) context.getApplicationContext();
         if (userAccessReference != null) {
             userAccessReference.removeEventListener(userAccessListener);
             userAccessReference = null;

@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -54,7 +58,23 @@ public class AppDriver {
 
     public Activity start() {
         Context context = RuntimeEnvironment.getApplication();
+        startProviders(context);
         return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * Starts the content providers that the manifest lists, as a device does when the app's process
+     * starts (FirebaseInitProvider sets up FirebaseApp); Robolectric starts none by itself.
+     */
+    private static void startProviders(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity open(Intent intent) {
@@ -112,12 +132,24 @@ public class AppDriver {
         long end = System.currentTimeMillis() + duration.toMillis();
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            frame();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Draws the screen when something on it changed, as a device draws its next frame: animations
+     * that move on while drawing (a drawer sliding open or shut) do so only then.
+     */
+    private void frame() {
+        View decor = current() == null ? null : current().getWindow().getDecorView();
+        if (decor != null && decor.isDirty() && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     public void waitFor(long millis) {

@@ -1,5 +1,7 @@
 // Stand-in for the Consent SDK (com.google.ads.consent, not served): the form loads at once and
-// shows nothing; it opens and closes with the kept status unchanged and no ad-free preference.
+// shows nothing; it opens and closes with no ad-free preference. The user's answer is the setting
+// standin.consent (PERSONALIZED or NON_PERSONALIZED), kept as the status; without it the kept
+// status stays unchanged.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -33,6 +35,8 @@ public class ConsentForm {
             return;
         }
         listener.onConsentFormOpened();
+        String answer = System.getProperty("standin.consent");
+        if (answer != null) ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.valueOf(answer));
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormClosed(
                 ConsentInformation.getInstance(context).getConsentStatus(), false));
     }

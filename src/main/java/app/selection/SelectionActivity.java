@@ -214,6 +214,9 @@ public abstract class SelectionActivity extends BaseActivity {
                 View emptyStateView = getEmptyStateView();
                 if (  (emptyStateView != null)) {
                     emptyStateView.setVisibility(View.VISIBLE);
+                    // Also called from a row's bind, inside the list's layout pass, which would
+                    // keep the old size of the views shown or hidden here: lay them out again after it.
+                    emptyStateView.post(emptyStateView::requestLayout);
                 }
             } else {
                 // A null or blank title falls back to app_name.
@@ -233,6 +236,7 @@ public abstract class SelectionActivity extends BaseActivity {
                 View emptyStateView = getEmptyStateView();
                 if (  (emptyStateView != null)) {
                     emptyStateView.setVisibility(View.GONE);
+                    emptyStateView.post(emptyStateView::requestLayout);
                 }
             }
         }

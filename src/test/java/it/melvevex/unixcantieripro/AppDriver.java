@@ -191,13 +191,17 @@ public class AppDriver {
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(Duration.ofMillis(holdMillis));
+        // No pause for a tap: the clock can jump during even a short pause (10 ms was seen to
+        // become 600 ms), which passed the long-press timeout and turned taps into long presses.
+        if (holdMillis > 0) {
+            idle(Duration.ofMillis(holdMillis));
+        }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
     public void tap(String what) {
-        touch(find(what), 10);
+        touch(find(what), 0);
     }
 
     public void longPress(String what) {

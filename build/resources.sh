@@ -10,7 +10,7 @@ packages=app:it.melvevex.miguelxlibrary:app.shared.core
 for aar in "$target"/aars/test/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$target/aar/$name
-  if [ -f "$target/aars/main/$name.aar" ]; then classes=$target/classes; else classes=$target/test-classes; fi
+  if [ -f "$target/aars/main/$name.aar" ]; then classes=$target/classes; else classes=$target/test-aar-classes; fi
   if [ ! -d "$dir" ]; then
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$classes" 2>/dev/null || true

@@ -356,21 +356,11 @@ public final class w92 {
      */
     public static void f0(FirebaseApplication application, String tableId, WorkerView view) {
         try {
-            if (B0(application)) {
-                String uid = s.r();
-                if (uid != null && !uid.trim().isEmpty()) {
-                    String table = y0(tableId);
-                    if (table != null && !table.trim().isEmpty()) {
-                        FirebaseDatabase.getInstance().getReference().child(table).child(uid)
-                                .addListenerForSingleValueEvent(new WorkerQueryListener(view));
-                    } else {
-                        view.onWorkersError("MIGUEL FIREBASE: No table matched");
-                    }
-                } else {
-                    view.onWorkersError("MIGUEL FIREBASE: No user login");
-                }
+            String error = checkUserTable(application, tableId);
+            if (error == null) {
+                userTable(tableId).addListenerForSingleValueEvent(new WorkerQueryListener(view));
             } else {
-                view.onWorkersError("MIGUEL FIREBASE: No internet connection");
+                view.onWorkersError(error);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,21 +373,11 @@ public final class w92 {
      */
     public static void d0(FirebaseApplication application, String tableId, WorkSiteListView view) {
         try {
-            if (B0(application)) {
-                String uid = s.r();
-                if (uid != null && !uid.trim().isEmpty()) {
-                    String table = y0(tableId);
-                    if (table != null && !table.trim().isEmpty()) {
-                        FirebaseDatabase.getInstance().getReference().child(table).child(uid)
-                                .addListenerForSingleValueEvent(new WorkSiteQueryListener(view));
-                    } else {
-                        view.onWorkSitesError("MIGUEL FIREBASE: No table matched");
-                    }
-                } else {
-                    view.onWorkSitesError("MIGUEL FIREBASE: No user login");
-                }
+            String error = checkUserTable(application, tableId);
+            if (error == null) {
+                userTable(tableId).addListenerForSingleValueEvent(new WorkSiteQueryListener(view));
             } else {
-                view.onWorkSitesError("MIGUEL FIREBASE: No internet connection");
+                view.onWorkSitesError(error);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,21 +390,11 @@ public final class w92 {
      */
     public static void e0(FirebaseApplication application, String tableId, WorkTaskView view) {
         try {
-            if (B0(application)) {
-                String uid = s.r();
-                if (uid != null && !uid.trim().isEmpty()) {
-                    String table = y0(tableId);
-                    if (table != null && !table.trim().isEmpty()) {
-                        FirebaseDatabase.getInstance().getReference().child(table).child(uid)
-                                .addListenerForSingleValueEvent(new WorkTaskQueryListener(view));
-                    } else {
-                        view.onWorkTasksError("MIGUEL FIREBASE: No table matched");
-                    }
-                } else {
-                    view.onWorkTasksError("MIGUEL FIREBASE: No user login");
-                }
+            String error = checkUserTable(application, tableId);
+            if (error == null) {
+                userTable(tableId).addListenerForSingleValueEvent(new WorkTaskQueryListener(view));
             } else {
-                view.onWorkTasksError("MIGUEL FIREBASE: No internet connection");
+                view.onWorkTasksError(error);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -453,33 +423,45 @@ public final class w92 {
                              String id) {
         EditDetailBaseActivity activity = (EditDetailBaseActivity) view;
         try {
-            if (B0(application)) {
-                String uid = s.r();
-                if (uid != null && !uid.trim().isEmpty()) {
-                    String table = y0(tableId);
-                    if (table != null && !table.trim().isEmpty()) {
-                        DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child(table).child(uid);
-                        reference = id != null ? reference.child(id) : reference.push();
-                        reference.setValue(item.toMap(), (error, ref) -> {
-                            if (error == null) {
-                                activity.setResult(Activity.RESULT_OK);
-                                activity.finish();
-                            } else {
-                                activity.showError(id != null ? "MIGUEL FIREBASE: Update Error" : "MIGUEL FIREBASE: Create Error");
-                            }
-                        });
+            String error = checkUserTable(application, tableId);
+            if (error == null) {
+                DatabaseReference reference = id != null ? userTable(tableId).child(id) : userTable(tableId).push();
+                reference.setValue(item.toMap(), (databaseError, ref) -> {
+                    if (databaseError == null) {
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
                     } else {
-                        activity.showError("MIGUEL FIREBASE: No table matched");
+                        activity.showError(id != null ? "MIGUEL FIREBASE: Update Error" : "MIGUEL FIREBASE: Create Error");
                     }
-                } else {
-                    activity.showError("MIGUEL FIREBASE: No user login");
-                }
+                });
             } else {
-                activity.showError("MIGUEL FIREBASE: No internet connection");
+                activity.showError(error);
             }
         } catch (Exception e) {
             e.printStackTrace();
             activity.showError("MIGUEL FIREBASE: Unkonw error");
         }
+    }
+
+    // The checks that every read and write of a user's table runs in order: the message of the
+    // first that fails, or null when the network, the signed-in user and the table are there.
+    private static String checkUserTable(Context context, String tableId) {
+        if (!B0(context)) {
+            return "MIGUEL FIREBASE: No internet connection";
+        }
+        String uid = s.r();
+        if (uid == null || uid.trim().isEmpty()) {
+            return "MIGUEL FIREBASE: No user login";
+        }
+        String table = y0(tableId);
+        if (table == null || table.trim().isEmpty()) {
+            return "MIGUEL FIREBASE: No table matched";
+        }
+        return null;
+    }
+
+    // <table>/<uid> of the signed-in user, once checkUserTable has passed.
+    private static DatabaseReference userTable(String tableId) {
+        return FirebaseDatabase.getInstance().getReference().child(y0(tableId)).child(s.r());
     }
 }

@@ -58,8 +58,13 @@ public class AppDriver {
 
     public Activity start() {
         Context context = RuntimeEnvironment.getApplication();
-        startProviders(context);
-        return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /** Starts the app's process and the activity that the intent names, as a caller's intent would. */
+    public Activity start(Intent intent) {
+        startProviders(RuntimeEnvironment.getApplication());
+        return open(intent);
     }
 
     /**
@@ -192,7 +197,7 @@ public class AppDriver {
 
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() <= 0 ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return "";
         }

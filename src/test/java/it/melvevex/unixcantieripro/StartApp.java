@@ -1,8 +1,11 @@
 package it.melvevex.unixcantieripro;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -12,7 +15,9 @@ import java.io.File;
  * -Dstart.steps="tap Workers; tap efab_add; type til_name=Mario; menu menu_action_save; back" plays a
  * user's steps (tap, longpress, type field=text, menu id, search text, pick spinner=text,
  * picker 2026-12-01 or 08:30, back, wait ms). After each step it prints the texts on the screen and
- * saves a PNG of it under -Dstart.out (target/start).
+ * saves a PNG of it under -Dstart.out (target/start). A screen that the app starts by intent is
+ * started as its caller would with -Dstart.intent="full.ClassName;KEY=value;FLAG=true" (a value of
+ * true or false is a boolean extra, any other a String).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,7 +28,22 @@ public class StartApp {
         File out = new File(System.getProperty("start.out", "target/start"));
         AppDriver app = new AppDriver();
         app.shown = activity -> show(app, out, 0, "opened");
-        app.start();
+        String intent = System.getProperty("start.intent");
+        if (intent == null) {
+            app.start();
+        } else {
+            String[] parts = intent.split(";");
+            Intent start = new Intent().setClassName(RuntimeEnvironment.getApplication(), parts[0].trim());
+            for (int i = 1; i < parts.length; i++) {
+                String[] extra = parts[i].split("=", 2);
+                if (extra[1].equals("true") || extra[1].equals("false")) {
+                    start.putExtra(extra[0].trim(), Boolean.parseBoolean(extra[1]));
+                } else {
+                    start.putExtra(extra[0].trim(), extra[1]);
+                }
+            }
+            app.start(start);
+        }
         String[] steps = System.getProperty("start.steps", "").split("[;\n]");
         int number = 0;
         for (String step : steps) {

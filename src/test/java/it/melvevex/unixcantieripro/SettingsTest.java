@@ -100,7 +100,7 @@ public class SettingsTest {
     public void creditsShowTheirText() {
         openSettings();
         app.tap("Credits");
-        assertTrue(app.screen(), app.screen().contains("Unix Cantieri Pro\nIcons and libraries: AndroidX, Material Components, Glide, Gson, Volley.\n"));
+        assertTrue(app.screen(), app.screen().contains("Site Manager\nIcons and libraries: AndroidX, Material Components, Glide, Gson, Volley.\n"));
     }
 
     @Test

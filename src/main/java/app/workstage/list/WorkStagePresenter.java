@@ -4,42 +4,30 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 
-import app.selection.SelectableAdapter;
-import app.selection.SelectableViewHolder;
 import app.util.MiguelUtils;
 import app.workingdays.model.WorkStage;
+import app.worksite.list.WorkSiteAdapter;
 
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.unixcantieripro.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Work-stage cards showing the name, with filter matches highlighted, plus start and end dates.
+ * Work-stage cards: the work-site rows, selection and search, bound from a WorkStage and its layout.
  * While any item is selected, a tap toggles selection instead of opening the item.
  */
-public class WorkStagePresenter extends SelectableAdapter<WorkStagePresenter.WorkStageViewHolder, MiguelQuery> {
-
-    public Activity activity;
+public class WorkStagePresenter extends WorkSiteAdapter {
 
     public WorkStagePresenter(Activity activity, List<MiguelQuery> data) {
-        super(data);
-        this.activity = activity;
+        super(activity, data);
     }
 
-    /**
-     * Listener for click events on items while nothing is selected
-     */
-    public OnWorkStageClickListener onItemClickListener;
-
     @Override
-    public void onBindViewHolder(@NonNull WorkStageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull WorkSiteViewHolder holder, int position) {
         if (this.items != null) {
 
             // Get the item at the adapter position
@@ -84,75 +72,9 @@ public class WorkStagePresenter extends SelectableAdapter<WorkStagePresenter.Wor
 
     @NonNull
     @Override
-    public WorkStageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public WorkSiteViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.activity_miguel_work_stage_edit_adapter, parent, false);
-        return new WorkStageViewHolder(view);
-    }
-
-    public static class WorkStageViewHolder extends SelectableViewHolder<MiguelQuery> {
-        public CardView cardView;
-        public TextView nameText;
-        public TextView startDateText;
-        public TextView endDateText;
-
-        public WorkStageViewHolder(View itemView) {
-            super(itemView, false);
-            this.cardView = itemView.findViewById(R.id.card_view);
-            this.nameText = itemView.findViewById(R.id.tv_value);
-            this.startDateText = itemView.findViewById(R.id.tv_start_date);
-            this.endDateText = itemView.findViewById(R.id.tv_end_date);
-        }
-
-        @Override
-        public void bindSelection(int position, boolean isActive, MiguelQuery data) {
-            // Stores the index so the selection logic can map this holder back to its item. The
-            // activated state drives the card's highlight.
-            this.selectionDetails.itemKey = position;
-            this.cardView.setActivated(isActive);
-        }
-    }
-
-    @Override
-    public List filterItems(ArrayList unFilteredItems, String query) {
-        if (unFilteredItems != null) {
-            List filteredList = new ArrayList();
-            for (Object growing1 : unFilteredItems) {
-
-                MiguelQuery growing = (MiguelQuery) growing1;
-                if (MiguelUtils.matchesSearch(growing.getName(), query)) {
-                    filteredList.add(growing);
-                }
-            }
-
-            if (!filteredList.isEmpty()) {
-                return filteredList;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
-        MiguelQuery workStage = (MiguelQuery) data;
-        // Selection state is checked at tap time, not bind time. The position passed to the
-        // listener is the one captured at bind.
-        view.setOnClickListener(v -> {
-            if (this.hasSelection()) {
-                this.toggleItem(workStage);
-            } else if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(position, workStage);
-            }
-        });
-    }
-
-    public interface OnWorkStageClickListener {
-        /**
-         * Called when an item is clicked
-         *
-         * @param position the index of the clicked item in the adapter
-         * @param workStage the clicked work stage
-         */
-        void onItemClick(int position, MiguelQuery workStage);
+        return new WorkSiteViewHolder(view);
     }
 }

@@ -4,42 +4,30 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 
-import app.selection.SelectableAdapter;
-import app.selection.SelectableViewHolder;
 import app.util.MiguelUtils;
+import app.worker.list.WorkerAdapter;
 
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkTask;
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.unixcantieripro.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Work-task cards showing the name, with filter matches highlighted. While any item is selected,
- * a tap toggles selection instead of opening the item.
+ * Work-task cards: the worker rows, selection and search, bound from a MiguelWorkTask (name only)
+ * and its layout. While any item is selected, a tap toggles selection instead of opening the item.
  */
-public class WorkTaskAdapter extends SelectableAdapter<WorkTaskAdapter.WorkTaskViewHolder, MiguelQuery> {
-
-    public Activity activity;
+public class WorkTaskAdapter extends WorkerAdapter {
 
     public WorkTaskAdapter(Activity activity, List<MiguelQuery> data) {
-        super(data);
-        this.activity = activity;
+        super(activity, data);
     }
 
-    /**
-     * Listener for click events on items while nothing is selected
-     */
-    public OnWorkTaskClickListener onItemClickListener;
-
     @Override
-    public void onBindViewHolder(@NonNull WorkTaskViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull WorkerViewHolder holder, int position) {
         if (this.items != null) {
 
             // Get the item at the adapter position
@@ -75,72 +63,9 @@ public class WorkTaskAdapter extends SelectableAdapter<WorkTaskAdapter.WorkTaskV
 
     @NonNull
     @Override
-    public WorkTaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public WorkerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.activity_miguel_work_task_edit_adapter, parent, false);
-        return new WorkTaskViewHolder(view);
-    }
-
-    public static class WorkTaskViewHolder extends SelectableViewHolder<MiguelQuery> {
-
-        public CardView cardView;
-        public TextView nameText;
-
-        public WorkTaskViewHolder(View itemView) {
-            super(itemView, false);
-            this.cardView = itemView.findViewById(R.id.card_view);
-            this.nameText = itemView.findViewById(R.id.tv_value);
-        }
-
-        @Override
-        public void bindSelection(int position, boolean isActive, MiguelQuery data) {
-            // Stores the index so the selection logic can map this holder back to its item. The
-            // activated state drives the card's highlight.
-            this.selectionDetails.itemKey = position;
-            this.cardView.setActivated(isActive);
-        }
-    }
-
-    @Override
-    public List filterItems(ArrayList unFilteredItems, String query) {
-        if (unFilteredItems != null) {
-            List filteredList = new ArrayList();
-            for (Object growing1 : unFilteredItems) {
-
-                MiguelQuery growing = (MiguelQuery) growing1;
-                if (MiguelUtils.matchesSearch(growing.getName(), query)) {
-                    filteredList.add(growing);
-                }
-            }
-
-            if (!filteredList.isEmpty()) {
-                return filteredList;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
-        MiguelQuery workTask = (MiguelQuery) data;
-        // Selection state is checked at tap time, not bind time. The position passed to the
-        // listener is the one captured at bind.
-        view.setOnClickListener(v -> {
-            if (this.hasSelection()) {
-                this.toggleItem(workTask);
-            } else if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(position, workTask);
-            }
-        });
-    }
-
-    public interface OnWorkTaskClickListener {
-        /**
-         * Called when an item is clicked
-         *
-         * @param position the index of the clicked item in the adapter
-         * @param workTask the clicked work task
-         */
-        void onItemClick(int position, MiguelQuery workTask);
+        return new WorkerViewHolder(view);
     }
 }

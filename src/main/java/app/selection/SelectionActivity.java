@@ -184,10 +184,10 @@ public abstract class SelectionActivity extends BaseActivity {
         if (toolbar != null) {
             if (isSelectionMode()) {
                 w92.C0(this);
-                // Whenever a tracker exists, its set size is shown. selectedItems is counted only
-                // when there is no tracker.
+                // Whenever the tracker holds a selection, its set size is shown. Otherwise
+                // selectedItems is counted.
                 int selectedItemsCount =
-                (selectionTracker != null ) ? selectionTracker.getSelection().size() :
+                (selectionTracker != null && selectionTracker.hasSelection()) ? selectionTracker.getSelection().size() :
                             ((adapter!=null ) ? adapter.selectedItems.size() :
                         0);
                 String stringValue = selectedItemsCount +" ";

@@ -133,24 +133,33 @@ public class MiguelUtils {
                     && inputText != null && inputText.trim().length() > 0
             ){
                 // Accents are stripped and case is folded, so "Café" matches "cafe". The keyword
-                // is not normalized, so it must already be lowercase and unaccented.
-                String textNormalized = Normalizer.normalize(inputText, Normalizer.Form.NFD)
-                        .replaceAll("\\p{InCombiningDiacriticalMarks}+", "")
-                        .toLowerCase(Locale.getDefault());
+                // is not normalized, so it must already be lowercase and unaccented. Each character
+                // is normalized alone, and origins keeps, for each normalized character, the index
+                // of the character it came from: normalizing can change the length.
+                StringBuilder normalizedBuilder = new StringBuilder();
+                ArrayList<Integer> origins = new ArrayList<>();
+                for(int i = 0; i < inputText.length(); i++){
+                    String part = Normalizer.normalize(String.valueOf(inputText.charAt(i)), Normalizer.Form.NFD)
+                            .replaceAll("\\p{InCombiningDiacriticalMarks}+", "")
+                            .toLowerCase(Locale.getDefault());
+                    normalizedBuilder.append(part);
+                    for(int j = 0; j < part.length(); j++) origins.add(i);
+                }
+                String textNormalized = normalizedBuilder.toString();
                 int matchIndex = textNormalized.indexOf(keyword);
                 if(matchIndex >= 0){
                     SpannableString output = new SpannableString(inputText);
                     while(matchIndex >= 0){
-                        // Indexes found in the normalized text are applied to the original,
-                        // clamped to its length.
-                        int start = Math.min(matchIndex, inputText.length());
-                        int end = Math.min(matchIndex + keyword.length(), inputText.length());
+                        // Indexes found in the normalized text are mapped back to the original.
+                        int matchEnd = matchIndex + keyword.length();
+                        int start = origins.get(matchIndex);
+                        int end = origins.get(matchEnd - 1) + 1;
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                         output.setSpan(new BackgroundColorSpan(ContextCompat.getColor(
                                 context, ColorRes.blue)), start, end, 33);
                         // The search resumes at the end of the match, so overlapping matches are
                         // not highlighted.
-                        matchIndex = textNormalized.indexOf(keyword, end);
+                        matchIndex = textNormalized.indexOf(keyword, matchEnd);
                     }
                     return output;
                 }

@@ -100,7 +100,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final BackEndViewHolder viewHolder = (BackEndViewHolder) holder;
         if (items != null) {
-            int actualPosition = viewHolder.getAdapterPosition();
+            int actualPosition = position;
             final MiguelQuery query = (MiguelQuery) items.get(actualPosition);
             if (query != null) {
                 // Recycled holders still carry rows from their last item. Without clearing, rows
@@ -278,7 +278,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
             try {
                 // A null address does nothing. The map intent targets the Google Maps package
                 // only.
-                Uri intentUri = Uri.parse("geo:0,0?q=" + address);
+                Uri intentUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
                 Intent mapIntent = new Intent("android.intent.action.VIEW", intentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 // If no activity resolves, nothing is shown to the user.

@@ -43,9 +43,9 @@ public class FrontEndQueryAdapter extends SelectableAdapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final FrontEndViewHolder viewHolder = (FrontEndViewHolder) holder;
         if (items != null) {
-            // The item is read at getAdapterPosition(), while the click callback reports the
-            // position argument captured at bind time.
-            final int actualPosition = viewHolder.getAdapterPosition();
+            // The item is read at the position argument, while the click callback reports the
+            // card's adapter position at the time of the click.
+            final int actualPosition = position;
             final MiguelQuery query = (MiguelQuery) items.get(actualPosition);
             if (query != null) {
                 final MiguelQuery queryClosure = query;
@@ -56,7 +56,7 @@ public class FrontEndQueryAdapter extends SelectableAdapter{
                     viewHolder.cardView.setOnClickListener(view -> {
                         // With no selectionTracker, clicks always go through.
                         if (selectionTracker == null || !selectionTracker.hasSelection()) {
-                            clickListener.onItemClick(position, queryClosure);
+                            clickListener.onItemClick(viewHolder.getAdapterPosition(), queryClosure);
                         }
                     });
                 }

@@ -63,9 +63,8 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
         if (items != null) {
-            // The index from holder.getAdapterPosition() drives the lookup and the selection key,
-            // while the click listener reports the position argument.
-            int oneSafePosition = holder.getAdapterPosition();
+            // The position argument drives the lookup, the selection key and the click listener.
+            int oneSafePosition = position;
             RuledUser user = items.get(oneSafePosition);
 
             if (user != null) {

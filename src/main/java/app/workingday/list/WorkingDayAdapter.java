@@ -39,10 +39,10 @@ public class WorkingDayAdapter extends SelectableAdapter<WorkingDayAdapter.Worki
     public void onBindViewHolder(@NonNull WorkingDayViewHolder holder, int position) {
         if (this.items != null) {
 
-            // Get the item at the adapter position
-            int adapterPosition = holder.getAdapterPosition();
-            // The holder's adapter position, not the position argument, indexes the items and is
-            // passed to the listener and selection binding.
+            // Get the item at the bound position
+            int adapterPosition = position;
+            // The position argument, which is right even while adapter updates are pending,
+            // indexes the items and is passed to the listener and selection binding.
             WorkingDay data = (WorkingDay) this.items.get(adapterPosition);
 
             if (data != null) {

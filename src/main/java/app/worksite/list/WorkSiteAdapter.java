@@ -42,10 +42,10 @@ public class WorkSiteAdapter extends SelectableAdapter<WorkSiteAdapter.WorkSiteV
     public void onBindViewHolder(@NonNull WorkSiteViewHolder holder, int position) {
         if (this.items != null) {
 
-            // Get the item at the adapter position
-            int adapterPosition = holder.getAdapterPosition();
-            // The holder's adapter position, not the position argument, indexes the items and is
-            // passed to the listener and selection binding.
+            // Get the item at the bound position
+            int adapterPosition = position;
+            // The position argument, which is right even while adapter updates are pending,
+            // indexes the items and is passed to the listener and selection binding.
             MiguelWorkSite data = (MiguelWorkSite) this.items.get(adapterPosition);
 
             if (data != null) {

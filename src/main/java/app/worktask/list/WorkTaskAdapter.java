@@ -30,10 +30,10 @@ public class WorkTaskAdapter extends WorkerAdapter {
     public void onBindViewHolder(@NonNull WorkerViewHolder holder, int position) {
         if (this.items != null) {
 
-            // Get the item at the adapter position
-            int adapterPosition = holder.getAdapterPosition();
-            // The holder's adapter position, not the position argument, indexes the items and is
-            // passed to the listener and selection binding.
+            // Get the item at the bound position
+            int adapterPosition = position;
+            // The position argument, which is right even while adapter updates are pending,
+            // indexes the items and is passed to the listener and selection binding.
             MiguelWorkTask data = (MiguelWorkTask) this.items.get(adapterPosition);
 
             if (data != null) {

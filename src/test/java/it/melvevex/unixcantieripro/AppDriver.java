@@ -98,6 +98,12 @@ public class AppDriver {
         return current();
     }
 
+    /** Recreates the screen on top, as a device does when it is turned. */
+    public void recreate() {
+        stack.peek().recreate();
+        settle();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

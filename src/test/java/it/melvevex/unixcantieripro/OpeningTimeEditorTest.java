@@ -37,6 +37,11 @@ public class OpeningTimeEditorTest {
         Activity editor = app.open(new Intent(RuntimeEnvironment.getApplication(), OpeningTimeDayAddEditActivity.class)
                 .putExtra("EDIT_KEY", new Gson().toJson(week)));
         assertTrue(app.screen(), app.screen().contains("Monday\n[ ] Closed\n09:00\n12:00\n14:00\n17:00\n"));
+        app.tap("til_closure");
+        app.answerPicker("13:00");
+        assertTrue(app.screen(), app.screen().contains("The opening time must be earlier than the closing time"));
+        app.back();
+        assertTrue(app.screen(), app.screen().contains("Monday\n[ ] Closed\n09:00\n12:00\n14:00\n17:00\n"));
 
         app.pick("sp_day_of_week", "Tuesday");
         app.tap("til_opening");

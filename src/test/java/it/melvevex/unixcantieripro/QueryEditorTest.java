@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -22,9 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
+import it.melvevex.miguelxlibrary.view.miguelquery.addedit.MiguelQueryEditActivity;
+import it.melvevex.miguelxlibrary.view.miguelquery.addedit.MiguelQueryEditDetailParametersActivity;
 
 /**
  * Admin query editor (issue 10), from the drawer's query group: rename a query, delete it and undo;
@@ -121,6 +128,78 @@ public class QueryEditorTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    private static AppDriver openQueries(String... names) {
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+        db.child("uc_user_access/u1/rule").setValue("1");
+        for (String name : names) {
+            Map<String, Object> query = new HashMap<>();
+            query.put("name", name);
+            query.put("url", "http://127.0.0.1/" + name);
+            Map<String, Object> nome = new HashMap<>();
+            nome.put("key", "nome");
+            nome.put("display_name", "Name");
+            Map<String, Object> tel = new HashMap<>();
+            tel.put("key", "tel");
+            tel.put("display_name", "Phone");
+            query.put("mappingValues", Arrays.asList(nome, tel));
+            db.child("uta_query_admin/" + name).setValue(query);
+        }
+        AppDriver app = new AppDriver();
+        app.start();
+        menu(app).performIdentifierAction(R.id.nav_miguel_query, 0);
+        app.settle();
+        return app;
+    }
+
+    @Test
+    public void aSecondDeleteWhileTheUndoShowsDeletesBoth() {
+        AppDriver app = openQueries("Alpha", "Beta", "Gamma");
+        app.longPress("Alpha");
+        assertTrue(app.screen(), app.screen().contains("1 selected"));
+        app.tap("ll_delete");
+        // Beta is selected and deleted at once, while the first undo still shows
+        MiguelQueryEditActivity screen = (MiguelQueryEditActivity) app.current();
+        for (MiguelQuery query : screen.items) {
+            if ("Beta".equals(query.getName())) screen.adapter2.toggleItem(query);
+        }
+        screen.findViewById(R.id.ll_delete).performClick();
+        app.waitFor(4000);
+        DataSnapshot queries = read(app, "uta_query_admin");
+        assertFalse(queries.hasChild("Alpha") || queries.hasChild("Beta"));
+        assertTrue(queries.hasChild("Gamma"));
+    }
+
+    @Test
+    public void searchParameterBackendCallAndATurnedScreen() {
+        AppDriver app = openQueries("Delta");
+        app.tap("Delta");
+        app.tap("cv_add_parameter");
+        RecyclerView parameters = ((MiguelQueryEditDetailParametersActivity) app.current()).recyclerView;
+        parameters.getChildAt(1).findViewById(R.id.cb_search).performClick();
+        app.settle();
+        app.tap("efab_add");
+        app.type("til_parameter_name", "mail");
+        app.type("til_displayed_as", "Mail");
+        app.recreate();
+        assertTrue(app.screen(), app.screen().contains("mail\n") && app.screen().contains("Mail\n"));
+        app.menu("menu_action_save");
+        assertEquals(1, ((MiguelQueryEditDetailParametersActivity) app.current()).adapter.selectedPosition);
+        app.menu("menu_action_save");
+
+        app.tap("cv_add_parameters_function");
+        app.tap("efab_add_functions");
+        app.type("til_function_name", "Reload");
+        app.pick("s_function_type", "Backend call");
+        app.menu("menu_action_save");
+        assertTrue(app.screen(), app.screen().contains("Reload"));
+        app.menu("menu_action_save");
+        app.menu("menu_action_save");
+        DataSnapshot saved = read(app, "uta_query_admin/Delta");
+        assertEquals("mail", saved.child("mappingValues/2/key").getValue());
+        assertEquals(1L, ((Number) saved.child("search_index").getValue()).longValue());
+        assertEquals("2", saved.child("functions/0/type").getValue());
     }
 
     private static Menu menu(AppDriver app) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 
@@ -89,6 +90,18 @@ public class QueryResultsTest {
             app.find("Share").performClick();
             Intent chooser = shadowOf(app.current()).getNextStartedActivity();
             assertEquals("Call Mario", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+            // pulled to refresh three times: one queue's threads stay
+            for (int i = 0; i < 3; i++) {
+                ((MiguelQueryBackEndActivity) app.current()).refreshViews();
+                app.waitFor(300);
+            }
+            long dispatchers = 0;
+            for (int i = 0; i < 20 && (i == 0 || dispatchers > 4); i++) {
+                app.waitFor(100);
+                dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+            }
+            assertTrue("network threads: " + dispatchers, dispatchers <= 4);
         } finally {
             server.stop(0);
         }

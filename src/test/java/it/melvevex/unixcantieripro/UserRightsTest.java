@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -25,6 +27,7 @@ import java.util.Map;
 
 import app.user.rule.RuledUser;
 import c.e.b.d.i.a.w92;
+import it.melvevex.miguelxlibrary.core.FirebaseApplication;
 import it.melvevex.miguelxlibrary.view.migueluser.MiguelUserActivity;
 
 /**
@@ -102,6 +105,37 @@ public class UserRightsTest {
         app.back();
         assertTrue(menu(app).findItem(R.id.nav_miguel_query).isVisible());
         assertFalse(menu(app).findItem(R.id.nav_miguel_user).isVisible());
+    }
+
+    @Test
+    public void theListStopsLoadingForAUserWhoIsNoLongerAdmin() {
+        FirebaseAuth.getInstance().signOut();
+        System.setProperty("standin.signin", "u5;eva@example.com;Eva");
+        FirebaseAuth.getInstance().signInStandInAccount();
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+        db.child("uc_user_access/u5").setValue(user(null, "Eva", "eva@example.com", "99"));
+        db.child("uc_user_for_read/u6").setValue(user("u6", "Franco", "franco@example.com", null));
+        AppDriver app = new AppDriver();
+        app.start();
+        MiguelUserActivity screen = (MiguelUserActivity) app.open(new Intent(app.current(), MiguelUserActivity.class));
+        assertTrue(app.screen(), app.screen().contains("Franco"));
+
+        // a pull to refresh whose answer comes after the rights were taken away
+        screen.refreshViews();
+        ((FirebaseApplication) screen.getApplication()).currentUser.setRule("0");
+        app.settle();
+        assertFalse(screen.swipeRefreshLayout.isRefreshing());
+
+        // the next pull, by a user who is not an admin
+        db.child("uc_user_access/u5/rule").setValue("0");
+        app.settle();
+        screen.refreshViews();
+        app.settle();
+        assertFalse(screen.swipeRefreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, screen.noValueRefresh.getVisibility());
+        FirebaseAuth.getInstance().signOut();
+        System.setProperty("standin.signin", "u9;sara@example.com;Sara");
+        FirebaseAuth.getInstance().signInStandInAccount();
     }
 
     @Test

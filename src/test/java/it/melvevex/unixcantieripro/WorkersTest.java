@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.widget.EditText;
 
 import org.junit.BeforeClass;
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,6 +83,15 @@ public class WorkersTest {
         String stored = new String(Files.readAllBytes(database.toPath()), "UTF-8");
         assertFalse(stored, stored.contains("Anna"));
         assertTrue(stored, stored.contains("\"130.5\""));
+    }
+
+    @Test
+    public void searchHighlightsTheMatchInTheShownName() {
+        // a Hangul syllable is longer once decomposed
+        Spanned shown = (Spanned) MiguelUtils.highlightMatches(RuntimeEnvironment.getApplication(), "rossi", "한 Rossi");
+        BackgroundColorSpan[] spans = shown.getSpans(0, shown.length(), BackgroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("Rossi", shown.subSequence(shown.getSpanStart(spans[0]), shown.getSpanEnd(spans[0])).toString());
     }
 
     @Test

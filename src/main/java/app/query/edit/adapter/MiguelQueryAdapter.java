@@ -63,7 +63,7 @@ public class MiguelQueryAdapter extends SelectableAdapter
 			return;
 		}
 
-		int adapterPosition = holder.getAdapterPosition();
+		int adapterPosition = position;
 		final MiguelQuery query = (MiguelQuery) items.get(adapterPosition);
 
 		// Check item is not null

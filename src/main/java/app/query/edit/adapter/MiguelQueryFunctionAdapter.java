@@ -61,7 +61,7 @@ public class MiguelQueryFunctionAdapter extends SelectableAdapter
 		}
 
 		// Captured as final so the icon handlers report the position this row was bound at.
-		final int adapterPosition = holder.getAdapterPosition();
+		final int adapterPosition = position;
 		final MiguelQueryFunction function = (MiguelQueryFunction) items.get(adapterPosition);
 		// Check item is not null
 		if (function != null)
@@ -91,6 +91,7 @@ public class MiguelQueryFunctionAdapter extends SelectableAdapter
 				String description = builder.toString();
 
 				holder.descriptionText.setText(description);
+				holder.descriptionText.setVisibility(View.VISIBLE);
 			}
 
 			// Hidden first so a recycled row does not keep the previous row's text. The WhatsApp

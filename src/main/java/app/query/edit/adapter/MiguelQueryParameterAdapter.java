@@ -73,7 +73,7 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 			return;
 		}
 
-		final int adapterPosition = holder.getAdapterPosition();
+		final int adapterPosition = position;
 		final MiguelQueryObject parameter = (MiguelQueryObject) items.get(adapterPosition);
 		// Check item is not null
 		if (parameter != null)

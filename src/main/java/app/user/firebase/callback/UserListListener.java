@@ -63,6 +63,7 @@ public final class UserListListener implements ValueEventListener {
                                         .child("uc_user_access")
                                         .addListenerForSingleValueEvent(new UserAccessListener((MiguelUserActivity)view));
                             }
+                            else ((MiguelUserActivity)view).showUserList();
                         }
                         else ((MiguelUserActivity)view).showUserList();
                     }

@@ -95,7 +95,8 @@ public class LanguageValue implements Serializable, Comparable<LanguageValue> {
         String hashKey = "";
         hashKey += getLocaleValue() != null ? getLocaleValue() : "";
         hashKey += getLanguage() != null ? getLanguage() : "";
-        return hashKey.hashCode();
+        // Folded to lower case, as equals ignores case.
+        return hashKey.toLowerCase(Locale.ROOT).hashCode();
     }
     
     public void setLanguage(String language) {

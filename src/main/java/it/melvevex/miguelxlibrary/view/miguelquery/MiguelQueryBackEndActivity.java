@@ -156,7 +156,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
                     //set the tag to the request
                     request.setTag(url);
 
-                    // create the app-internal RequestQueue
+                    // stop the previous load's queue, then create the app-internal RequestQueue
+                    if (requestQueue != null) requestQueue.stop();
                     RequestQueue h = Volley.newRequestQueue(this, new HurlStack());
                     // dispatch
                     h.start();
@@ -236,6 +237,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
             } else {
                 requestQueue.cancelAll(miguelQuery);
             }
+            // the screen is gone: its queue's threads stop too
+            requestQueue.stop();
         }
     }
 
@@ -273,8 +276,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
     }
 
     /**
-     * Each call creates a new queue and overwrites requestQueue, so onDestroy cancels only on the
-     * latest queue.
+     * Each call stops the previous queue and creates a new one in requestQueue, so onDestroy cancels
+     * on the only queue still running.
      */
     public final void requestQuery(MiguelQuery query) {
         // import the url
@@ -291,7 +294,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
         //set the tag to the request
         jsonObjectRequest.setTag(query);
 
-        // create the app-internal RequestQueue
+        // stop the previous load's queue, then create the app-internal RequestQueue
+        if (requestQueue != null) requestQueue.stop();
         RequestQueue h = Volley.newRequestQueue(this, new HurlStack());
         // dispatch
         h.start();

@@ -183,6 +183,8 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
             if (ruledFirebaseUser.isAdmin()) {
               DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_for_read");
               reference.addListenerForSingleValueEvent(new UserListListener(this));
+            } else {
+              showMessage("MIGUEL FIREBASE: No user access");
             }
           } else {
             showMessage("MIGUEL FIREBASE: No user access");

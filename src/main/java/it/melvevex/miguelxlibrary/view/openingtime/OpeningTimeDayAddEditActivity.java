@@ -75,7 +75,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
      */
     public boolean changed = false;
     //enables the order check in the closure time picker
-    public boolean timePickerEnabled = false;
+    public boolean timePickerEnabled = true;
 
     /**
      * Method for fill the fields with the values saved for every day of week

@@ -280,12 +280,13 @@ public class MiguelQuery implements Serializable, Comparable<MiguelQuery> {
     }
     
     /**
-     * Compares the other id against this one, so ids sort in descending order. A null id on the
-     * other query compares as equal.
+     * Compares the other id against this one, so ids sort in descending order. A query without an
+     * id sorts after those with one.
      */
     @Override
     @Exclude
     public int compareTo(MiguelQuery o) {
-        return o.get_id() != null ? o.get_id().compareTo(this._id) : 0;
+        if (this._id == null) return o.get_id() == null ? 0 : 1;
+        return o.get_id() != null ? o.get_id().compareTo(this._id) : -1;
     }
 }

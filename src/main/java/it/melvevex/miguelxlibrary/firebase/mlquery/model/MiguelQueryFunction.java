@@ -234,7 +234,7 @@ public class MiguelQueryFunction implements Serializable {
                 // Parameters beyond the number of placeholders are appended to the end of the
                 // message.
                 if(copyShareMessage.contains(VALUE_FOR_PARAMETER_KEY)){
-                    copyShareMessage = copyShareMessage.replaceFirst(VALUE_FOR_PARAMETER_KEY,replaceValue);
+                    copyShareMessage = copyShareMessage.replaceFirst(VALUE_FOR_PARAMETER_KEY,Matcher.quoteReplacement(replaceValue));
                 }else
                     copyShareMessage+=replaceValue;
             }
@@ -249,10 +249,11 @@ public class MiguelQueryFunction implements Serializable {
         if(!(share_message_parameters==null || share_message_parameters.isEmpty())){
             for(MiguelQueryObject parameterSharedMessage : share_message_parameters){
                 String replaceValue = parameterSharedMessage.getValue();
+                if (replaceValue == null) replaceValue = "";
                 // Same placement rule as the display version: fill placeholders in order, then
                 // append the rest.
                 if(copyShareMessage.contains(VALUE_FOR_PARAMETER_KEY)){
-                    copyShareMessage = copyShareMessage.replaceFirst(VALUE_FOR_PARAMETER_KEY,replaceValue);
+                    copyShareMessage = copyShareMessage.replaceFirst(VALUE_FOR_PARAMETER_KEY,Matcher.quoteReplacement(replaceValue));
                 }else
                     copyShareMessage+=replaceValue;
             }

@@ -16,6 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -395,6 +396,15 @@ public class MiguelQueryObject implements Serializable {
             return objectKey.equalsIgnoreCase(key);
         }
         return false;
+    }
+
+    /**
+     * Built from the key in lower case, as equals ignores case.
+     */
+    @Override
+    @Exclude
+    public int hashCode() {
+        return key == null ? 0 : key.toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**

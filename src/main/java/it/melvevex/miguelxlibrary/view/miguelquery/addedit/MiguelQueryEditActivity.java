@@ -128,12 +128,15 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
                 // and the server is only involved once the snackbar closes without undo.
                 deleteButton.setOnClickListener(v1 -> {
                     if (items != null) {
+                        // A deletion whose snackbar has not closed yet stays pending with this one.
+                        List<MiguelQuery> pendingQueries = deletedQueries;
                         // The copy must be taken before excludeSelected replaces items. Otherwise
                         // removeAll below could not recover which queries were removed.
                         deletedQueries = new ArrayList<>(items);
                         items = excludeSelected(items);
                         // Keep only the elements that have been deleted
                         deletedQueries.removeAll(items);
+                        if (pendingQueries != null) deletedQueries.addAll(pendingQueries);
                         if (adapter2 != null) {
                             adapter2.notifyDataSetChanged();
                         }
@@ -141,6 +144,9 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
                         // Reset before the snackbar is shown, so a leftover undo from an earlier
                         // delete cannot cancel this one.
                         undoRequested = false;
+                        // Only the newest snackbar resolves the pending deletions: the one it
+                        // replaces closes without acting.
+                        if (deleteSnackbar != null) deleteSnackbar.removeCallback(dismissCallback);
                         deleteSnackbar = Snackbar.make(coordinatorLayout, R.string.complete_delete, 0);
                         // Undo only reloads from the server. Nothing has been deleted there yet,
                         // so the reload brings the removed queries back.

@@ -158,6 +158,7 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
             recyclerView.setAdapter(adapter);
         } else {
             recyclerView.setAdapter(null);
+            adapter = null;
         }
     }
 
@@ -182,6 +183,11 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
                         parameters.add(parameter);
                     }
                     query.setMappingValues(parameters);
+                    // The on-screen selection is kept, as in onPositive, before the adapter is
+                    // rebuilt from the query's search index.
+                    if (adapter != null) {
+                        query.setSearch_index(adapter.selectedPosition);
+                    }
                     refreshParameterList();
                 }
             } catch (Exception ex) {

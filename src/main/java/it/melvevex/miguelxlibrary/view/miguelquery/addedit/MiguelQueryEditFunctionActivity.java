@@ -143,7 +143,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
                 function.setName(name);
                 // The spinner position is stored as text; for example, position 1 is saved as "1".
                 function.setType("" + type);
-                // Only types 0 and 1 set a result here.
+                // Types 0 and 1 check their fields; a backend call (2) has none to check.
                 if (type == 0) {
                     if (w92.p(this, shareMessageLayout)) {
                         String message = null;
@@ -172,6 +172,8 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
                             toReturn = function;
                         }
                     }
+                } else if (type == 2) {
+                    toReturn = function;
                 }
             }
             if (toReturn != null) {

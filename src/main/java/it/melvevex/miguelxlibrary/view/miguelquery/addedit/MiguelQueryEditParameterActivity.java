@@ -301,7 +301,7 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
                 previewCard.setVisibility(View.GONE);
             } else {
                 previewContainer.setVisibility(View.VISIBLE);
-                previewCard.setVisibility(View.VISIBLE);
+                updatePreview();
             }
         });
     }
@@ -338,6 +338,14 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
 
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Writes the form into queryObject when its names pass their checks.
+        collectQueryObject();
+        outState.putSerializable("FORM_KEY", queryObject);
+    }
+
+    @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
@@ -360,6 +368,11 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
             setTitle(StringRes.add_value);
             queryObject = new MiguelQueryObject();
             editable = false;
+        }
+
+        // A recreated screen shows the form as onSaveInstanceState kept it, not the extra.
+        if (savedInstanceState != null && savedInstanceState.getSerializable("FORM_KEY") instanceof MiguelQueryObject) {
+            queryObject = (MiguelQueryObject) savedInstanceState.getSerializable("FORM_KEY");
         }
 
         String name = queryObject.getKey();

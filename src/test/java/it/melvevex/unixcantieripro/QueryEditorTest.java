@@ -157,12 +157,11 @@ public class QueryEditorTest {
     public void aSecondDeleteWhileTheUndoShowsDeletesBoth() {
         AppDriver app = openQueries("Alpha", "Beta", "Gamma");
         app.longPress("Alpha");
-        assertTrue(app.screen(), app.screen().contains("1 selected"));
         app.tap("ll_delete");
-        // Beta is selected and deleted at once, while the first undo still shows
+        // Beta is long-pressed and deleted at once, while the first undo is still going away
         MiguelQueryEditActivity screen = (MiguelQueryEditActivity) app.current();
         for (MiguelQuery query : screen.items) {
-            if ("Beta".equals(query.getName())) screen.adapter2.toggleItem(query);
+            if ("Beta".equals(query.getName())) screen.selectionTracker.select((long) screen.items.indexOf(query));
         }
         screen.findViewById(R.id.ll_delete).performClick();
         app.waitFor(4000);
@@ -193,7 +192,7 @@ public class QueryEditorTest {
         app.type("til_function_name", "Reload");
         app.pick("s_function_type", "Backend call");
         app.menu("menu_action_save");
-        assertTrue(app.screen(), app.screen().contains("Reload"));
+        assertTrue(app.screen(), app.screen().contains("Reload\n(Type: Backend call)\n"));
         app.menu("menu_action_save");
         app.menu("menu_action_save");
         DataSnapshot saved = read(app, "uta_query_admin/Delta");

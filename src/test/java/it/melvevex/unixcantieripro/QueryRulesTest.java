@@ -92,5 +92,11 @@ public class QueryRulesTest {
         // a query without functions leaves the rows as they are
         new MiguelQuery().setFunctionsWithValue(rows);
         assertEquals(2, rows.get(0).getFunctions().size());
+
+        // a value goes into the message as it is, "$" and "\" included
+        MiguelQueryFunction priced = new MiguelQueryFunction();
+        priced.setShare_message("Pay __PAR__");
+        priced.setShare_message_parameters(new ArrayList<>(Arrays.asList(object("price", "$5 \\ each"))));
+        assertEquals("Pay $5 \\ each", priced.getShareMessageForIntent());
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.b.d.e.l.s;
+import app.util.SessionHelper;
 
 import app.resources2.StringRes;
 import app.notification.PayloadUtils;
@@ -53,7 +53,7 @@ public class BaseActivity extends PermissionActivity {
     }
 
     /**
-     * Hides all three views, then shows one of them. The empty view shows when s.v() is false, the
+     * Hides all three views, then shows one of them. The empty view shows when SessionHelper.isSignedIn() is false, the
      * refresh view when a user is required but absent, and the content view otherwise.
      */
     public void refreshViews() {
@@ -82,7 +82,7 @@ public class BaseActivity extends PermissionActivity {
             contentView.setVisibility(View.GONE);
         }
 
-        if (!s.v()) {
+        if (!SessionHelper.isSignedIn()) {
 
             if (emptyView != null) {
 

@@ -1,6 +1,6 @@
 package app.notification;
 
-import c.e.b.d.e.l.s;
+import app.util.SessionHelper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,7 +36,7 @@ public abstract class MessageService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token){
-        s.y(token);
+        SessionHelper.saveUserToken(token);
     }
 
 }

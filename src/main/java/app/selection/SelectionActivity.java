@@ -13,7 +13,7 @@ import androidx.recyclerview.selection.SelectionTracker;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import app.R;
 import app.activity.BaseActivity;
@@ -183,7 +183,7 @@ public abstract class SelectionActivity extends BaseActivity {
     public void updateSelectionUi(){
         if (toolbar != null) {
             if (isSelectionMode()) {
-                w92.C0(this);
+                AppHelper.hideKeyboard(this);
                 // Whenever the tracker holds a selection, its set size is shown. Otherwise
                 // selectedItems is counted.
                 int selectedItemsCount =

@@ -13,7 +13,7 @@ import app.resources2.StringIds;
 import app.resources2.StringRes;
 import app.consent.ConsentChangeListener;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -118,7 +118,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 // show the consent form when the switch is checked, otherwise reset the consent
                 if (this.personalizedAdsSwitch.isChecked()) {
                     Context context = this.getActivity();
-                    w92.q1(context, this, context.getString(StringRes.privacy_url), new String[]{context.getString(StringRes.ad_mob_publisher_id)}, true);
+                    AppHelper.requestConsent(context, this, context.getString(StringRes.privacy_url), new String[]{context.getString(StringRes.ad_mob_publisher_id)}, true);
                 } else {
                     // reset consent
                     ConsentInformation consentInformation = ConsentInformation.getInstance(this.getActivity());

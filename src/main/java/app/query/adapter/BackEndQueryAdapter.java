@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.material.chip.Chip;
 
@@ -257,7 +257,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
             String str;
             if (list.size() == 1) {
                 str = (String) list.get(0);
-                w92.m(activity, str);
+                AppHelper.dial(activity, str);
             } else if (!list.isEmpty()) {
                 String[] items = (String[]) list.toArray(new String[0]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -265,7 +265,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                     // The dialog index maps straight into list because items was built from it in
                     // the same order.
                     String selectedPhoneNumber = (String) list.get(i);
-                    w92.m(activity, selectedPhoneNumber);
+                    AppHelper.dial(activity, selectedPhoneNumber);
                 });
                 builder.create().show();
             }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 import com.google.firebase.database.FirebaseDatabase;
 
 import app.resources2.StringRes;
@@ -38,10 +38,10 @@ public abstract class EditListBaseActivity extends MiguelQueryEditActivity imple
         try {
             // The checks run in order. The first one that fails shows its own message and returns,
             // so the delete transaction starts only when all of them pass.
-            if (w92.B0(firebaseApplication)) {
-                String userLogin = s.r();
+            if (AppHelper.isNetworkAvailable(firebaseApplication)) {
+                String userLogin = SessionHelper.currentUid();
                 if (userLogin != null && !userLogin.trim().isEmpty()) {
-                    String userAccess = w92.y0(fatherQueryId);
+                    String userAccess = AppHelper.tableName(fatherQueryId);
                     if (userAccess != null && !userAccess.trim().isEmpty()) {
                         // The transaction gets the deletedQueries list and this activity, which
                         // receives the results as the DeleteQueryView.

@@ -1,6 +1,6 @@
 package app.query.sync;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -22,7 +22,7 @@ public final class QueryListRefresher implements ValueEventListener {
 
 	@Override
 	public void onDataChange(DataSnapshot dataSnapshot) {
-		List<MiguelQuery> result = w92.c(dataSnapshot);
+		List<MiguelQuery> result = AppHelper.toQueries(dataSnapshot);
 
 		if (!result.isEmpty()) {
 			listener.onResults(result);

@@ -1,6 +1,6 @@
 package app.workingdays.model;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.IgnoreExtraProperties;
 import com.google.gson.annotations.SerializedName;
@@ -45,22 +45,22 @@ public class WorkStage extends MiguelQuery {
 
 	@Exclude
 	public String getStartDateForDisplay() {
-		return w92.u0(start_date);
+		return AppHelper.toDisplayDate(start_date);
 	}
 
 	@Exclude
 	public String getEndDateForDisplay() {
-		return w92.u0(end_date);
+		return AppHelper.toDisplayDate(end_date);
 	}
 
 	@Exclude
 	public void setStartDateFromDisplay(String displayDate) {
-		start_date = w92.t0(displayDate);
+		start_date = AppHelper.toStoredDate(displayDate);
 	}
 
 	@Exclude
 	public void setEndDateFromDisplay(String displayDate) {
-		end_date = w92.t0(displayDate);
+		end_date = AppHelper.toStoredDate(displayDate);
 	}
 
 	@Override

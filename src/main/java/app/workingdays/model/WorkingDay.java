@@ -2,7 +2,7 @@ package app.workingdays.model;
 
 import android.content.Context;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.IgnoreExtraProperties;
 import com.google.gson.annotations.SerializedName;
@@ -180,12 +180,12 @@ public class WorkingDay extends MiguelQuery {
 
 	@Exclude
 	public void setDateFromDisplay(String displayDate) {
-		date = w92.t0(displayDate);
+		date = AppHelper.toStoredDate(displayDate);
 	}
 
 	@Exclude
 	public String getDateForDisplay() {
-		return w92.u0(date);
+		return AppHelper.toDisplayDate(date);
 	}
 
 	@Exclude

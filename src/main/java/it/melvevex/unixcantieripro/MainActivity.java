@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
@@ -110,7 +110,7 @@ public class MainActivity extends DrawerActivity implements ConsentChangeListene
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        w92.W0(this, this.adView);
+        AppHelper.loadBanner(this, this.adView);
         // Posted on adView, so it runs on the UI thread 10000 ms (10 s) after onPostCreate.
         this.adView.postDelayed(this::requestAdConsent, 10000);
 
@@ -307,13 +307,13 @@ public class MainActivity extends DrawerActivity implements ConsentChangeListene
         // Ads are loaded again only for a null status. Any non-null status leaves adView
         // untouched.
         if (consentStatus == null) {
-            w92.W0(this, this.adView);
+            AppHelper.loadBanner(this, this.adView);
         }
     }
 
     @Override
     public void onSuccess() {
-        w92.W0(this, this.adView);
+        AppHelper.loadBanner(this, this.adView);
     }
 
     /**
@@ -328,7 +328,7 @@ public class MainActivity extends DrawerActivity implements ConsentChangeListene
             publisherId[0] = getString(R.string.ad_mob_publisher_id);
             final String privacyUrl = getString(R.string.privacy_url);
 
-            w92.q1(this, this, privacyUrl, publisherId, true);
+            AppHelper.requestConsent(this, this, privacyUrl, publisherId, true);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -14,7 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 /** Issue 6: Main > Construction sites and Main > Construction site stages, with their dates. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +89,13 @@ public class SitesAndStagesTest {
 
     @Test
     public void datesConvertBetweenStoredAndShownForm() {
-        assertEquals("01/03/2026", w92.u0("2026-03-01"));
-        assertEquals("2026-03-01", w92.t0("01/03/2026"));
-        assertNull(w92.u0(null));
-        assertNull(w92.t0(null));
-        assertEquals("not a date", w92.t0("not a date"));
-        assertEquals("01/03/2026", w92.u(1, 2, 2026)); // the picker's month counts from 0
-        assertEquals(new GregorianCalendar(2026, 2, 1).getTime(), w92.t("01/03/2026"));
-        assertNull(w92.t(""));
+        assertEquals("01/03/2026", AppHelper.toDisplayDate("2026-03-01"));
+        assertEquals("2026-03-01", AppHelper.toStoredDate("01/03/2026"));
+        assertNull(AppHelper.toDisplayDate(null));
+        assertNull(AppHelper.toStoredDate(null));
+        assertEquals("not a date", AppHelper.toStoredDate("not a date"));
+        assertEquals("01/03/2026", AppHelper.formatDisplayDate(1, 2, 2026)); // the picker's month counts from 0
+        assertEquals(new GregorianCalendar(2026, 2, 1).getTime(), AppHelper.parseDisplayDate("01/03/2026"));
+        assertNull(AppHelper.parseDisplayDate(""));
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.user.rule.RuledUser;
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 import it.melvevex.miguelxlibrary.core.FirebaseApplication;
 import it.melvevex.miguelxlibrary.view.migueluser.MiguelUserActivity;
 
@@ -96,11 +96,11 @@ public class UserRightsTest {
         app.back();
         app.back();
 
-        // Bruno signs in: the session follows the signed-in user (w92.r1, as after the sign-in screen)
+        // Bruno signs in: the session follows the signed-in user (AppHelper.followUserAccess, as after the sign-in screen)
         FirebaseAuth.getInstance().signOut();
         System.setProperty("standin.signin", "u2;bruno@example.com;Bruno");
         FirebaseAuth.getInstance().signInStandInAccount();
-        w92.r1(RuntimeEnvironment.getApplication());
+        AppHelper.followUserAccess(RuntimeEnvironment.getApplication());
         app.tap("Workers");
         app.back();
         assertTrue(menu(app).findItem(R.id.nav_miguel_query).isVisible());

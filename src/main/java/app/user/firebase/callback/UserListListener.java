@@ -1,7 +1,7 @@
 package app.user.firebase.callback;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -51,8 +51,8 @@ public final class UserListListener implements ValueEventListener {
             ((MiguelUserActivity)view).users = userList;
             FirebaseApplication app = (FirebaseApplication)((MiguelUserActivity)view).getApplication();
             try{
-                if(w92.B0(app)){
-                    if(s.v()){
+                if(AppHelper.isNetworkAvailable(app)){
+                    if(SessionHelper.isSignedIn()){
                         if(app.currentUser != null){
                             if(app.currentUser.isAdmin()){
                                 // Here showing the list is left to UserAccessListener, which

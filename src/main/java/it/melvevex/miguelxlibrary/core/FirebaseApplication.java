@@ -9,8 +9,8 @@ import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.InstanceIdResult;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 import it.melvevex.unixcantieripro.R;
 import app.resources2.StringRes;
 import app.notification.NotificationHelper;
@@ -30,7 +30,7 @@ public class FirebaseApplication extends MultiDexApplication implements ValueEve
             if (task.isSuccessful() && task.getResult() != null) {
                 String token = ((InstanceIdResult) task.getResult()).getToken();
                 if (!token.trim().isEmpty()) {
-                    s.y(token);
+                    SessionHelper.saveUserToken(token);
                 }
             }
         } catch (Exception e1) {
@@ -69,7 +69,7 @@ public class FirebaseApplication extends MultiDexApplication implements ValueEve
     public void onCreate() {
         super.onCreate();
         // A user still signed in from an earlier run gets currentUser too, not only a new sign-in.
-        w92.r1(this);
+        AppHelper.followUserAccess(this);
     
         String defaultNotificationChannelId = getString(StringRes.default_notification_channel_id);
         String defaultNotificationChannel = getString(StringRes.default_notification_channel_name);

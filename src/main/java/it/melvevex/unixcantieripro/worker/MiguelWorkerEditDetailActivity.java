@@ -10,7 +10,7 @@ import app.query.edit.EditDetailBaseActivity;
 import app.decimal.DecimalTextWatcher;
 import app.util.MiguelUtils;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -41,7 +41,7 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
         MiguelWorker item = null;
         // Nothing is written unless this check on the name field passes. Otherwise item stays null
         // and the save below is skipped.
-        if (w92.p(this, nameLayout)) {
+        if (AppHelper.checkRequired(this, nameLayout)) {
             item = (MiguelWorker) query;
             String name = null;
             if (nameLayout.getEditText() != null) {
@@ -60,9 +60,9 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
             // A worker with a non-blank id goes to the first call, and one without an id goes to
             // the second.
             if (item.get_id() != null && !item.get_id().trim().isEmpty()) {
-                w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+                AppHelper.update((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
             } else {
-                w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+                AppHelper.create((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
             }
         }
     }
@@ -93,7 +93,7 @@ public class MiguelWorkerEditDetailActivity extends EditDetailBaseActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
     @Override

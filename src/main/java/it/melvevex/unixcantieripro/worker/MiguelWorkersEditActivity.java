@@ -9,7 +9,7 @@ import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.worker.list.WorkerAdapter;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 
@@ -55,7 +55,7 @@ public class MiguelWorkersEditActivity extends EditListBaseActivity implements W
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(true);
             }
-            w92.f0((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
+            AppHelper.loadWorkers((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
         }
     }
 
@@ -88,7 +88,7 @@ public class MiguelWorkersEditActivity extends EditListBaseActivity implements W
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.workingdays.model.WorkingDay;
 import app.query.edit.EditDetailBaseActivity;
 import app.splash.dialog.MessageDialogFragment;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.chip.Chip;
@@ -75,7 +75,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         // A day with no workers is never saved; a message asks for at least one and item stays
         // null.
         if (((WorkingDay) query).getWorkers() != null && !((WorkingDay) query).getWorkers().isEmpty()) {
-            if (w92.p(this, hourLayout)) {
+            if (AppHelper.checkRequired(this, hourLayout)) {
                 item = (WorkingDay) query;
                 item.setDateFromDisplay(dateButton.getText().toString());
                 int selectedPosition = constructionSiteSpinner.getSelectedItemPosition();
@@ -110,9 +110,9 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         if (item != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
             if (item.get_id() != null && !item.get_id().trim().isEmpty()) {
-                w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+                AppHelper.update((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
             } else {
-                w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+                AppHelper.create((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
             }
         }
     }
@@ -122,13 +122,13 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         if (view.getId() == dateButton.getId()) {
             final String oldDate = dateButton.getText().toString();
             // Start the picker at the date shown on the button
-            Date date = w92.t(oldDate);
+            Date date = AppHelper.parseDisplayDate(oldDate);
             DatePickerDialog.OnDateSetListener listener = (datePicker, year, month, dayOfMonth) -> {
-                String newDate = w92.u(dayOfMonth, month, year);
+                String newDate = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 dateButton.setText(newDate);
             };
             // date picker dialog
-            w92.D1(this, date, listener);
+            AppHelper.showDatePicker(this, date, listener);
         }
     }
 
@@ -170,13 +170,13 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
             setTitle(((WorkingDay) query).getDateForDisplay());
         }
 
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
 
         // The progress view stays up through the chain workers, then sites, then tasks; only
         // onWorkTasksLoaded hides it. An empty list at any step stops the chain there.
         progressBar.setVisibility(View.VISIBLE);
         // Load the workers
-        w92.f0((FirebaseApplication) getApplication(), "0", this);
+        AppHelper.loadWorkers((FirebaseApplication) getApplication(), "0", this);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         if (!workers.isEmpty()) {
             this.workers = workers;
             // Load the construction sites
-            w92.d0((FirebaseApplication) getApplication(), "2", this);
+            AppHelper.loadWorkSites((FirebaseApplication) getApplication(), "2", this);
         }
     }
 
@@ -253,7 +253,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             constructionSiteSpinner.setAdapter(adapter);
             // Load the work tasks
-            w92.e0((FirebaseApplication) getApplication(), "4", this);
+            AppHelper.loadWorkTasks((FirebaseApplication) getApplication(), "4", this);
         }
     }
 

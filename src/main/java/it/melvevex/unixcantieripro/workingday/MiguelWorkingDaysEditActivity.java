@@ -12,8 +12,8 @@ import app.workingday.list.WorkingDayAdapter;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.ads.AdView;
@@ -43,13 +43,13 @@ public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implemen
             // id) reports its own error instead of reading. Any exception reports a generic one.
             boolean internetConnection = false;
             try {
-                internetConnection = w92.B0(app);
+                internetConnection = AppHelper.isNetworkAvailable(app);
                 if (internetConnection) {
-                    String userUid = s.r();
+                    String userUid = SessionHelper.currentUid();
                     if (userUid != null && !userUid.trim().isEmpty()) {
                         // The table name is derived from the parent id; a null or blank result
                         // means nothing is read.
-                        String dbName = w92.y0(currentQuery.get_id());
+                        String dbName = AppHelper.tableName(currentQuery.get_id());
                         if (dbName != null && !dbName.trim().isEmpty()) {
                             // Read the logged user's node in the matched table
                             FirebaseDatabase.getInstance().getReference()
@@ -126,7 +126,7 @@ public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implemen
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
 }

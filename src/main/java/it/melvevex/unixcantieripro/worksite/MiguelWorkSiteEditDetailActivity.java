@@ -6,7 +6,7 @@ import android.view.View;
 import app.query.edit.EditDetailBaseActivity;
 import app.util.MiguelUtils;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -40,9 +40,9 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
 
     @Override
     public void onSave() {
-        // Stays null unless w92.p accepts the name field, and a null here skips the save entirely.
+        // Stays null unless AppHelper.checkRequired accepts the name field, and a null here skips the save entirely.
         MiguelWorkSite workSite = null;
-        if (w92.p(this, _nameLayout)) {
+        if (AppHelper.checkRequired(this, _nameLayout)) {
             workSite = (MiguelWorkSite) query;
             // A missing EditText stores a null name instead of throwing.
             workSite.setName(_nameLayout.getEditText() == null ? null : MiguelUtils.capitalizeWords(_nameLayout.getEditText().getText().toString()));
@@ -55,10 +55,10 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
             progressBar.setVisibility(View.VISIBLE);
             // A null or blank id takes the c0 path, and any other id takes i0.
             if (workSite.get_id() == null || workSite.get_id().trim().isEmpty()) {
-                w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
+                AppHelper.create((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
             }
             else {
-                w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
+                AppHelper.update((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
             }
         }
     }
@@ -66,14 +66,14 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
     @Override
     public void onClick(View v) {
         if (v.getId() == _startDateButton.getId()) {
-            Date selectedDate = w92.t(_startDateButton.getText().toString());
-            w92.D1(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newStartDAte = w92.u(dayOfMonth, month, year);
+            Date selectedDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
+            AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
+                String newStartDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // feccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectStartDate = w92.t(newStartDAte);
-                // A button text that w92.t cannot turn into a Date gives null, which skips the
+                Date selectStartDate = AppHelper.parseDisplayDate(newStartDAte);
+                // A button text that AppHelper.parseDisplayDate cannot turn into a Date gives null, which skips the
                 // adjustment below.
-                Date actualEndDate = w92.t(_endDateButton.getText().toString());
+                Date actualEndDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
                 // A start later than the current end pulls the end forward to the same date, so
                 // start never ends up after end.
                 if (selectStartDate != null && actualEndDate != null && selectStartDate.compareTo(actualEndDate) > 0) {
@@ -83,12 +83,12 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
             });
         }
         else if (v.getId() == _endDateButton.getId()) {
-            Date selectedDate = w92.t(_endDateButton.getText().toString());
-            w92.D1(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newEndDAte = w92.u(dayOfMonth, month, year);
+            Date selectedDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
+            AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
+                String newEndDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // feccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectEndDate = w92.t(newEndDAte);
-                Date actualStartDate = w92.t(_startDateButton.getText().toString());
+                Date selectEndDate = AppHelper.parseDisplayDate(newEndDAte);
+                Date actualStartDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
                 // An end earlier than the current start pulls the start back to the same date.
                 if (selectEndDate != null && actualStartDate != null && actualStartDate.compareTo(selectEndDate) > 0) {
                     _startDateButton.setText(newEndDAte);
@@ -116,7 +116,7 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
     @Override

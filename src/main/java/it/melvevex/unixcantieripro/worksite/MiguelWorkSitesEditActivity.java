@@ -9,7 +9,7 @@ import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.worksite.list.WorkSiteAdapter;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 
@@ -40,7 +40,7 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
             }
             // This activity is passed as the listener, so results come back through
             // onWorkSitesLoaded or onWorkSitesError.
-            w92.d0((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
+            AppHelper.loadWorkSites((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
         }
     }
 
@@ -127,7 +127,7 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
 }

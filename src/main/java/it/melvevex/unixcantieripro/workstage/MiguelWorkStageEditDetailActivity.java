@@ -7,7 +7,7 @@ import app.workingdays.model.WorkStage;
 import app.query.edit.EditDetailBaseActivity;
 import app.util.MiguelUtils;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -40,9 +40,9 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
 
     @Override
     public void onSave() {
-        // Stays null unless w92.p accepts the name field, and then nothing is saved.
+        // Stays null unless AppHelper.checkRequired accepts the name field, and then nothing is saved.
         WorkStage stage = null;
-        if (w92.p(this, _nameLayout)) {
+        if (AppHelper.checkRequired(this, _nameLayout)) {
             stage = (WorkStage) query;
             // A missing EditText stores a null name instead of throwing.
             stage.setName(_nameLayout.getEditText() == null ? null : MiguelUtils.capitalizeWords(_nameLayout.getEditText().getText().toString()));
@@ -54,10 +54,10 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
             progressBar.setVisibility(View.VISIBLE);
             // A null or blank id takes the c0 path, and any other id takes i0.
             if (stage.get_id() == null || stage.get_id().trim().isEmpty()) {
-                w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), stage, this);
+                AppHelper.create((FirebaseApplication) getApplication(), fatherQuery.get_id(), stage, this);
             }
             else {
-                w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), stage, this);
+                AppHelper.update((FirebaseApplication) getApplication(), fatherQuery.get_id(), stage, this);
             }
         }
     }
@@ -65,13 +65,13 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
     @Override
     public void onClick(View v) {
         if (v.getId() == _startDateButton.getId()) {
-            Date selectedDate = w92.t(_startDateButton.getText().toString());
-            w92.D1(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newStartDAte = w92.u(dayOfMonth, month, year);
+            Date selectedDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
+            AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
+                String newStartDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // faccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectStartDate = w92.t(newStartDAte);
-                // Text that w92.t cannot turn into a Date gives null and skips the adjustment.
-                Date actualEndDate = w92.t(_endDateButton.getText().toString());
+                Date selectStartDate = AppHelper.parseDisplayDate(newStartDAte);
+                // Text that AppHelper.parseDisplayDate cannot turn into a Date gives null and skips the adjustment.
+                Date actualEndDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
                 // A start later than the current end moves the end to the same date, so the range
                 // never inverts.
                 if (selectStartDate != null && actualEndDate != null && selectStartDate.compareTo(actualEndDate) > 0) {
@@ -81,12 +81,12 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
             });
         }
         else if (v.getId() == _endDateButton.getId()) {
-            Date selectedDate = w92.t(_endDateButton.getText().toString());
-            w92.D1(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newEndDAte = w92.u(dayOfMonth, month, year);
+            Date selectedDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
+            AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
+                String newEndDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // faccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectEndDate = w92.t(newEndDAte);
-                Date actualStartDate = w92.t(_startDateButton.getText().toString());
+                Date selectEndDate = AppHelper.parseDisplayDate(newEndDAte);
+                Date actualStartDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
                 // An end earlier than the current start moves the start back to the same date.
                 if (selectEndDate != null && actualStartDate != null && actualStartDate.compareTo(selectEndDate) > 0) {
                     _startDateButton.setText(newEndDAte);
@@ -112,7 +112,7 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
     @Override

@@ -10,8 +10,8 @@ import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.workstage.list.WorkStagePresenter;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.ads.AdView;
@@ -37,14 +37,14 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
             }
             FirebaseApplication firebaseApp = (FirebaseApplication) getApplication();
             String queryId = currentQuery.get_id();
-            // Checks run in order: w92.B0, then a non-blank user id from s.r, then a non-blank
+            // Checks run in order: AppHelper.isNetworkAvailable, then a non-blank user id from SessionHelper.currentUid, then a non-blank
             // table name. The first failure shows its message and stops there.
             try {
-                if (w92.B0(firebaseApp)) {
-                    String userId = s.r();
+                if (AppHelper.isNetworkAvailable(firebaseApp)) {
+                    String userId = SessionHelper.currentUid();
                     if (userId != null && !userId.trim().isEmpty()) {
                         // recupero [tableName] corrispondente a questo id
-                        String tableName = w92.y0(queryId);
+                        String tableName = AppHelper.tableName(queryId);
                         if (tableName != null && !tableName.trim().isEmpty()) {
                             // lettura dei dati dell'utente nella tabella individuata
                             FirebaseDatabase.getInstance()
@@ -143,7 +143,7 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.query.edit.EditDetailBaseActivity;
 import app.util.MiguelUtils;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -35,7 +35,7 @@ public class MiguelWorkTaskEditDetailActivity extends EditDetailBaseActivity {
     public void onSave() {
         MiguelWorkTask item = null;
         // Nothing is written unless the name field passes the required check.
-        if (w92.p(this, nameLayout)) {
+        if (AppHelper.checkRequired(this, nameLayout)) {
             item = (MiguelWorkTask) query;
             String name = null;
             if (nameLayout.getEditText() != null) {
@@ -47,9 +47,9 @@ public class MiguelWorkTaskEditDetailActivity extends EditDetailBaseActivity {
         if (item != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
             if (item.get_id() != null && !item.get_id().trim().isEmpty()) {
-                w92.i0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+                AppHelper.update((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
             } else {
-                w92.c0((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
+                AppHelper.create((FirebaseApplication) getApplication(), fatherQuery.get_id(), item, this);
             }
         }
     }
@@ -67,7 +67,7 @@ public class MiguelWorkTaskEditDetailActivity extends EditDetailBaseActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
     @Override

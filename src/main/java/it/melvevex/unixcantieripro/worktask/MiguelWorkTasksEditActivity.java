@@ -9,7 +9,7 @@ import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.worktask.list.WorkTaskAdapter;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdView;
 
@@ -55,7 +55,7 @@ public class MiguelWorkTasksEditActivity extends EditListBaseActivity implements
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(true);
             }
-            w92.e0((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
+            AppHelper.loadWorkTasks((FirebaseApplication) getApplication(), currentQuery.get_id(), this);
         }
     }
 
@@ -88,7 +88,7 @@ public class MiguelWorkTasksEditActivity extends EditListBaseActivity implements
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        w92.W0(this, adView);
+        AppHelper.loadBanner(this, adView);
     }
 
     @Override

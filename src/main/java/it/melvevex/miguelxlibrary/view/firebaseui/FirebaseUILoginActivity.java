@@ -14,8 +14,8 @@ import app.resources2.LayoutRes;
 import app.resources2.StringRes;
 import app.activity.BaseActivity;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 import com.firebase.ui.auth.ErrorCodes;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;
@@ -76,14 +76,14 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
         logoutButton.setOnClickListener(this);
 
         // update the UI
-        updateLoginState(s.s() != null);
+        updateLoginState(SessionHelper.currentUser() != null);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // RC_GET_USER must match the request code passed to w92.X0 in onClick.
+        // RC_GET_USER must match the request code passed to AppHelper.startSignIn in onClick.
         if (requestCode == RC_GET_USER) {
             IdpResponse response = IdpResponse.fromResultIntent(data);
 
@@ -105,10 +105,10 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
                     if (privateUser.getFirebaseKeyIfOk() != null) {
                         try {
                             // check the internet connection
-                            if (w92.B0(this)) {
+                            if (AppHelper.isNetworkAvailable(this)) {
                                 // fetch the instance id, then save the user
-                                OnCompleteListener<InstanceIdResult> listener = completedTask -> s.w(privateUser, this, completedTask);
-                                // The user is saved inside s.w only once the instance id task has
+                                OnCompleteListener<InstanceIdResult> listener = completedTask -> SessionHelper.saveUser(privateUser, this, completedTask);
+                                // The user is saved inside SessionHelper.saveUser only once the instance id task has
                                 // completed.
                                 FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
                             } else {
@@ -172,7 +172,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
             // The progress bar stays visible until updateLoginState hides it.
             try {
                 // ask for login information
-                w92.X0(this, coordinatorLayout, true, RC_GET_USER, true, false, true, true, true);
+                AppHelper.startSignIn(this, coordinatorLayout, true, RC_GET_USER, true, false, true, true, true);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -188,7 +188,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
             progressBar.setVisibility(View.VISIBLE);
 
             // log out
-            w92.Y0(this, this);
+            AppHelper.signOut(this, this);
         }
     }
 
@@ -198,7 +198,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
     @Override
     public void onComplete(Task<Void> task) {
         //hide the progress bar
-        w92.r1(this);
+        AppHelper.followUserAccess(this);
 
         // update the UI
         updateLoginState(false);
@@ -211,7 +211,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
     @Override
     public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
         //hide the progress bar
-        w92.r1(this);
+        AppHelper.followUserAccess(this);
 
         // check if the data are valid
         if (databaseError != null) {
@@ -220,7 +220,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
             snackbar.show();
 
             // log out
-            w92.Y0(this, this);
+            AppHelper.signOut(this, this);
         }
 
         //update the UI
@@ -244,7 +244,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
             if (loggedIn) {
                 setTitle(StringRes.logout_button);
 
-                String logoutText = getString(StringRes.logout_text, s.t());
+                String logoutText = getString(StringRes.logout_text, SessionHelper.displayName());
                 Spanned result = HtmlCompat.fromHtml(logoutText, 0);
 
                 userText.setText(result);

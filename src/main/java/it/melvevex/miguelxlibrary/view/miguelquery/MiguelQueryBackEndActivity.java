@@ -20,8 +20,8 @@ import app.splash.dialog.MessageDialogFragment;
 import app.selection.SearchableListActivity;
 import app.query.adapter.BackEndQueryAdapter;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -193,10 +193,10 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
                     // execute the task
                     try {
                         // check the internet connection
-                        if (w92.B0(firebaseApplication)) {
-                            // Checks run in order: connection, then s.v(), then currentUser. Each
+                        if (AppHelper.isNetworkAvailable(firebaseApplication)) {
+                            // Checks run in order: connection, then SessionHelper.isSignedIn(), then currentUser. Each
                             // failure closes the activity through failWithMessage.
-                            if (s.v()) {
+                            if (SessionHelper.isSignedIn()) {
                                 if (firebaseApplication.currentUser != null) {
                                     // read the query from the firebase database
                                     FirebaseDatabase.getInstance().getReference().child("uta_query_admin").child(queryId).addListenerForSingleValueEvent(new QueryReadListener(this));

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -175,8 +175,8 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
     }
     FirebaseApplication application = (FirebaseApplication) getApplication();
     try {
-      if (w92.B0(application)) {
-        if(s.v()) {
+      if (AppHelper.isNetworkAvailable(application)) {
+        if(SessionHelper.isSignedIn()) {
           RuledUser ruledFirebaseUser = application.currentUser;
           if(ruledFirebaseUser != null) {
             // Only an admin triggers the read; UserListListener receives the result.

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
@@ -73,7 +73,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
 
   /**
    * Builds one card per query in list order. Child index i must match queries index i, because
-   * saving and setAdminEnabled both map switches back by position. w92.h0 is called only after
+   * saving and setAdminEnabled both map switches back by position. AppHelper.loadUserQueries is called only after
    * every card exists.
    */
   @Override public void onResults(List<MiguelQuery> allQueries) {
@@ -99,7 +99,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
     }
 
     FirebaseApplication application = (FirebaseApplication) getApplication();
-    w92.h0(application, access, new UserEditResultHandler(this));
+    AppHelper.loadUserQueries(application, access, new UserEditResultHandler(this));
   }
 
   /**
@@ -155,9 +155,9 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     if(item.getItemId() == IdRes.menu_action_save) {
       RuledUser user = null;
-      // If w92.p rejects the name, user stays null and nothing is written. The save action is
+      // If AppHelper.checkRequired rejects the name, user stays null and nothing is written. The save action is
       // still reported as handled.
-      if (w92.p(this, nameLayout)) {
+      if (AppHelper.checkRequired(this, nameLayout)) {
         user = access;
         String name = null;
         if(nameLayout.getEditText() != null) {
@@ -205,14 +205,14 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
           // changes later.
           List<MiguelQuery> queries = selectedQueries;
           try {
-            if (w92.B0(application)) {
-              if(s.v()) {
+            if (AppHelper.isNetworkAvailable(application)) {
+              if(SessionHelper.isSignedIn()) {
                 RuledUser ruledUser = application.currentUser;
                 if (ruledUser != null && ruledUser.isSuperUser()) {
                   DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_access").child(user.getUid());
                   RuledUser finalUser = user;
                   reference.setValue(user.toMap(),
-                          (databaseError, ref) -> w92.P0(application, finalUser, queries, this, databaseError, ref));
+                          (databaseError, ref) -> AppHelper.saveUserQueries(application, finalUser, queries, this, databaseError, ref));
                 } else {
                   showError("MIGUEL FIREBASE: Not A SUPER USER");
                 }
@@ -228,13 +228,13 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
           }
         } else {
           try {
-            if (w92.B0(application)) {
-              if(s.v()) {
+            if (AppHelper.isNetworkAvailable(application)) {
+              if(SessionHelper.isSignedIn()) {
                 RuledUser ruledUser = application.currentUser;
                 if(ruledUser != null && ruledUser.isSuperUser()) {
                   DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_access").child(user.getUid());
                   reference.setValue(user.toMap(),
-                      (databaseError, ref) -> w92.O0(this, databaseError, ref));
+                      (databaseError, ref) -> AppHelper.onUserAccessSaved(this, databaseError, ref));
                 } else {
                   showError("MIGUEL FIREBASE: Not A SUPER USER");
                 }
@@ -274,7 +274,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
       }
     }
     FirebaseApplication application = (FirebaseApplication) getApplication();
-    w92.g0(application, this);
+    AppHelper.loadAdminQueries(application, this);
   }
 
   public void showError(String message) {

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -512,7 +512,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 if (gainFocus && view.getId() == openingEdit.getId()) {
                     //prende il focus per togliere il focus dalla textField e quindi, nascondere la tastiera virtuale
                     findViewById(R.id.ll_opening_time).requestFocus();
-                    w92.C0(OpeningTimeDayAddEditActivity.this);
+                    AppHelper.hideKeyboard(OpeningTimeDayAddEditActivity.this);
 
                     String openingTextTime = openingEdit.getText().toString();
                     int hour = MiguelUtils.parseHour(openingTextTime);
@@ -536,7 +536,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 if (gainFocus && view.getId() == afternoonClosureEdit.getId()) {
                     //prende il focus per togliere il focus dalla textField e quindi, nascondere la tastiera virtuale
                     findViewById(R.id.ll_opening_time).requestFocus();
-                    w92.C0(OpeningTimeDayAddEditActivity.this);
+                    AppHelper.hideKeyboard(OpeningTimeDayAddEditActivity.this);
 
                     String afternoonClosureTextTime = afternoonClosureEdit.getText().toString();
                     int hour = MiguelUtils.parseHour(afternoonClosureTextTime);
@@ -559,7 +559,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 if (gainFocus && view.getId() == afternoonOpeningEdit.getId()) {
                     //prende il focus per togliere il focus dalla textField e quindi, nascondere la tastiera virtuale
                     findViewById(R.id.ll_opening_time).requestFocus();
-                    w92.C0(OpeningTimeDayAddEditActivity.this);
+                    AppHelper.hideKeyboard(OpeningTimeDayAddEditActivity.this);
 
                     String afternoonOpeningTextTime = afternoonOpeningEdit.getText().toString();
                     int hour = MiguelUtils.parseHour(afternoonOpeningTextTime);
@@ -582,7 +582,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 if (gainFocus && view.getId() == closureEdit.getId()) {
                     //prende il focus per togliere il focus dalla textField e quindi, nascondere la tastiera virtuale
                     findViewById(R.id.ll_opening_time).requestFocus();
-                    w92.C0(OpeningTimeDayAddEditActivity.this);
+                    AppHelper.hideKeyboard(OpeningTimeDayAddEditActivity.this);
 
                     String closureTextTime = closureEdit.getText().toString();
                     int hour = MiguelUtils.parseHour(closureTextTime);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.disclaimer.DisclaimerLoadListener;
 import app.disclaimer.DisclaimerView;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -48,7 +48,7 @@ public class MiguelDisclaimerActivity extends BaseActivity implements Disclaimer
 
         try {
             // Load the disclaimer from Firebase only when a connection is available.
-            if (w92.B0(this)) {
+            if (AppHelper.isNetworkAvailable(this)) {
                 FirebaseDatabase.getInstance().getReference().child("miguel_disclaimer").addListenerForSingleValueEvent(mLoadDisclaimerTextListener);
             } else {
                 mLoadDisclaimerTextListener.onCancelled(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: No internet connection")));

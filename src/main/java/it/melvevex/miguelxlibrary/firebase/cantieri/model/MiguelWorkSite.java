@@ -1,6 +1,6 @@
 package it.melvevex.miguelxlibrary.firebase.cantieri.model;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.firebase.database.Exclude;
 import com.google.firebase.database.IgnoreExtraProperties;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * A work site stored under TABLE_WORK_SITE, with its dates kept in stored form and converted
- * through w92 for display.
+ * through AppHelper for display.
  */
 @IgnoreExtraProperties
 public class MiguelWorkSite extends MiguelQuery {
@@ -27,7 +27,7 @@ public class MiguelWorkSite extends MiguelQuery {
     
     @Exclude
     public String getEndDateForDisplay() {
-        return w92.u0(this.end_date);
+        return AppHelper.toDisplayDate(this.end_date);
     }
     
     public String getEnd_date() {
@@ -36,7 +36,7 @@ public class MiguelWorkSite extends MiguelQuery {
     
     @Exclude
     public String getStartDateForDisplay() {
-        return w92.u0(this.start_date);
+        return AppHelper.toDisplayDate(this.start_date);
     }
     
     public String getStart_date() {
@@ -48,7 +48,7 @@ public class MiguelWorkSite extends MiguelQuery {
      */
     @Exclude
     public void setEndDateFromDisplay(String dateStr) {
-        this.end_date = w92.t0(dateStr);
+        this.end_date = AppHelper.toStoredDate(dateStr);
     }
     
     public void setEnd_date(String end_date) {
@@ -57,7 +57,7 @@ public class MiguelWorkSite extends MiguelQuery {
     
     @Exclude
     public void setStartDateFromDisplay(String dateStr) {
-        this.start_date = w92.t0(dateStr);
+        this.start_date = AppHelper.toStoredDate(dateStr);
     }
     
     public void setStart_date(String start_date) {

@@ -14,14 +14,14 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.activity.BaseActivity;
 
-import c.e.b.d.e.l.s;
+import app.util.SessionHelper;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import it.melvevex.miguelxlibrary.view.firebaseui.FirebaseUILoginActivity;
 
 /**
- * Card that shows a login button, or the name from s.t() once it is non-null. Both buttons open
+ * Card that shows a login button, or the name from SessionHelper.displayName() once it is non-null. Both buttons open
  * FirebaseUILoginActivity.
  */
 public class CredentialFragment extends Fragment implements View.OnClickListener {
@@ -54,7 +54,7 @@ public class CredentialFragment extends Fragment implements View.OnClickListener
         super.onResume();
 
         //prepare card at the start
-        String name = s.t();
+        String name = SessionHelper.displayName();
         if (name != null) {
             loginButton.setVisibility(View.GONE);
             textButton.setVisibility(View.VISIBLE);

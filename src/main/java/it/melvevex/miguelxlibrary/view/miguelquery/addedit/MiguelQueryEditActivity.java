@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.database.FirebaseDatabase;
@@ -242,8 +242,8 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         // keeps this reference.
         List<MiguelQuery> queries = this.deletedQueries;
         try {
-            if(w92.B0(application)){
-                if(s.v()){
+            if(AppHelper.isNetworkAvailable(application)){
+                if(SessionHelper.isSignedIn()){
                     if (application.currentUser != null) {
                         FirebaseDatabase.getInstance().getReference().child("uta_query_admin").runTransaction(new QueryDeleteHandler(queries, this));
                     }else {
@@ -273,7 +273,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setRefreshing(true);
         }
-        w92.g0(application, this);
+        AppHelper.loadAdminQueries(application, this);
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.e.b.d.e.l.s;
-import c.e.b.d.i.a.w92;
+import app.util.SessionHelper;
+import app.util.AppHelper;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -217,8 +217,8 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                     if(query.get_id() == null || query.get_id().trim().isEmpty()){
                         FirebaseApplication application = (FirebaseApplication) getApplication();
                         try {
-                            if(w92.B0(application)){
-                                if(s.v()){
+                            if(AppHelper.isNetworkAvailable(application)){
+                                if(SessionHelper.isSignedIn()){
                                     if (application.currentUser != null) {
                                         FirebaseDatabase.getInstance().getReference().child("uta_query_admin").addListenerForSingleValueEvent(new QueryCreateListener(query, this));
                                     }else {
@@ -237,8 +237,8 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                     }else {
                         FirebaseApplication application = (FirebaseApplication) getApplication();
                         try {
-                            if (w92.B0(application)) {
-                                if (s.v()) {
+                            if (AppHelper.isNetworkAvailable(application)) {
+                                if (SessionHelper.isSignedIn()) {
                                     if (application.currentUser != null) {
                                         FirebaseDatabase.getInstance()
                                                 .getReference().child("uta_query_admin").addListenerForSingleValueEvent(new QueryUpdateListener(query, MiguelQueryEditDetailActivity.this));
@@ -302,8 +302,8 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
     public final MiguelQuery readQueryFromForm() {
 
         // Because of the short-circuit, the URL field is checked only when the name field passes.
-        if (!w92.p(this, visualizedNameLayout)
-                || !w92.p(this, backendUrlLayout)) {
+        if (!AppHelper.checkRequired(this, visualizedNameLayout)
+                || !AppHelper.checkRequired(this, backendUrlLayout)) {
             return null;
         }
 

@@ -23,7 +23,7 @@ import app.resources2.StandardIds;
 import app.resources2.StringRes;
 import app.activity.BaseActivity;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputLayout;
@@ -131,7 +131,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
             // toReturn stays null unless the name and the fields of the selected type pass their
             // checks. When it is null the screen stays open, but the tap is still consumed.
             Serializable toReturn = null;
-            if (w92.p(this, nameLayout)) {
+            if (AppHelper.checkRequired(this, nameLayout)) {
                 MiguelQueryFunction function = this.function;
                 String name = null;
                 if (nameLayout.getEditText() != null) {
@@ -145,7 +145,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
                 function.setType("" + type);
                 // Types 0 and 1 check their fields; a backend call (2) has none to check.
                 if (type == 0) {
-                    if (w92.p(this, shareMessageLayout)) {
+                    if (AppHelper.checkRequired(this, shareMessageLayout)) {
                         String message = null;
                         if (shareMessageLayout.getEditText() != null) {
                             message = shareMessageLayout.getEditText().getText().toString();
@@ -154,7 +154,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
                         toReturn = function;
                     }
                 } else if (type == 1) {
-                    if (w92.p(this, haveParameterInputLayout)) {
+                    if (AppHelper.checkRequired(this, haveParameterInputLayout)) {
                         // The position in ifParameterSpinner is used as an index into
                         // getMappingValues, so both must list the parameters in the same order.
                         int index = ifParameterSpinner.getSelectedItemPosition();

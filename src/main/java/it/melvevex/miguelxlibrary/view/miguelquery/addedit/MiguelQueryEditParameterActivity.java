@@ -22,7 +22,7 @@ import app.resources2.StandardIds;
 import app.resources2.StringRes;
 import app.activity.BaseActivity;
 
-import c.e.b.d.i.a.w92;
+import app.util.AppHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -76,7 +76,7 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
         String textTrue, textFalse;
 
         // When either of these checks fails, nothing is written and null is returned.
-        if (w92.p(this, parameterNameLayout) && w92.p(this, displayNameLayout)) {
+        if (AppHelper.checkRequired(this, parameterNameLayout) && AppHelper.checkRequired(this, displayNameLayout)) {
             MiguelQueryObject result = queryObject;
 
             if (parameterNameLayout.getEditText() != null) {
@@ -125,7 +125,7 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
             // The boolean texts are stored only if at least one is non-blank; both blank leaves
             // the old values untouched. Once either has text, both fields must pass the check.
             if ((textTrue != null && !textTrue.trim().isEmpty() || (textFalse != null && !textFalse.trim().isEmpty()))) {
-                if (!w92.p(this, booleanTrueLayout) || !w92.p(this, booleanFalseLayout)) {
+                if (!AppHelper.checkRequired(this, booleanTrueLayout) || !AppHelper.checkRequired(this, booleanFalseLayout)) {
                     // Key, type and styles have already been written into queryObject at this
                     // point, so a failed check still leaves them changed.
                     return null;

@@ -1,4 +1,4 @@
-package c.e.b.d.i.a;
+package app.util;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -47,11 +47,8 @@ import app.resources2.StringRes;
 import app.user.firebase.callback.UserEditCallback;
 import app.user.firebase.callback.UserEditView;
 import app.user.rule.RuledUser;
-import app.util.MiguelUtils;
 import app.workingdays.model.WorkStage;
 import app.workingdays.model.WorkingDay;
-
-import c.e.b.d.e.l.s;
 
 import it.melvevex.miguelxlibrary.core.FirebaseApplication;
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkSite;
@@ -70,23 +67,23 @@ import java.util.Locale;
  * sign-in and sign-out, and the Firebase reads and writes of the lists and detail screens.
  * Data is kept per user under "<table>/<uid>/<id>".
  */
-public final class w92 {
+public final class AppHelper {
 
     // Dates are stored in the first form and shown in the second.
     private static final String STORED_DATE_FORMAT = "yyyy-MM-dd";
     private static final String DISPLAY_DATE_FORMAT = "dd/MM/yyyy";
 
-    // The node that r1 last registered the application on, so that the next call can remove it.
+    // The node that followUserAccess last registered the application on, so that the next call can remove it.
     private static DatabaseReference userAccessReference;
     private static ValueEventListener userAccessListener;
 
-    private w92() {
+    private AppHelper() {
     }
 
     /**
      * True when the device has a connected network.
      */
-    public static boolean B0(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) return false;
@@ -97,7 +94,7 @@ public final class w92 {
     /**
      * Hides the soft keyboard.
      */
-    public static void C0(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = activity.getCurrentFocus();
@@ -108,7 +105,7 @@ public final class w92 {
     /**
      * Shows a date picker that starts at the given date, or at today when the date is null.
      */
-    public static void D1(Context context, Date date, DatePickerDialog.OnDateSetListener listener) {
+    public static void showDatePicker(Context context, Date date, DatePickerDialog.OnDateSetListener listener) {
         Calendar calendar = Calendar.getInstance();
         if (date != null) calendar.setTime(date);
         new DatePickerDialog(context, listener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
@@ -118,28 +115,28 @@ public final class w92 {
     /**
      * Parses a shown date ("dd/MM/yyyy"); null when the text is blank or not a date.
      */
-    public static Date t(String displayDate) {
+    public static Date parseDisplayDate(String displayDate) {
         return MiguelUtils.parseDate(displayDate, DISPLAY_DATE_FORMAT);
     }
 
     /**
      * Formats a date picker's result for display. The month is 0-based, as the picker gives it.
      */
-    public static String u(int dayOfMonth, int month, int year) {
+    public static String formatDisplayDate(int dayOfMonth, int month, int year) {
         return String.format(Locale.getDefault(), "%02d/%02d/%04d", dayOfMonth, month + 1, year);
     }
 
     /**
      * Stored date to shown date; null stays null and text that is not a date is returned as it is.
      */
-    public static String u0(String storedDate) {
+    public static String toDisplayDate(String storedDate) {
         return storedDate == null ? null : MiguelUtils.convertDateFormat(storedDate, STORED_DATE_FORMAT, DISPLAY_DATE_FORMAT);
     }
 
     /**
      * Shown date to stored date; null stays null and text that is not a date is returned as it is.
      */
-    public static String t0(String displayDate) {
+    public static String toStoredDate(String displayDate) {
         return displayDate == null ? null : MiguelUtils.convertDateFormat(displayDate, DISPLAY_DATE_FORMAT, STORED_DATE_FORMAT);
     }
 
@@ -147,7 +144,7 @@ public final class w92 {
      * Required field: true when the layout's text is not blank, which also clears its error;
      * otherwise the layout shows the error and false is returned.
      */
-    public static boolean p(Activity activity, TextInputLayout layout) {
+    public static boolean checkRequired(Activity activity, TextInputLayout layout) {
         EditText editText = layout.getEditText();
         if (editText != null && !editText.getText().toString().trim().isEmpty()) {
             layout.setError(null);
@@ -160,7 +157,7 @@ public final class w92 {
     /**
      * Opens the dialer on the number.
      */
-    public static void m(Activity activity, String phoneNumber) {
+    public static void dial(Activity activity, String phoneNumber) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
     }
 
@@ -168,7 +165,7 @@ public final class w92 {
      * Loads a banner. Non-personalized ads are asked for ("npa" = "1") when that is the kept
      * consent.
      */
-    public static void W0(Activity activity, AdView adView) {
+    public static void loadBanner(Activity activity, AdView adView) {
         AdRequest.Builder builder = new AdRequest.Builder();
         if (ConsentInformation.getInstance(activity).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
             Bundle extras = new Bundle();
@@ -183,7 +180,7 @@ public final class w92 {
      * shows the consent form for privacyUrl. The outcome goes to listener. The last flag is not
      * read.
      */
-    public static void q1(Context context, ConsentChangeListener listener, String privacyUrl, String[] publisherIds,
+    public static void requestConsent(Context context, ConsentChangeListener listener, String privacyUrl, String[] publisherIds,
                           boolean flag) {
         ConsentInformation.getInstance(context).requestConsentInfoUpdate(publisherIds,
                 new ConsentUpdateListener(new ConsentFormLoader(context, listener, privacyUrl)));
@@ -193,7 +190,7 @@ public final class w92 {
      * Starts the sign-in screen, whose result comes back to the activity under requestCode. The
      * e-mail provider is the one offered; the layout and the flags are not read.
      */
-    public static void X0(Activity activity, CoordinatorLayout coordinatorLayout, boolean flag1, int requestCode,
+    public static void startSignIn(Activity activity, CoordinatorLayout coordinatorLayout, boolean flag1, int requestCode,
                           boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6) {
         List<AuthUI.IdpConfig> providers = new ArrayList<>();
         providers.add(new AuthUI.IdpConfig.EmailBuilder().build());
@@ -204,7 +201,7 @@ public final class w92 {
     /**
      * Signs out; the listener hears the end of it.
      */
-    public static void Y0(Activity activity, OnCompleteListener<Void> listener) {
+    public static void signOut(Activity activity, OnCompleteListener<Void> listener) {
         AuthUI.getInstance().signOut(activity).addOnCompleteListener(listener);
     }
 
@@ -212,14 +209,14 @@ public final class w92 {
      * Makes the application's currentUser follow the signed-in user: the application listens to
      * uc_user_access/<uid> while a user is signed in; signed out, currentUser is null.
      */
-    public static void r1(Context context) {
+    public static void followUserAccess(Context context) {
         FirebaseApplication application = (FirebaseApplication) context.getApplicationContext();
         if (userAccessReference != null) {
             userAccessReference.removeEventListener(userAccessListener);
             userAccessReference = null;
             userAccessListener = null;
         }
-        String uid = s.r();
+        String uid = SessionHelper.currentUid();
         if (uid != null) {
             userAccessReference = FirebaseDatabase.getInstance().getReference().child("uc_user_access").child(uid);
             userAccessListener = application;
@@ -232,7 +229,7 @@ public final class w92 {
     /**
      * Table id to table name; null for an id that names no table.
      */
-    public static String y0(String tableId) {
+    public static String tableName(String tableId) {
         if (MiguelWorker.TABLE_WORKERS_ID.equals(tableId)) return MiguelWorker.TABLE_WORKERS;
         if (WorkingDay.TABLE_WORKING_DAY_ID.equals(tableId)) return WorkingDay.TABLE_WORKING_DAY;
         if (MiguelWorkSite.TABLE_WORK_SITE_ID.equals(tableId)) return MiguelWorkSite.TABLE_WORK_SITE;
@@ -245,7 +242,7 @@ public final class w92 {
      * The snapshot's children as queries, each with its key as id. A child that cannot be read
      * is skipped; the list is never null.
      */
-    public static List<MiguelQuery> c(DataSnapshot dataSnapshot) {
+    public static List<MiguelQuery> toQueries(DataSnapshot dataSnapshot) {
         List<MiguelQuery> queries = new ArrayList<>();
         MiguelQueryTypeToken typeIndicator = new MiguelQueryTypeToken();
         for (DataSnapshot child : dataSnapshot.getChildren()) {
@@ -265,10 +262,10 @@ public final class w92 {
     /**
      * Loads every query of uta_query_admin once.
      */
-    public static void g0(FirebaseApplication application, QueryCallback callback) {
+    public static void loadAdminQueries(FirebaseApplication application, QueryCallback callback) {
         try {
-            if (B0(application)) {
-                if (s.v()) {
+            if (isNetworkAvailable(application)) {
+                if (SessionHelper.isSignedIn()) {
                     if (application.currentUser != null) {
                         FirebaseDatabase.getInstance().getReference().child(MiguelQuery.TABLE_ADMIN)
                                 .addListenerForSingleValueEvent(new QueryListLoader(callback));
@@ -290,10 +287,10 @@ public final class w92 {
     /**
      * Loads once the queries granted to the user, kept under uta_query/<uid>.
      */
-    public static void h0(FirebaseApplication application, RuledUser access, QueryCallback callback) {
+    public static void loadUserQueries(FirebaseApplication application, RuledUser access, QueryCallback callback) {
         try {
-            if (B0(application)) {
-                if (s.v()) {
+            if (isNetworkAvailable(application)) {
+                if (SessionHelper.isSignedIn()) {
                     if (application.currentUser != null) {
                         FirebaseDatabase.getInstance().getReference().child(MiguelQuery.TABLE).child(access.getUid())
                                 .addListenerForSingleValueEvent(new QueryListRefresher(callback));
@@ -316,7 +313,7 @@ public final class w92 {
      * Completion of the user's access write. When it succeeded, the user's query selection is
      * written under uta_query/<uid> (removed when there is none); the view hears the end of it.
      */
-    public static void P0(FirebaseApplication application, RuledUser user, List<MiguelQuery> selectedQueries,
+    public static void saveUserQueries(FirebaseApplication application, RuledUser user, List<MiguelQuery> selectedQueries,
                           UserEditView view, DatabaseError databaseError, DatabaseReference reference) {
         UserEditCallback callback = new UserEditCallback(view);
         if (databaseError != null) {
@@ -342,7 +339,7 @@ public final class w92 {
     /**
      * Completion of the user's access write when no query selection goes with it.
      */
-    public static void O0(UserEditView view, DatabaseError databaseError, DatabaseReference reference) {
+    public static void onUserAccessSaved(UserEditView view, DatabaseError databaseError, DatabaseReference reference) {
         UserEditCallback callback = new UserEditCallback(view);
         if (databaseError == null) {
             callback.onSuccess();
@@ -354,7 +351,7 @@ public final class w92 {
     /**
      * Loads the signed-in user's workers once.
      */
-    public static void f0(FirebaseApplication application, String tableId, WorkerView view) {
+    public static void loadWorkers(FirebaseApplication application, String tableId, WorkerView view) {
         try {
             String error = checkUserTable(application, tableId);
             if (error == null) {
@@ -371,7 +368,7 @@ public final class w92 {
     /**
      * Loads the signed-in user's construction sites once.
      */
-    public static void d0(FirebaseApplication application, String tableId, WorkSiteListView view) {
+    public static void loadWorkSites(FirebaseApplication application, String tableId, WorkSiteListView view) {
         try {
             String error = checkUserTable(application, tableId);
             if (error == null) {
@@ -388,7 +385,7 @@ public final class w92 {
     /**
      * Loads the signed-in user's work tasks once.
      */
-    public static void e0(FirebaseApplication application, String tableId, WorkTaskView view) {
+    public static void loadWorkTasks(FirebaseApplication application, String tableId, WorkTaskView view) {
         try {
             String error = checkUserTable(application, tableId);
             if (error == null) {
@@ -405,14 +402,14 @@ public final class w92 {
     /**
      * Creates the item under a new key of the signed-in user's table.
      */
-    public static void c0(FirebaseApplication application, String tableId, MiguelQuery item, QueryView view) {
+    public static void create(FirebaseApplication application, String tableId, MiguelQuery item, QueryView view) {
         save(application, tableId, item, view, null);
     }
 
     /**
      * Replaces the item, kept under its id in the signed-in user's table.
      */
-    public static void i0(FirebaseApplication application, String tableId, MiguelQuery item, QueryView view) {
+    public static void update(FirebaseApplication application, String tableId, MiguelQuery item, QueryView view) {
         save(application, tableId, item, view, item.get_id());
     }
 
@@ -446,14 +443,14 @@ public final class w92 {
     // The checks that every read and write of a user's table runs in order: the message of the
     // first that fails, or null when the network, the signed-in user and the table are there.
     private static String checkUserTable(Context context, String tableId) {
-        if (!B0(context)) {
+        if (!isNetworkAvailable(context)) {
             return "MIGUEL FIREBASE: No internet connection";
         }
-        String uid = s.r();
+        String uid = SessionHelper.currentUid();
         if (uid == null || uid.trim().isEmpty()) {
             return "MIGUEL FIREBASE: No user login";
         }
-        String table = y0(tableId);
+        String table = tableName(tableId);
         if (table == null || table.trim().isEmpty()) {
             return "MIGUEL FIREBASE: No table matched";
         }
@@ -462,6 +459,6 @@ public final class w92 {
 
     // <table>/<uid> of the signed-in user, once checkUserTable has passed.
     private static DatabaseReference userTable(String tableId) {
-        return FirebaseDatabase.getInstance().getReference().child(y0(tableId)).child(s.r());
+        return FirebaseDatabase.getInstance().getReference().child(tableName(tableId)).child(SessionHelper.currentUid());
     }
 }

@@ -1,4 +1,4 @@
-package c.e.b.d.e.l;
+package app.util;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -14,30 +14,30 @@ import it.melvevex.miguelxlibrary.firebase.user.model.MiguelUser;
 /**
  * The app's session helpers: the signed-in user, the user's record and the messaging token.
  */
-public final class s {
+public final class SessionHelper {
 
-    private s() {
+    private SessionHelper() {
     }
 
     /**
      * True while a user is signed in.
      */
-    public static boolean v() {
-        return s() != null;
+    public static boolean isSignedIn() {
+        return currentUser() != null;
     }
 
     /**
      * The signed-in user's uid, or null when signed out.
      */
-    public static String r() {
-        FirebaseUser user = s();
+    public static String currentUid() {
+        FirebaseUser user = currentUser();
         return user != null ? user.getUid() : null;
     }
 
     /**
      * The signed-in user, or null.
      */
-    public static FirebaseUser s() {
+    public static FirebaseUser currentUser() {
         return FirebaseAuth.getInstance().getCurrentUser();
     }
 
@@ -45,8 +45,8 @@ public final class s {
      * The name to show for the signed-in user: the display name, else the e-mail; null when
      * signed out.
      */
-    public static String t() {
-        FirebaseUser user = s();
+    public static String displayName() {
+        FirebaseUser user = currentUser();
         if (user == null) return null;
         String name = user.getDisplayName();
         if (name == null || name.trim().isEmpty()) name = user.getEmail();
@@ -58,10 +58,10 @@ public final class s {
      * the instance id task succeeded, its instance id and token. The listener always hears the
      * end of it.
      */
-    public static void w(MiguelUser user, DatabaseReference.CompletionListener listener, Task<InstanceIdResult> task) {
+    public static void saveUser(MiguelUser user, DatabaseReference.CompletionListener listener, Task<InstanceIdResult> task) {
         try {
             FirebaseApplication.saveToken(task);
-            user.setUid(r());
+            user.setUid(currentUid());
             if (task.isSuccessful() && task.getResult() != null) {
                 user.setFirebaseInstanceId(task.getResult().getId());
                 user.setToken(task.getResult().getToken());
@@ -78,8 +78,8 @@ public final class s {
      * Keeps the messaging token in the signed-in user's record; signed out, the next sign-in
      * saves it with the record.
      */
-    public static void y(String token) {
-        String uid = r();
+    public static void saveUserToken(String token) {
+        String uid = currentUid();
         if (uid != null) {
             FirebaseDatabase.getInstance().getReference().child("uc_user_for_read").child(uid).child("token")
                     .setValue(token);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,14 +81,14 @@ public class BackEndQueryAdapter extends SelectableAdapter {
     }
 
     /**
-     * i is the index into each query's mapping values used by filterItems and by the highlight in
+     * mappingIndex indexes each query's mapping values for filterItems and for the highlight in
      * onBindViewHolder.
      */
-    public BackEndQueryAdapter(Activity activity, List<MiguelQuery> list, int i) {
+    public BackEndQueryAdapter(Activity activity, List<MiguelQuery> list, int mappingIndex) {
         super(list);
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
-        mappingIndex = i;
+        this.mappingIndex = mappingIndex;
     }
 
     @Override
@@ -100,8 +101,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final BackEndViewHolder viewHolder = (BackEndViewHolder) holder;
         if (items != null) {
-            int actualPosition = position;
-            final MiguelQuery query = (MiguelQuery) items.get(actualPosition);
+            final MiguelQuery query = (MiguelQuery) items.get(position);
             if (query != null) {
                 // Recycled holders still carry rows from their last item. Without clearing, rows
                 // would pile up.
@@ -115,41 +115,41 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                     viewHolder.valueView.setText(MiguelUtils.highlightMatches(activity, filterText, name));
                     viewHolder.valueView.setVisibility(View.VISIBLE);
                 }
-                ArrayList<MiguelQueryObject> arrayList = query.getMappingValues();
-                String value;
-                if (arrayList == null || arrayList.isEmpty()) {
+                ArrayList<MiguelQueryObject> mappingValues = query.getMappingValues();
+                String displayName;
+                if (mappingValues == null || mappingValues.isEmpty()) {
                     viewHolder.remoteValuesLayout.setVisibility(View.GONE);
                 } else {
                     viewHolder.remoteValuesLayout.setVisibility(View.VISIBLE);
                     // The index i counts every mapping object, including skipped ones.
                     // Highlighting therefore follows the list position, not the displayed row
                     // number.
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        MiguelQueryObject query_object = (MiguelQueryObject) arrayList.get(i);
-                        String valueForView = query_object.getValueForView(activity);
+                    for (int i = 0; i < mappingValues.size(); i++) {
+                        MiguelQueryObject queryObject = mappingValues.get(i);
+                        String valueForView = queryObject.getValueForView(activity);
                         // Invisible objects and those with a null or empty display value get no
                         // row.
-                        if (!query_object.getInvisible()) {
+                        if (!queryObject.getInvisible()) {
                             if (valueForView != null) {
                                 if (!valueForView.isEmpty()) {
-                                    value = query_object.getDisplayNameForView();
+                                    displayName = queryObject.getDisplayNameForView();
                                     LinearLayout linearLayout = (LinearLayout) inflater.inflate(LayoutRes.miguel_query_back_end_adapter_item, viewHolder.remoteValuesLayout, false);
-                                    TextView textViewKey = (TextView) linearLayout.findViewById(IdRes.tv_key);
-                                    textViewKey.setText(value);
-                                    MiguelQueryObjectTextValue display_name_text_view = query_object.getDisplay_name_text_view();
-                                    if (display_name_text_view != null) {
+                                    TextView textViewKey = linearLayout.findViewById(IdRes.tv_key);
+                                    textViewKey.setText(displayName);
+                                    MiguelQueryObjectTextValue displayNameTextValue = queryObject.getDisplay_name_text_view();
+                                    if (displayNameTextValue != null) {
                                         // When present, the object applies its own text settings
                                         // to the key view; the same happens for the value view
                                         // below.
-                                        display_name_text_view.setValue(textViewKey);
+                                        displayNameTextValue.setValue(textViewKey);
                                     }
-                                    TextView textViewValue = (TextView) linearLayout.findViewById(IdRes.tv_value);
+                                    TextView textViewValue = linearLayout.findViewById(IdRes.tv_value);
                                     if (i == mappingIndex) {
                                         textViewValue.setText(MiguelUtils.highlightMatches(activity, filterText, valueForView));
                                     } else {
                                         textViewValue.setText(valueForView);
                                     }
-                                    MiguelQueryObjectTextValue valueQueryObject = query_object.getValueTextViewForType();
+                                    MiguelQueryObjectTextValue valueQueryObject = queryObject.getValueTextViewForType();
                                     if (valueQueryObject != null) {
                                         valueQueryObject.setValue(textViewValue);
                                     }
@@ -159,12 +159,12 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                                     phoneIcon.setVisibility(View.GONE);
                                     ImageView addressIcon = linearLayout.findViewById(IdRes.iv_address);
                                     addressIcon.setVisibility(View.GONE);
-                                    if (query_object.isAPhoneType()) {
+                                    if (queryObject.isAPhoneType()) {
                                         phoneIcon.setVisibility(View.VISIBLE);
                                         // Dials from all of the query's phone numbers, not only
                                         // this row's value.
                                         phoneIcon.setOnClickListener(clickedView -> dialPhoneNumbers(query.getPhoneNumbers()));
-                                    } else if (query_object.isAnAdressType()) {
+                                    } else if (queryObject.isAnAdressType()) {
                                         addressIcon.setVisibility(View.VISIBLE);
                                         addressIcon.setOnClickListener(clickedView -> openAddress(query, clickedView));
                                     }
@@ -184,11 +184,10 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                                 if (function.isAShareViaWhatsApp()) {
                                     final Context context = activity;
                                     LinearLayout actionsLayout = new LinearLayout(context);
-                                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                                    actionsLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                                    actionsLayout.setGravity(8388613);
+                                    actionsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                                    actionsLayout.setGravity(Gravity.END);
                                     Chip chip = new Chip(context, null);
-                                    chip.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                                    chip.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                     chip.setText(function.getName());
                                     // The function is kept as the tag so shareViaWhatsApp can read
                                     // it back from the clicked view.
@@ -202,17 +201,17 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                                     viewHolder.remoteValuesLayout.addView(actionsLayout);
                                 }
                             } else if (function.isAFuncQueryObjectTypeAllBlockedKey()) {
-                                MiguelQueryObject function_query_object = function.getFunc_query_object();
-                                if (function_query_object != null) {
+                                MiguelQueryObject functionQueryObject = function.getFunc_query_object();
+                                if (functionQueryObject != null) {
                                     // indexOf relies on MiguelQueryObject equality. An object that
                                     // is not found makes this hidden function have no effect.
-                                    int indexOf = arrayList.indexOf(function_query_object);
-                                    if (indexOf != -1) {
-                                        MiguelQueryObject query_object2 = (MiguelQueryObject) arrayList.get(indexOf);
+                                    int index = mappingValues.indexOf(functionQueryObject);
+                                    if (index != -1) {
+                                        MiguelQueryObject mappedQueryObject = mappingValues.get(index);
                                         // A blocking hidden function whose value matches the mapped one stops adding function chips
-                                        if (function_query_object.getValue() == null && query_object2.getValue() == null
-                                                || function_query_object.getValue() != null
-                                                && function_query_object.getValue().equals(query_object2.getValue())) {
+                                        if (functionQueryObject.getValue() == null && mappedQueryObject.getValue() == null
+                                                || functionQueryObject.getValue() != null
+                                                && functionQueryObject.getValue().equals(mappedQueryObject.getValue())) {
                                             // Ends the whole bind. Rows and chips added before
                                             // this point stay.
                                             return;
@@ -228,17 +227,17 @@ public class BackEndQueryAdapter extends SelectableAdapter {
     }
 
     @Override
-    public List filterItems(ArrayList arrayList, String str) {
-        if (arrayList == null) {
+    public List filterItems(ArrayList originalItems, String filterText) {
+        if (originalItems == null) {
             return null;
         }
         ArrayList filteredQueries = new ArrayList();
-        Iterator it = arrayList.iterator();
+        Iterator it = originalItems.iterator();
         while (it.hasNext()) {
             MiguelQuery query = (MiguelQuery) it.next();
             if (query.getMappingValues() != null && query.getMappingValues().size() > mappingIndex && query.getMappingValues().get(mappingIndex) != null) {
-                MiguelQueryObject mappedQueryObject = (MiguelQueryObject) query.getMappingValues().get(mappingIndex);
-                if (MiguelUtils.matchesSearch(mappedQueryObject.getValue(), str)) {
+                MiguelQueryObject mappedQueryObject = query.getMappingValues().get(mappingIndex);
+                if (MiguelUtils.matchesSearch(mappedQueryObject.getValue(), filterText)) {
                     filteredQueries.add(query);
                 }
             }
@@ -252,19 +251,19 @@ public class BackEndQueryAdapter extends SelectableAdapter {
     /**
      * One number is dialed directly and several open a picker. A null or empty list does nothing.
      */
-    public final void dialPhoneNumbers(List<String> list) {
-        if (list != null) {
-            String str;
-            if (list.size() == 1) {
-                str = (String) list.get(0);
-                AppHelper.dial(activity, str);
-            } else if (!list.isEmpty()) {
-                String[] items = (String[]) list.toArray(new String[0]);
+    public final void dialPhoneNumbers(List<String> phoneNumbers) {
+        if (phoneNumbers != null) {
+            String phoneNumber;
+            if (phoneNumbers.size() == 1) {
+                phoneNumber = phoneNumbers.get(0);
+                AppHelper.dial(activity, phoneNumber);
+            } else if (!phoneNumbers.isEmpty()) {
+                String[] items = phoneNumbers.toArray(new String[0]);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setItems(items, (dialogInterface, i) -> {
-                    // The dialog index maps straight into list because items was built from it in
+                builder.setItems(items, (dialogInterface, which) -> {
+                    // The dialog index maps straight into phoneNumbers, as items was built from it in
                     // the same order.
-                    String selectedPhoneNumber = (String) list.get(i);
+                    String selectedPhoneNumber = phoneNumbers.get(which);
                     AppHelper.dial(activity, selectedPhoneNumber);
                 });
                 builder.create().show();

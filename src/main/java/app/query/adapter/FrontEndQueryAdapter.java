@@ -48,7 +48,6 @@ public class FrontEndQueryAdapter extends SelectableAdapter{
             final int actualPosition = position;
             final MiguelQuery query = (MiguelQuery) items.get(actualPosition);
             if (query != null) {
-                final MiguelQuery queryClosure = query;
                 setRippleBackground(viewHolder.cardView);
                 // With no listener no click handler is set, so a recycled card may keep the
                 // handler from an earlier bind.
@@ -56,7 +55,7 @@ public class FrontEndQueryAdapter extends SelectableAdapter{
                     viewHolder.cardView.setOnClickListener(view -> {
                         // With no selectionTracker, clicks always go through.
                         if (selectionTracker == null || !selectionTracker.hasSelection()) {
-                            clickListener.onItemClick(viewHolder.getAdapterPosition(), queryClosure);
+                            clickListener.onItemClick(viewHolder.getAdapterPosition(), query);
                         }
                     });
                 }

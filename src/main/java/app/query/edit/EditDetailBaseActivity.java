@@ -49,11 +49,11 @@ public abstract class EditDetailBaseActivity extends BaseActivity implements Que
         super.onCreate(bundle);
         // Subclasses must set layoutResId before calling super.onCreate, because it is read here.
         setContentView(this.layoutResId);
-        this.toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        this.toolbar = findViewById(IdRes.toolbar);
         setSupportActionBar(this.toolbar);
         this.emptyView = findViewById(IdRes.tv_logout);
         this.contentView = findViewById(IdRes.ll_login);
-        this.coordinatorLayout = (CoordinatorLayout) findViewById(IdRes.coordinator_layout);
+        this.coordinatorLayout = findViewById(IdRes.coordinator_layout);
         this.progressBar = findViewById(IdRes.v_progress_bar);
     }
 
@@ -76,8 +76,8 @@ public abstract class EditDetailBaseActivity extends BaseActivity implements Que
     @Override
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        // Result 0 is RESULT_CANCELED. It stands unless a subclass sets another result.
-        setResult(0);
+        // RESULT_CANCELED stands unless a subclass sets another result.
+        setResult(RESULT_CANCELED);
         refreshViews();
         // This must run before the toolbar title and the edit-mode check, because both use the
         // values it reads.
@@ -115,10 +115,10 @@ public abstract class EditDetailBaseActivity extends BaseActivity implements Que
         }
     }
 
-    public void showError(String str) {
+    public void showError(String message) {
         // Hiding the bar here re-enables back navigation after a failure.
         this.progressBar.setVisibility(View.GONE);
-        Snackbar.make(this.coordinatorLayout, StringRes.unknown_error, 0).show();
+        Snackbar.make(this.coordinatorLayout, StringRes.unknown_error, Snackbar.LENGTH_LONG).show();
     }
 
     public abstract void onSave();

@@ -34,18 +34,18 @@ public abstract class EditListBaseActivity extends MiguelQueryEditActivity imple
     public void loadQueriesFromFirebase() {
         FirebaseApplication firebaseApplication = (FirebaseApplication) getApplication();
         String fatherQueryId = currentQuery.get_id();
-        List<MiguelQuery> list = deletedQueries;
+        List<MiguelQuery> queries = deletedQueries;
         try {
             // The checks run in order. The first one that fails shows its own message and returns,
             // so the delete transaction starts only when all of them pass.
             if (AppHelper.isNetworkAvailable(firebaseApplication)) {
                 String userLogin = SessionHelper.currentUid();
                 if (userLogin != null && !userLogin.trim().isEmpty()) {
-                    String userAccess = AppHelper.tableName(fatherQueryId);
-                    if (userAccess != null && !userAccess.trim().isEmpty()) {
+                    String tableName = AppHelper.tableName(fatherQueryId);
+                    if (tableName != null && !tableName.trim().isEmpty()) {
                         // The transaction gets the deletedQueries list and this activity, which
                         // receives the results as the DeleteQueryView.
-                        FirebaseDatabase.getInstance().getReference().child(userAccess).child(userLogin).runTransaction(new DeleteQueriesTransaction(list, this));
+                        FirebaseDatabase.getInstance().getReference().child(tableName).child(userLogin).runTransaction(new DeleteQueriesTransaction(queries, this));
                         return;
                     }
                     showMessage("MIGUEL FIREBASE: No user access");

@@ -77,7 +77,7 @@ public class MiguelQueryAdapter extends SelectableAdapter
 			{
 				// The click handler is attached only if clickListener is already set at bind time.
 				// Rows bound earlier keep whatever handler they had.
-				holder.cardView.setOnClickListener((View.OnClickListener) (v) ->
+				holder.cardView.setOnClickListener((v) ->
 				{
 					// A tap reaches clickListener only when there is no selectionTracker or when
 					// its hasSelection() returns false.
@@ -101,8 +101,7 @@ public class MiguelQueryAdapter extends SelectableAdapter
 			}
 			else
 			{
-				CharSequence highlightedText = MiguelUtils.highlightMatches(activity, filterText, name);
-				holder.nameText.setText(highlightedText);
+				holder.nameText.setText(MiguelUtils.highlightMatches(activity, filterText, name));
 				holder.nameText.setVisibility(View.VISIBLE);
 			}
 

@@ -99,19 +99,19 @@ public class MiguelQueryFunctionAdapter extends SelectableAdapter
 			holder.visualizedDescriptionText.setVisibility(View.GONE);
 			if (function.isAShareViaWhatsApp())
 			{
-				String myAppDescription = function.getShareMessageForDiplay(context);
-				holder.visualizedDescriptionText.setText(myAppDescription);
+				String functionDescription = function.getShareMessageForDiplay(context);
+				holder.visualizedDescriptionText.setText(functionDescription);
 				holder.visualizedDescriptionText.setVisibility(View.VISIBLE);
 			}
 			else if (function.isAHiddenFunction())
 			{
-				String myAppDescription = function.getHiddenFnctionForDiplay(context);
-				holder.visualizedDescriptionText.setText(myAppDescription);
+				String functionDescription = function.getHiddenFnctionForDiplay(context);
+				holder.visualizedDescriptionText.setText(functionDescription);
 				holder.visualizedDescriptionText.setVisibility(View.VISIBLE);
 			}
 
 			// Edit
-			holder.editIcon.setOnClickListener((View.OnClickListener) (v) ->
+			holder.editIcon.setOnClickListener((v) ->
 			{
 				// The listener is cast to MiguelQueryEditDetailFunctionsActivity. Any other
 				// OnFunctionActionListener throws ClassCastException when the icon is tapped.
@@ -122,7 +122,7 @@ public class MiguelQueryFunctionAdapter extends SelectableAdapter
 			});
 
 			// Delete
-			holder.deleteIcon.setOnClickListener((View.OnClickListener) (v) ->
+			holder.deleteIcon.setOnClickListener((v) ->
 			{
 				if (clickListener != null)
 				{

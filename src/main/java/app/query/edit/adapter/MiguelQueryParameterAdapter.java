@@ -122,30 +122,30 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 					// Builds, for example, the if-string, then "1" and the true description, a
 					// comma, then the if-string, "0" and the false description. When non-blank,
 					// this replaces the text value's description.
-					String _boolean = "";
+					String booleanDescription = "";
 					MiguelQueryObjectTextValue textValueTrue = parameter.getType_boolean_true_value_text_view();
 					if (textValueTrue != null)
 					{
 						StringBuilder booleanBuilder = new StringBuilder("");
-						_boolean = booleanBuilder.append(context.getString(StringRes.descr_bool_parameter_if)).append(' ').append('"').append(parameter.getType_boolean_true_value()).append('"').append(' ').append(textValueTrue.getValueDescription(context)).toString();
+						booleanDescription = booleanBuilder.append(context.getString(StringRes.descr_bool_parameter_if)).append(' ').append('"').append(parameter.getType_boolean_true_value()).append('"').append(' ').append(textValueTrue.getValueDescription(context)).toString();
 					}
 
-					MiguelQueryObjectTextValue textViewFalse = parameter.getType_boolean_false_value_text_view();
-					if (textViewFalse != null)
+					MiguelQueryObjectTextValue textValueFalse = parameter.getType_boolean_false_value_text_view();
+					if (textValueFalse != null)
 					{
 						// The comma is added only when the true part was written.
-						if (!_boolean.trim().isEmpty())
+						if (!booleanDescription.trim().isEmpty())
 						{
-							_boolean = _boolean + ", ";
+							booleanDescription = booleanDescription + ", ";
 						}
-						StringBuilder booleanBuilderFalse = new StringBuilder(_boolean);
-						_boolean = booleanBuilderFalse.append(context.getString(StringRes.descr_bool_parameter_if)).append(' ').append('"').append(parameter.getType_boolean_false_value()).append('"').append(' ').append(textViewFalse.getValueDescription(context)).toString();
+						StringBuilder booleanBuilderFalse = new StringBuilder(booleanDescription);
+						booleanDescription = booleanBuilderFalse.append(context.getString(StringRes.descr_bool_parameter_if)).append(' ').append('"').append(parameter.getType_boolean_false_value()).append('"').append(' ').append(textValueFalse.getValueDescription(context)).toString();
 					}
 
 					// If neither boolean text view exists, the earlier value description is kept.
-					if (!_boolean.trim().isEmpty())
+					if (!booleanDescription.trim().isEmpty())
 					{
-						backendValueDescription = _boolean;
+						backendValueDescription = booleanDescription;
 					}
 				}
 
@@ -215,7 +215,7 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 			}
 
 			// Edit
-			holder.editIcon.setOnClickListener((View.OnClickListener) (v) ->
+			holder.editIcon.setOnClickListener((v) ->
 			{
 				// The listener is cast to MiguelQueryEditDetailParametersActivity. Any other
 				// OnParameterActionListener throws ClassCastException on tap.
@@ -226,7 +226,7 @@ public class MiguelQueryParameterAdapter extends SelectableAdapter
 			});
 
 			// Delete
-			holder.deleteIcon.setOnClickListener((View.OnClickListener) (v) ->
+			holder.deleteIcon.setOnClickListener((v) ->
 			{
 				if (clickListener != null)
 				{

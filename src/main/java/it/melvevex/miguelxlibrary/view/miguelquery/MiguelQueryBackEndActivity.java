@@ -146,7 +146,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
                     String url = miguelQuery.getUrl();
                     // build the request
                     Request<String> request = new StringRequest(
-                            0, url, response -> MiguelUtils.handleJsonResponse(this, response),
+                            Request.Method.GET, url, response -> MiguelUtils.handleJsonResponse(this, response),
                             error -> MiguelUtils.handleJsonError(this, error)
                     );
 
@@ -158,14 +158,14 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
 
                     // stop the previous load's queue, then create the app-internal RequestQueue
                     if (requestQueue != null) requestQueue.stop();
-                    RequestQueue h = Volley.newRequestQueue(this, new HurlStack());
+                    RequestQueue queue = Volley.newRequestQueue(this, new HurlStack());
                     // dispatch
-                    h.start();
+                    queue.start();
                     //add to the request queue
-                    h.add(request);
+                    queue.add(request);
 
                     //set the request queue
-                    requestQueue = h;
+                    requestQueue = queue;
                 }
             } else if (miguelQuery != null && miguelQuery.get_id() != null && !miguelQuery.get_id().trim().isEmpty()) {
                 //hide no value layout
@@ -283,27 +283,27 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
         // import the url
         String url = query.getUrl();
         // build the request
-        Request<String> jsonObjectRequest = new StringRequest(
-                0, url, response -> MiguelUtils.handleQueryResponse(query, this, response),
+        Request<String> request = new StringRequest(
+                Request.Method.GET, url, response -> MiguelUtils.handleQueryResponse(query, this, response),
                 error -> MiguelUtils.handleQueryError(this, error)
         );
 
         //config the request
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 2, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 2, 1.0f));
 
         //set the tag to the request
-        jsonObjectRequest.setTag(query);
+        request.setTag(query);
 
         // stop the previous load's queue, then create the app-internal RequestQueue
         if (requestQueue != null) requestQueue.stop();
-        RequestQueue h = Volley.newRequestQueue(this, new HurlStack());
+        RequestQueue queue = Volley.newRequestQueue(this, new HurlStack());
         // dispatch
-        h.start();
+        queue.start();
         //add to the request queue
-        h.add(jsonObjectRequest);
+        queue.add(request);
 
         //set the request queue
-        requestQueue = h;
+        requestQueue = queue;
     }
 
     /**
@@ -361,8 +361,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
 
         if (!message.trim().isEmpty()) {
             try {
-                MessageDialogFragment f = MessageDialogFragment.newInstance(0, null, message, null, true);
-                f.show(getSupportFragmentManager(), "DialogConfirmMessage");
+                MessageDialogFragment dialog = MessageDialogFragment.newInstance(0, null, message, null, true);
+                dialog.show(getSupportFragmentManager(), "DialogConfirmMessage");
             } catch (Exception e) {
                 e.printStackTrace();
             }

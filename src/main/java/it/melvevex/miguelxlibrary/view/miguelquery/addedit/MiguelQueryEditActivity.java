@@ -94,7 +94,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         // has just set it.
         addButton.setOnClickListener(v -> openAddQuery());
         recyclerView = findViewById(R.id.rv_value);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         // FAB and RecyclerView interaction
@@ -147,7 +147,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
                         // Only the newest snackbar resolves the pending deletions: the one it
                         // replaces closes without acting.
                         if (deleteSnackbar != null) deleteSnackbar.removeCallback(dismissCallback);
-                        deleteSnackbar = Snackbar.make(coordinatorLayout, R.string.complete_delete, 0);
+                        deleteSnackbar = Snackbar.make(coordinatorLayout, R.string.complete_delete, Snackbar.LENGTH_LONG);
                         // Undo only reloads from the server. Nothing has been deleted there yet,
                         // so the reload brings the removed queries back.
                         deleteSnackbar.setAction(android.R.string.cancel, v2 -> {
@@ -218,10 +218,10 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
                 tracker2.addObserver(new SelectionChangeObserver(this));
             }
             valueAdapter.clickListener =
-                    (pos, value) -> {
+                    (pos, query) -> {
                         // Set before openAddQuery so the detail screen receives this query and
                         // opens it for editing.
-                        pendingQuery = value;
+                        pendingQuery = query;
                         openAddQuery();
             };
         }
@@ -347,7 +347,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         if (requestCode == MiguelQueryEditDetailActivity.ACTIVITY_RESULT_REQUEST_CODE
                 && Activity.RESULT_OK == resultCode) {
             try {
-                Snackbar.make(coordinatorLayout, R.string.complete_save, 0).show();
+                Snackbar.make(coordinatorLayout, R.string.complete_save, Snackbar.LENGTH_LONG).show();
                 refreshViews();
             }catch (Exception e){
                 e.printStackTrace();
@@ -387,10 +387,10 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         pendingQuery = null;
     }
 
-    public void showError(String mess) {
+    public void showError(String message) {
         // Reloads the list and drops the pending deletion, then shows the generic error snackbar.
         resetState();
-        Snackbar.make(coordinatorLayout, R.string.unknown_error, 0).show();
+        Snackbar.make(coordinatorLayout, R.string.unknown_error, Snackbar.LENGTH_LONG).show();
     }
 
     // Undo keeps the queries, otherwise the deleted ones are removed on the server

@@ -132,12 +132,12 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
             try {
                 // A null data or an extra of another type throws here, and the catch below
                 // swallows it, leaving the query unchanged.
-                MiguelQuery dataMapping = (MiguelQuery) data.getSerializableExtra("QUERY_KEY");
-                if(dataMapping != null) {
+                MiguelQuery resultQuery = (MiguelQuery) data.getSerializableExtra("QUERY_KEY");
+                if(resultQuery != null) {
                     // Only the mapping values and the search index are copied. Name and URL keep
                     // whatever the form last wrote.
-                    query.setMappingValues(dataMapping.getMappingValues());
-                    query.setSearch_index(dataMapping.getSearch_index());
+                    query.setMappingValues(resultQuery.getMappingValues());
+                    query.setSearch_index(resultQuery.getSearch_index());
                     parametersText.setText(query.getMappingDescription(this));
                     refreshFunctionsCard();
                 }
@@ -149,10 +149,10 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
             if (requestCode == ACTIVITY_RESULT_FUNCTIONS_REQUEST_CODE
                     && Activity.RESULT_OK == resultCode) {
                 try {
-                    MiguelQuery dataMapping = (MiguelQuery) data.getSerializableExtra("QUERY_KEY");
-                    if(dataMapping != null) {
+                    MiguelQuery resultQuery = (MiguelQuery) data.getSerializableExtra("QUERY_KEY");
+                    if(resultQuery != null) {
                         // Only the functions are copied. Mapping values stay as they are.
-                        query.setFunctions(dataMapping.getFunctions());
+                        query.setFunctions(resultQuery.getFunctions());
                         refreshFunctionsCard();
                     }
                 } catch (Exception e) {
@@ -181,16 +181,16 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
     @Override
     public void onFailure(String msg) {
         progressBar.setVisibility(View.GONE);
-        int messageText = R.string.unknown_error;
+        int messageResId = R.string.unknown_error;
         // Only this message, compared without regard to case, gets the duplicate-name text. Every
         // other failure shows the generic error.
         if("MIGUEL FIREBASE: Name already used".equalsIgnoreCase(msg)){
             // Duplicate name
 
-            messageText = R.string.duplicate_call_name;
+            messageResId = R.string.duplicate_call_name;
 
         }
-        Snackbar.make(coordinatorLayout, messageText, 0).show();
+        Snackbar.make(coordinatorLayout, messageResId, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                         }
                     }
                 } else {
-                    Snackbar.make(coordinatorLayout, R.string.add_one_parameter, 0).show();
+                    Snackbar.make(coordinatorLayout, R.string.add_one_parameter, Snackbar.LENGTH_LONG).show();
                 }
             }
             return true;

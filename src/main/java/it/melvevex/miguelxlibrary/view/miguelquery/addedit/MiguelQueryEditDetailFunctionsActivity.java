@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  */
 public class MiguelQueryEditDetailFunctionsActivity extends BaseActivity implements MiguelQueryFunctionAdapter.OnFunctionActionListener, ConfirmDialogFragment.ResultListener {
 
-    public TextView emptyView2;
+    public TextView noFunctionsView;
     public RecyclerView recyclerView;
     public MiguelQuery query;
     public MiguelQueryFunction selectedFunction;
@@ -51,7 +50,7 @@ public class MiguelQueryEditDetailFunctionsActivity extends BaseActivity impleme
 
         setContentView(LayoutRes.miguel_query_edit_detail_functions_activity);
 
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = findViewById(IdRes.toolbar);
         setupToolbar();
 
         emptyView = findViewById(IdRes.tv_logout);
@@ -59,12 +58,12 @@ public class MiguelQueryEditDetailFunctionsActivity extends BaseActivity impleme
         refreshView = findViewById(IdRes.srl_no_access);
         contentView = findViewById(IdRes.ll_login);
 
-        ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) findViewById(IdRes.efab_add_functions);
+        ExtendedFloatingActionButton fab = findViewById(IdRes.efab_add_functions);
         fab.setOnClickListener(view -> openFunctionEditor(null));
 
-        emptyView2 = (TextView) findViewById(IdRes.tv_no_functions);
+        noFunctionsView = findViewById(IdRes.tv_no_functions);
 
-        recyclerView = (RecyclerView) findViewById(IdRes.rv_functions);
+        recyclerView = findViewById(IdRes.rv_functions);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // hide the button while scrolling down, show it again while scrolling up
@@ -89,10 +88,9 @@ public class MiguelQueryEditDetailFunctionsActivity extends BaseActivity impleme
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == IdRes.menu_action_save) {
-            MiguelQuery toReturn = query;
             // The whole query, with its changed function list, is returned under the same
             // "QUERY_KEY" it arrived with.
-            setResult(RESULT_OK, new Intent().putExtra("QUERY_KEY", toReturn));
+            setResult(RESULT_OK, new Intent().putExtra("QUERY_KEY", query));
             finish();
             return true;
         }
@@ -144,34 +142,34 @@ public class MiguelQueryEditDetailFunctionsActivity extends BaseActivity impleme
         ArrayList<MiguelQueryFunction> functions = query.getFunctions();
 
         if (functions != null && !functions.isEmpty()) {
-            emptyView2.setVisibility(View.GONE);
+            noFunctionsView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built on every refresh, so added, changed or removed items show
             // without notifying the old one.
-            MiguelQueryFunctionAdapter rcAdapter = new MiguelQueryFunctionAdapter(functions);
-            rcAdapter.clickListener = MiguelQueryEditDetailFunctionsActivity.this;
-            recyclerView.setAdapter(rcAdapter);
+            MiguelQueryFunctionAdapter functionAdapter = new MiguelQueryFunctionAdapter(functions);
+            functionAdapter.clickListener = MiguelQueryEditDetailFunctionsActivity.this;
+            recyclerView.setAdapter(functionAdapter);
         } else {
             recyclerView.setAdapter(null);
             recyclerView.setVisibility(View.GONE);
-            emptyView2.setVisibility(View.VISIBLE);
+            noFunctionsView.setVisibility(View.VISIBLE);
         }
     }
 
     public final void openFunctionEditor(MiguelQueryFunction function) {
 
         if (query != null) {
-            Intent i = new Intent(MiguelQueryEditDetailFunctionsActivity.this,
+            Intent intent = new Intent(MiguelQueryEditDetailFunctionsActivity.this,
                     MiguelQueryEditFunctionActivity.class);
             // With no function, a new one is being added and the editor opens without a
             // "QUERY_KEY" extra.
             if (null != function) {
-                i.putExtra("QUERY_KEY", function);
+                intent.putExtra("QUERY_KEY", function);
             }
             // The editor needs the whole query to fill its parameter pickers.
-            i.putExtra("MIGUEL_QUERY_KEY", query);
+            intent.putExtra("MIGUEL_QUERY_KEY", query);
             // 77 must match the request code checked in onActivityResult.
-            startActivityForResult(i, 77);
+            startActivityForResult(intent, 77);
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +49,7 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
 
         setContentView(LayoutRes.miguel_query_edit_detail_parameters_activity);
 
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = findViewById(IdRes.toolbar);
         setupToolbar();
 
         emptyView = findViewById(IdRes.tv_logout);
@@ -58,10 +57,10 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
         refreshView = findViewById(IdRes.srl_no_access);
         contentView = findViewById(IdRes.ll_login);
 
-        ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) findViewById(IdRes.efab_add);
+        ExtendedFloatingActionButton fab = findViewById(IdRes.efab_add);
         fab.setOnClickListener(view -> addParameter(view));
 
-        recyclerView = (RecyclerView) findViewById(IdRes.rv_parameters);
+        recyclerView = findViewById(IdRes.rv_parameters);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // hide the button while scrolling down, show it again while scrolling up
@@ -136,13 +135,13 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
     }
 
     public void editParameter(int position, MiguelQueryObject parameter) {
-        Intent i = new Intent(MiguelQueryEditDetailParametersActivity.this, MiguelQueryEditParameterActivity.class);
+        Intent intent = new Intent(MiguelQueryEditDetailParametersActivity.this, MiguelQueryEditParameterActivity.class);
         // A null parameter opens the editor with no extra, the same way addParameter does.
         if (null != parameter) {
-            i.putExtra("QUERY_KEY", parameter);
+            intent.putExtra("QUERY_KEY", parameter);
         }
         // 33 must match the request code checked in onActivityResult.
-        startActivityForResult(i, 33);
+        startActivityForResult(intent, 33);
     }
 
     public final void refreshParameterList() {
@@ -225,7 +224,7 @@ public class MiguelQueryEditDetailParametersActivity extends BaseActivity implem
     }
 
     public void addParameter(View view) {
-        Intent i = new Intent(MiguelQueryEditDetailParametersActivity.this, MiguelQueryEditParameterActivity.class);
-        startActivityForResult(i, 33);
+        Intent intent = new Intent(MiguelQueryEditDetailParametersActivity.this, MiguelQueryEditParameterActivity.class);
+        startActivityForResult(intent, 33);
     }
 }

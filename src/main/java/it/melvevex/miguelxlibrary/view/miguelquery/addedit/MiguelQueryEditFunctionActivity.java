@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import app.resources2.ArrayRes;
 import app.resources2.IdRes;
@@ -72,7 +71,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
 
         setContentView(LayoutRes.miguel_query_edit_function_activity);
 
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = findViewById(IdRes.toolbar);
         setupToolbar();
 
         emptyView = findViewById(IdRes.tv_logout);
@@ -80,43 +79,43 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
         refreshView = findViewById(IdRes.srl_no_access);
         contentView = findViewById(IdRes.ll_login);
 
-        nameLayout = (TextInputLayout) findViewById(IdRes.til_function_name);
-        typeSpinner = (Spinner) findViewById(IdRes.s_function_type);
+        nameLayout = findViewById(IdRes.til_function_name);
+        typeSpinner = findViewById(IdRes.s_function_type);
         ArrayAdapter<CharSequence> spinnerArrayAdapter = ArrayAdapter.createFromResource(this, ArrayRes.miguel_query_funtions,
                 android.R.layout.simple_spinner_item);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(spinnerArrayAdapter);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> a, View v, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Changing the type only swaps the visible section; the fields in the other
                 // sections keep their contents.
-                showTypeSection(i);
+                showTypeSection(position);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
-        shareWhatsappLayout = (LinearLayout) findViewById(IdRes.ll_share_whatsapp);
-        shareMessageLayout = (TextInputLayout) shareWhatsappLayout.findViewById(IdRes.til_share_message);
-        haveParameterLayout = (LinearLayout) shareWhatsappLayout.findViewById(IdRes.ll_chips_parameter_to_share);
-        LinearLayout addParameterToShare = (LinearLayout) shareWhatsappLayout.findViewById(IdRes.ll_add_parameter_to_share);
+        shareWhatsappLayout = findViewById(IdRes.ll_share_whatsapp);
+        shareMessageLayout = shareWhatsappLayout.findViewById(IdRes.til_share_message);
+        haveParameterLayout = shareWhatsappLayout.findViewById(IdRes.ll_chips_parameter_to_share);
+        LinearLayout addParameterToShare = shareWhatsappLayout.findViewById(IdRes.ll_add_parameter_to_share);
         addParameterToShare.setOnClickListener(view -> pickShareParameter(view));
 
-        hiddenFunctionLayout = (LinearLayout) findViewById(IdRes.ll_hidden_function);
-        ifParameterSpinner = (Spinner) hiddenFunctionLayout.findViewById(IdRes.s_if_parameter_value);
-        haveParameterInputLayout = (TextInputLayout) hiddenFunctionLayout.findViewById(IdRes.til_have_parameter_value);
-        thenParameterSpinner = (Spinner) hiddenFunctionLayout.findViewById(IdRes.s_then_parameter_value);
-        ArrayAdapter<CharSequence> spinnerArrayAdapter2 = ArrayAdapter.createFromResource(this, ArrayRes.miguel_query_hidden_funtion,
+        hiddenFunctionLayout = findViewById(IdRes.ll_hidden_function);
+        ifParameterSpinner = hiddenFunctionLayout.findViewById(IdRes.s_if_parameter_value);
+        haveParameterInputLayout = hiddenFunctionLayout.findViewById(IdRes.til_have_parameter_value);
+        thenParameterSpinner = hiddenFunctionLayout.findViewById(IdRes.s_then_parameter_value);
+        ArrayAdapter<CharSequence> thenParameterAdapter = ArrayAdapter.createFromResource(this, ArrayRes.miguel_query_hidden_funtion,
                 android.R.layout.simple_spinner_item);
-        spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        thenParameterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // thenParameterSpinner has fixed choices, and its position is saved as the function's
         // query object type.
-        thenParameterSpinner.setAdapter(spinnerArrayAdapter2);
+        thenParameterSpinner.setAdapter(thenParameterAdapter);
 
-        backendCallLayout = (LinearLayout) findViewById(IdRes.ll_backend_call);
+        backendCallLayout = findViewById(IdRes.ll_backend_call);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
                 // The spinner position is stored as text; for example, position 1 is saved as "1".
                 function.setType("" + type);
                 // Types 0 and 1 check their fields; a backend call (2) has none to check.
-                if (type == 0) {
+                if (type == MiguelQueryFunction.SHARE_MESSAGE_KEY) {
                     if (AppHelper.checkRequired(this, shareMessageLayout)) {
                         String message = null;
                         if (shareMessageLayout.getEditText() != null) {
@@ -153,7 +152,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
                         function.setShare_message(message);
                         toReturn = function;
                     }
-                } else if (type == 1) {
+                } else if (type == MiguelQueryFunction.HIDDEN_FUNCTION_KEY) {
                     if (AppHelper.checkRequired(this, haveParameterInputLayout)) {
                         // The position in ifParameterSpinner is used as an index into
                         // getMappingValues, so both must list the parameters in the same order.
@@ -172,7 +171,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
                             toReturn = function;
                         }
                     }
-                } else if (type == 2) {
+                } else if (type == MiguelQueryFunction.BACKEND_CALL_KEY) {
                     toReturn = function;
                 }
             }
@@ -229,13 +228,13 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
 
 
         String name = function.getName();
-        String share_message = function.getShare_message();
+        String shareMessage = function.getShare_message();
 
         if (nameLayout.getEditText() != null) {
             nameLayout.getEditText().setText(name);
         }
         if (shareMessageLayout.getEditText() != null) {
-            shareMessageLayout.getEditText().setText(share_message);
+            shareMessageLayout.getEditText().setText(shareMessage);
         }
 
         int type = function.getTypeIndex();
@@ -248,8 +247,8 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
         ArrayList<MiguelQueryObject> parameters = function.getShare_message_parameters();
         // Chips are rebuilt in the stored order of the share message parameters.
         if (parameters != null && !parameters.isEmpty()) {
-            for (MiguelQueryObject dbPar : parameters) {
-                addShareParameterChip(dbPar);
+            for (MiguelQueryObject parameter : parameters) {
+                addShareParameterChip(parameter);
             }
         }
 
@@ -260,23 +259,21 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
             int index = query.getMappingValues().indexOf(funcQueryObject);
             ifParameterSpinner.setSelection(index, false);
             if (haveParameterInputLayout.getEditText() != null) {
-                String valueToSet = funcQueryObject.getValue();
-                haveParameterInputLayout.getEditText().setText(valueToSet);
+                haveParameterInputLayout.getEditText().setText(funcQueryObject.getValue());
             }
-            int selectedQueryType = function.getFuncQueryObjectTypeIndex();
-            thenParameterSpinner.setSelection(selectedQueryType, false);
+            thenParameterSpinner.setSelection(function.getFuncQueryObjectTypeIndex(), false);
         }
     }
 
-    public final void addShareParameterChip(MiguelQueryObject campo) {
+    public final void addShareParameterChip(MiguelQueryObject parameter) {
         Chip chip = new Chip(MiguelQueryEditFunctionActivity.this, null);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         chip.setLayoutParams(lparams);
-        chip.setText(campo.getDisplay_name());
+        chip.setText(parameter.getDisplay_name());
         chip.setCloseIconVisible(true);
         // The tag carries the parameter so removeShareParameterChip can find it again.
-        chip.setTag(campo);
+        chip.setTag(parameter);
         chip.setOnCloseIconClickListener(view -> removeShareParameterChip(view));
         // The chip area appears as soon as it holds a chip and is hidden again when the last one
         // is removed.
@@ -288,18 +285,17 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
         if (query != null) {
             String[] array = query.getMappingArray();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            // Item i of the dialog comes from getMappingArray and is used as an index into
+            // The picked position comes from getMappingArray and is used as an index into
             // getMappingValues, so both must be in the same order.
-            builder.setItems(array, (dialogInterface, i) -> onMappingPicked(dialogInterface, i));
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.setItems(array, (dialogInterface, which) -> onMappingPicked(dialogInterface, which));
+            builder.create().show();
         }
     }
 
-    public void onMappingPicked(DialogInterface dialogInterface, int i) {
+    public void onMappingPicked(DialogInterface dialogInterface, int which) {
         ArrayList<MiguelQueryObject> parameters = query.getMappingValues();
         if (parameters != null && !parameters.isEmpty()) {
-            MiguelQueryObject queryObject = parameters.get(i);
+            MiguelQueryObject queryObject = parameters.get(which);
             addShareParameterChip(queryObject);
             // The chip, the function's parameter list and the "__PAR__" marker added to the
             // message are added together, so the n-th marker and the n-th parameter line up.
@@ -345,11 +341,11 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
         shareWhatsappLayout.setVisibility(View.GONE);
         hiddenFunctionLayout.setVisibility(View.GONE);
         backendCallLayout.setVisibility(View.GONE);
-        if (type == 0) {
+        if (type == MiguelQueryFunction.SHARE_MESSAGE_KEY) {
             shareWhatsappLayout.setVisibility(View.VISIBLE);
-        } else if (type == 1) {
+        } else if (type == MiguelQueryFunction.HIDDEN_FUNCTION_KEY) {
             hiddenFunctionLayout.setVisibility(View.VISIBLE);
-        } else if (type == 2) {
+        } else if (type == MiguelQueryFunction.BACKEND_CALL_KEY) {
             backendCallLayout.setVisibility(View.VISIBLE);
         }
     }

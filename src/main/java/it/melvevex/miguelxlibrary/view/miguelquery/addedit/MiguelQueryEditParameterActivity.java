@@ -141,10 +141,10 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
     }
 
     public final void updatePreview() {
-        MiguelQueryObject object = collectQueryObject();
+        MiguelQueryObject parameter = collectQueryObject();
         // The preview shows only for a valid form and only when the parameter is not marked
         // invisible.
-        if (object != null && !visibleCheckBox.isChecked()) {
+        if (parameter != null && !visibleCheckBox.isChecked()) {
 
             previewCard.setVisibility(View.VISIBLE);
             ImageView phoneIcon = previewCard.findViewById(IdRes.iv_phone_number);
@@ -154,22 +154,21 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
             ImageView addressIcon = previewCard.findViewById(IdRes.iv_address);
             addressIcon.setVisibility(View.GONE);
 
-            if (object.isAnAdressType()) {
+            if (parameter.isAnAdressType()) {
                 addressIcon.setVisibility(View.VISIBLE);
-            } else if (object.isAPhoneType()) {
+            } else if (parameter.isAPhoneType()) {
                 phoneIcon.setVisibility(View.VISIBLE);
             }
 
-            MiguelQueryObject view = object.getPreviewObject();
-            view.setDisplayNameTextView(keyTextView);
-            String key = view.getDisplay_name();
+            MiguelQueryObject preview = parameter.getPreviewObject();
+            preview.setDisplayNameTextView(keyTextView);
+            String key = preview.getDisplay_name();
             // For example, display name "Name" gives "Name:". A null display name gives "null:"
             // through string concatenation.
-            String a = key + ":";
-            keyTextView.setText(a);
+            keyTextView.setText(key + ":");
 
-            view.setValueTextView(valueTextView);
-            String value = view.getValueForView(this);
+            preview.setValueTextView(valueTextView);
+            String value = preview.getValueForView(this);
 
             valueTextView.setText(value);
         } else {
@@ -376,14 +375,14 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
         }
 
         String name = queryObject.getKey();
-        String display_name = queryObject.getDisplay_name();
+        String displayName = queryObject.getDisplay_name();
 
         if (parameterNameLayout.getEditText() != null) {
             parameterNameLayout.getEditText().setText(name);
         }
 
         if (displayNameLayout.getEditText() != null) {
-            displayNameLayout.getEditText().setText(display_name);
+            displayNameLayout.getEditText().setText(displayName);
         }
 
         MiguelQueryObjectTextValue textView = queryObject.getValue_text_view();
@@ -478,7 +477,7 @@ public class MiguelQueryEditParameterActivity extends BaseActivity {
     // Type index 7 is the boolean type: show its true/false fields instead of the value style toggle
     public final void updateBooleanParameterVisibility(int index) {
         // Must match the position of the boolean entry in miguel_types_array.
-        if (index == 7) {
+        if (index == MiguelQueryObject.BOOLEAN_INT_KEY) {
             parameterNameToggle.setVisibility(View.GONE);
             booleanParameterContainer.setVisibility(View.VISIBLE);
         } else {

@@ -34,7 +34,7 @@ import it.melvevex.miguelxlibrary.view.miguelquery.addedit.MiguelQueryEditActivi
 import it.melvevex.miguelxlibrary.view.miguelquery.addedit.MiguelQueryEditDetailParametersActivity;
 
 /**
- * Admin query editor (issue 10), from the drawer's query group: rename a query, delete it and undo;
+ * Admin query editor, from the drawer's query group: rename a query, delete it and undo;
  * add a query with a URL on a local server, two parameters and a share function, test it (raw
  * JSON); a non-admin sees no query group.
  */

@@ -28,7 +28,7 @@ import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQueryObject;
 import it.melvevex.miguelxlibrary.view.miguelquery.MiguelQueryBackEndActivity;
 
 /**
- * Query results (issue 10): started with only a query's id, the screen reads the query from
+ * Query results: started with only a query's id, the screen reads the query from
  * uta_query_admin, fetches its URL (a local server) and shows a row per element with the mapped
  * values and the share function; and what MiguelUtils.handleQueryResponse does with each answer.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 4: sign-in from the drawer header, the five sections, sign-out, and the rule deciding the drawer groups. */
+/** Sign-in from the drawer header, the five sections, sign-out, and the rule deciding the drawer groups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {

@@ -16,7 +16,7 @@ import java.util.GregorianCalendar;
 
 import app.util.AppHelper;
 
-/** Issue 6: Main > Construction sites and Main > Construction site stages, with their dates. */
+/** Main > Construction sites and Main > Construction site stages, with their dates. */
 @RunWith(RobolectricTestRunner.class)
 public class SitesAndStagesTest {
     private static File database;

@@ -31,7 +31,7 @@ import it.melvevex.miguelxlibrary.core.FirebaseApplication;
 import it.melvevex.miguelxlibrary.view.migueluser.MiguelUserActivity;
 
 /**
- * Admin user rights (issue 11): a super user lists the users who signed in, each merged with its
+ * Admin user rights: a super user lists the users who signed in, each merged with its
  * access record, searches, makes one admin and saves; that user then sees the query group.
  */
 @RunWith(RobolectricTestRunner.class)

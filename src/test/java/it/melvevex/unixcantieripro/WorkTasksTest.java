@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Issue 7: Main > Work tasks, and the working day's task picker. */
+/** Main > Work tasks, and the working day's task picker. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTasksTest {
 

@@ -26,7 +26,7 @@ import app.decimal.DecimalTextWatcher;
 import app.util.MiguelUtils;
 import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorker;
 
-/** Issue 5: Main > Workers, and the rules it rests on. */
+/** Main > Workers, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkersTest {
     private static File database;

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 6: Main > Working days, add a day with two workers, its costs, list, reopen; no sites. */
+/** Main > Working days, add a day with two workers, its costs, list, reopen; no sites. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingDaysTest {
     @BeforeClass

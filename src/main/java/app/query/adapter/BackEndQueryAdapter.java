@@ -278,7 +278,7 @@ public class BackEndQueryAdapter extends SelectableAdapter {
                 // A null address does nothing. The map intent targets the Google Maps package
                 // only.
                 Uri intentUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
-                Intent mapIntent = new Intent("android.intent.action.VIEW", intentUri);
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, intentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 // If no activity resolves, nothing is shown to the user.
                 if(mapIntent.resolveActivity(activity.getPackageManager()) != null) {

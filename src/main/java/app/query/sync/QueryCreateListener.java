@@ -40,14 +40,14 @@ public final class QueryCreateListener implements ValueEventListener {
 				ex.printStackTrace();
 			}
 
-			id = FirebaseDatabase.getInstance().getReference().child("uta_query_admin").push().getKey();
+			id = FirebaseDatabase.getInstance().getReference().child(MiguelQuery.TABLE_ADMIN).push().getKey();
 		} else {
 			id = "0";
 		}
 
 		// The record under uta_query_admin/<id> is replaced with query.toMap().
 		FirebaseDatabase.getInstance().getReference()
-				.child("uta_query_admin")
+				.child(MiguelQuery.TABLE_ADMIN)
 				.child(id).setValue(query.toMap(), (databaseError, databaseReference) -> {
 					if (databaseError == null) {
 						callback.onSuccess();

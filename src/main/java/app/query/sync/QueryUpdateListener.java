@@ -41,7 +41,7 @@ public final class QueryUpdateListener implements ValueEventListener {
 
 		// The whole record under uta_query_admin/<get_id()> is replaced with query.toMap().
 		FirebaseDatabase.getInstance().getReference()
-				.child("uta_query_admin")
+				.child(MiguelQuery.TABLE_ADMIN)
 				.child(query.get_id())
 				.setValue(query.toMap(), (databaseError, databaseReference) -> {
 					if (databaseError == null) {

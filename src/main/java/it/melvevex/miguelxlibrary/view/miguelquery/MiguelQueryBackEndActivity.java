@@ -199,7 +199,7 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
                             if (SessionHelper.isSignedIn()) {
                                 if (firebaseApplication.currentUser != null) {
                                     // read the query from the firebase database
-                                    FirebaseDatabase.getInstance().getReference().child("uta_query_admin").child(queryId).addListenerForSingleValueEvent(new QueryReadListener(this));
+                                    FirebaseDatabase.getInstance().getReference().child(MiguelQuery.TABLE_ADMIN).child(queryId).addListenerForSingleValueEvent(new QueryReadListener(this));
                                 } else {
                                     // manage the error
                                     failWithMessage("MIGUEL FIREBASE: No user access");

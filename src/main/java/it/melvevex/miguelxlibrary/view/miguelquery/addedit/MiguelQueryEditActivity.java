@@ -245,7 +245,7 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
             if(AppHelper.isNetworkAvailable(application)){
                 if(SessionHelper.isSignedIn()){
                     if (application.currentUser != null) {
-                        FirebaseDatabase.getInstance().getReference().child("uta_query_admin").runTransaction(new QueryDeleteHandler(queries, this));
+                        FirebaseDatabase.getInstance().getReference().child(MiguelQuery.TABLE_ADMIN).runTransaction(new QueryDeleteHandler(queries, this));
                     }else {
                         this.showError("MIGUEL FIREBASE: No user access");
                     }

@@ -220,7 +220,7 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                             if(AppHelper.isNetworkAvailable(application)){
                                 if(SessionHelper.isSignedIn()){
                                     if (application.currentUser != null) {
-                                        FirebaseDatabase.getInstance().getReference().child("uta_query_admin").addListenerForSingleValueEvent(new QueryCreateListener(query, this));
+                                        FirebaseDatabase.getInstance().getReference().child(MiguelQuery.TABLE_ADMIN).addListenerForSingleValueEvent(new QueryCreateListener(query, this));
                                     }else {
                                         this.onFailure("MIGUEL FIREBASE: No user access");
                                     }
@@ -241,7 +241,7 @@ public class MiguelQueryEditDetailActivity extends BaseActivity implements Query
                                 if (SessionHelper.isSignedIn()) {
                                     if (application.currentUser != null) {
                                         FirebaseDatabase.getInstance()
-                                                .getReference().child("uta_query_admin").addListenerForSingleValueEvent(new QueryUpdateListener(query, MiguelQueryEditDetailActivity.this));
+                                                .getReference().child(MiguelQuery.TABLE_ADMIN).addListenerForSingleValueEvent(new QueryUpdateListener(query, MiguelQueryEditDetailActivity.this));
                                     }else {
                                         this.onFailure("MIGUEL FIREBASE: No user access");
                                     }

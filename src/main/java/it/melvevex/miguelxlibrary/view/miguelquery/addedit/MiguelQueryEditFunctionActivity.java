@@ -302,7 +302,7 @@ public class MiguelQueryEditFunctionActivity extends BaseActivity {
             function.addShareMessageParameter(queryObject);
             EditText editText = shareMessageLayout.getEditText();
             if (editText != null) {
-                String valueToSet = editText.getText().toString() + "__PAR__";
+                String valueToSet = editText.getText().toString() + MiguelQueryFunction.VALUE_FOR_PARAMETER_KEY;
                 editText.setText(valueToSet);
             }
         }

@@ -41,7 +41,7 @@ public final class WorkSiteQueryListener implements ValueEventListener {
 
                 // A child that fails to deserialize is logged and skipped, so one bad record does
                 // not drop the rest.
-                MiguelWorkSite workSite = (MiguelWorkSite) postDataSnapshot.getValue(typeIndicator);
+                MiguelWorkSite workSite = postDataSnapshot.getValue(typeIndicator);
 
                 if (workSite != null) {
 

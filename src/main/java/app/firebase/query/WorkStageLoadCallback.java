@@ -4,8 +4,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import app.workingdays.model.WorkStage;
-
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.unixcantieripro.workstage.MiguelWorkStagesEditActivity;
 
@@ -45,7 +43,7 @@ public final class WorkStageLoadCallback implements ValueEventListener {
 
                 // The value is deserialized as WorkStage and held as MiguelQuery. A child that
                 // fails is logged and skipped.
-                MiguelQuery query = (WorkStage) postDataSnapshot.getValue(typeIndicator);
+                MiguelQuery query = postDataSnapshot.getValue(typeIndicator);
 
                 if (query != null) {
 

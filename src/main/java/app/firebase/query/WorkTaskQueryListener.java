@@ -41,7 +41,7 @@ public final class WorkTaskQueryListener implements ValueEventListener {
             try {
 
                 // A child that fails to deserialize is logged and skipped.
-                MiguelWorkTask workTask = (MiguelWorkTask) postDataSnapshot.getValue(typeIndicator);
+                MiguelWorkTask workTask = postDataSnapshot.getValue(typeIndicator);
 
                 if (workTask != null) {
 

@@ -40,7 +40,7 @@ public final class WorkerQueryListener implements ValueEventListener {
             try {
 
                 // A child that fails to deserialize is logged and skipped.
-                MiguelWorker worker = (MiguelWorker) postDataSnapshot.getValue(typeIndicator);
+                MiguelWorker worker = postDataSnapshot.getValue(typeIndicator);
 
                 if (worker != null) {
 

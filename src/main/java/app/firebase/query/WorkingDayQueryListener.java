@@ -4,8 +4,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import app.workingdays.model.WorkingDay;
-
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.unixcantieripro.workingday.MiguelWorkingDaysEditActivity;
 
@@ -39,15 +37,13 @@ public final class WorkingDayQueryListener implements ValueEventListener {
 
         WorkingDayTypeIndicator typeIndicator = new WorkingDayTypeIndicator();
 
-        for (Object child : dataSnapshot.getChildren())  {
-
-            DataSnapshot postDataSnapshot = (DataSnapshot) child;
+        for (DataSnapshot postDataSnapshot : dataSnapshot.getChildren())  {
 
             try {
 
                 // The value is deserialized as WorkingDay and held as MiguelQuery. A child that
                 // fails is logged and skipped.
-                MiguelQuery query = (WorkingDay) postDataSnapshot.getValue(typeIndicator);
+                MiguelQuery query = postDataSnapshot.getValue(typeIndicator);
 
                 if (query != null) {
 

@@ -63,8 +63,8 @@ public class WorkerAdapter extends SelectableAdapter<WorkerAdapter.WorkerViewHol
                 String name = data.getName();
                 // Null, empty or whitespace-only names hide the row instead of showing blank text.
                 if ((name != null) && (!name.trim().isEmpty())) {
-                    CharSequence playerName = MiguelUtils.highlightMatches(this.activity, this.filterText, name);
-                    holder.nameText.setText(playerName);
+                    CharSequence workerName = MiguelUtils.highlightMatches(this.activity, this.filterText, name);
+                    holder.nameText.setText(workerName);
                     holder.nameText.setVisibility(View.VISIBLE);
                 } else {
                     holder.nameText.setVisibility(View.GONE);
@@ -113,11 +113,11 @@ public class WorkerAdapter extends SelectableAdapter<WorkerAdapter.WorkerViewHol
     public List filterItems(ArrayList unFilteredItems, String query) {
         if (unFilteredItems != null) {
             List filteredList = new ArrayList();
-            for (Object growing1 : unFilteredItems) {
+            for (Object element : unFilteredItems) {
 
-                MiguelQuery growing = (MiguelQuery) growing1;
-                if (MiguelUtils.matchesSearch(growing.getName(), query)) {
-                    filteredList.add(growing);
+                MiguelQuery item = (MiguelQuery) element;
+                if (MiguelUtils.matchesSearch(item.getName(), query)) {
+                    filteredList.add(item);
                 }
             }
 
@@ -130,7 +130,7 @@ public class WorkerAdapter extends SelectableAdapter<WorkerAdapter.WorkerViewHol
 
     @Override
     public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
-        MiguelQuery worker = (MiguelQuery) data;
+        MiguelQuery worker = data;
         // Selection state is checked at tap time, not bind time. The position passed to the
         // listener is the one captured at bind.
         view.setOnClickListener(v -> {

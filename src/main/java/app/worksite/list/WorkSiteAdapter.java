@@ -117,11 +117,11 @@ public class WorkSiteAdapter extends SelectableAdapter<WorkSiteAdapter.WorkSiteV
     public List filterItems(ArrayList unFilteredItems, String query) {
         if (unFilteredItems != null) {
             List filteredList = new ArrayList();
-            for (Object growing1 : unFilteredItems) {
+            for (Object element : unFilteredItems) {
 
-                MiguelQuery growing = (MiguelQuery) growing1;
-                if (MiguelUtils.matchesSearch(growing.getName(), query)) {
-                    filteredList.add(growing);
+                MiguelQuery item = (MiguelQuery) element;
+                if (MiguelUtils.matchesSearch(item.getName(), query)) {
+                    filteredList.add(item);
                 }
             }
 
@@ -134,7 +134,7 @@ public class WorkSiteAdapter extends SelectableAdapter<WorkSiteAdapter.WorkSiteV
 
     @Override
     public void setItemClickListener(@NonNull View view, int position, MiguelQuery data) {
-        MiguelQuery workSite = (MiguelQuery) data;
+        MiguelQuery workSite = data;
         // Selection state is checked at tap time, not bind time. The position passed to the
         // listener is the one captured at bind.
         view.setOnClickListener(v -> {

@@ -2,6 +2,7 @@ package it.melvevex.unixcantieripro;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -20,7 +21,12 @@ import app.resources2.StringRes;
 import app.activity.DrawerActivity;
 import app.consent.ConsentChangeListener;
 import app.query.adapter.FrontEndQueryAdapter;
+import app.workingdays.model.WorkStage;
+import app.workingdays.model.WorkingDay;
 
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkSite;
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorkTask;
+import it.melvevex.miguelxlibrary.firebase.cantieri.model.MiguelWorker;
 import it.melvevex.miguelxlibrary.firebase.mlquery.model.MiguelQuery;
 import it.melvevex.miguelxlibrary.view.miguelquery.addedit.MiguelQueryEditActivity;
 import it.melvevex.miguelxlibrary.view.migueluser.MiguelUserActivity;
@@ -83,10 +89,9 @@ public class MainActivity extends DrawerActivity implements ConsentChangeListene
                         toolbar,
                         StringRes.navigation_drawer_open,
                         StringRes.navigation_drawer_close);
-                final DrawerLayout mDrawerLayout = this.drawerLayout;
 
                 // Register the toggle in the drawer's listener list.
-                mDrawerLayout.addDrawerListener(actionBarDrawerToggle);
+                this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
                 actionBarDrawerToggle.syncState();
                 navigationView.setNavigationItemSelectedListener(this);
             }
@@ -156,24 +161,24 @@ public class MainActivity extends DrawerActivity implements ConsentChangeListene
         final String _id = this.selectedQuery.get_id();
 
         // 0: Workers
-        if ("0".equals(_id)) {
+        if (MiguelWorker.TABLE_WORKERS_ID.equals(_id)) {
             intent = new Intent(this, MiguelWorkersEditActivity.class);
             // Passing MiguelQuery through putExtra requires it to be Serializable or Parcelable.
             intent.putExtra("QUERY_KEY", selectedQuery);
         // 1: Working Days
-        } else if ("1".equals(_id)) {
+        } else if (WorkingDay.TABLE_WORKING_DAY_ID.equals(_id)) {
             intent = new Intent(this, MiguelWorkingDaysEditActivity.class);
             intent.putExtra("QUERY_KEY", selectedQuery);
         // 2: Work Sites
-        } else if ("2".equals(_id)) {
+        } else if (MiguelWorkSite.TABLE_WORK_SITE_ID.equals(_id)) {
             intent = new Intent(this, MiguelWorkSitesEditActivity.class);
             intent.putExtra("QUERY_KEY", selectedQuery);
         // 3: Work Stages
-        } else if ("3".equals(_id)) {
+        } else if (WorkStage.TABLE_WORK_STAGE_ID.equals(_id)) {
             intent = new Intent(this, MiguelWorkStagesEditActivity.class);
             intent.putExtra("QUERY_KEY", selectedQuery);
         // 4: Work Tasks
-        } else if ("4".equals(_id)) {
+        } else if (MiguelWorkTask.TABLE_WORK_TASK_ID.equals(_id)) {
             intent = new Intent(this, MiguelWorkTasksEditActivity.class);
             intent.putExtra("QUERY_KEY", selectedQuery);
         }
@@ -213,31 +218,31 @@ public class MainActivity extends DrawerActivity implements ConsentChangeListene
         MiguelQuery defaultQuery = new MiguelQuery();
         // The ids are the strings "0" to "4". openSelectedQuery compares against these exact
         // values.
-        defaultQuery.set_id("0");
+        defaultQuery.set_id(MiguelWorker.TABLE_WORKERS_ID);
         defaultQuery.setName(getString(StringRes.workers));
         defaultQueries.add(defaultQuery);
 
         // 1: Working Days.
         defaultQuery = new MiguelQuery();
-        defaultQuery.set_id("1");
+        defaultQuery.set_id(WorkingDay.TABLE_WORKING_DAY_ID);
         defaultQuery.setName(getString(StringRes.working_days));
         defaultQueries.add(defaultQuery);
 
         // 2: Work Sites.
         defaultQuery = new MiguelQuery();
-        defaultQuery.set_id("2");
+        defaultQuery.set_id(MiguelWorkSite.TABLE_WORK_SITE_ID);
         defaultQuery.setName(getString(StringRes.construction_sites));
         defaultQueries.add(defaultQuery);
 
         // 3: Work Stages.
         defaultQuery = new MiguelQuery();
-        defaultQuery.set_id("3");
+        defaultQuery.set_id(WorkStage.TABLE_WORK_STAGE_ID);
         defaultQuery.setName(getString(StringRes.construction_sites_stages));
         defaultQueries.add(defaultQuery);
 
         // 4: Work Tasks.
         defaultQuery = new MiguelQuery();
-        defaultQuery.set_id("4");
+        defaultQuery.set_id(MiguelWorkTask.TABLE_WORK_TASK_ID);
         defaultQuery.setName(getString(StringRes.work_tasks));
         defaultQueries.add(defaultQuery);
 
@@ -284,8 +289,7 @@ public class MainActivity extends DrawerActivity implements ConsentChangeListene
         // Reached for every item, including ids that match no branch. drawer_layout must be
         // present, or the call below throws a NullPointerException.
         final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START.
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(Gravity.START);
 
         return popBackStack;
     }

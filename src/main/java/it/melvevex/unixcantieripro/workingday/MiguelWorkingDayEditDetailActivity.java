@@ -176,7 +176,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         // onWorkTasksLoaded hides it. An empty list at any step stops the chain there.
         progressBar.setVisibility(View.VISIBLE);
         // Load the workers
-        AppHelper.loadWorkers((FirebaseApplication) getApplication(), "0", this);
+        AppHelper.loadWorkers((FirebaseApplication) getApplication(), MiguelWorker.TABLE_WORKERS_ID, this);
     }
 
     @Override
@@ -193,9 +193,9 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         String date = ((WorkingDay) query).getDateForDisplay();
 
         dateButton.setText(date);
-        ArrayList<MiguelWorker> workersTmp = ((WorkingDay) query).getWorkers();
-        if (workersTmp != null && !workersTmp.isEmpty()) {
-            for (MiguelWorker worker : workersTmp) {
+        ArrayList<MiguelWorker> dayWorkers = ((WorkingDay) query).getWorkers();
+        if (dayWorkers != null && !dayWorkers.isEmpty()) {
+            for (MiguelWorker worker : dayWorkers) {
                 addWorkerChip(worker);
             }
         }
@@ -219,7 +219,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
         if (!workers.isEmpty()) {
             this.workers = workers;
             // Load the construction sites
-            AppHelper.loadWorkSites((FirebaseApplication) getApplication(), "2", this);
+            AppHelper.loadWorkSites((FirebaseApplication) getApplication(), MiguelWorkSite.TABLE_WORK_SITE_ID, this);
         }
     }
 
@@ -253,7 +253,7 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             constructionSiteSpinner.setAdapter(adapter);
             // Load the work tasks
-            AppHelper.loadWorkTasks((FirebaseApplication) getApplication(), "4", this);
+            AppHelper.loadWorkTasks((FirebaseApplication) getApplication(), MiguelWorkTask.TABLE_WORK_TASK_ID, this);
         }
     }
 
@@ -276,10 +276,10 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
             final List<MiguelWorker> items = ((WorkingDay) query).getWorkersWithoutAdded(workers);
             // When every worker is already on the day, a message is shown instead of the picker.
             if (items != null && !items.isEmpty()) {
-                String[] dList = MiguelWorker.listToArrayName(this, items);
+                String[] workerNames = MiguelWorker.listToArrayName(this, items);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The index given back refers to items, the filtered list, not to workers.
-                builder.setItems(dList, (dialogInterface, item) -> onWorkerSelected(items, dialogInterface, item));
+                builder.setItems(workerNames, (dialogInterface, which) -> onWorkerSelected(items, dialogInterface, which));
                 AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
@@ -339,12 +339,12 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     }
 
     /**
-     * item indexes selectedByWorker. The chosen worker is found again in workers by equality, then
+     * which indexes availableWorkers. The chosen worker is found again in workers by equality, then
      * added as a chip and to the day, and the costs are recomputed.
      */
-    public void onWorkerSelected(List selectedByWorker, DialogInterface dialogInterface, int item) {
+    public void onWorkerSelected(List availableWorkers, DialogInterface dialogInterface, int which) {
         //Actual worker index
-        int actualWorkerIndex = workers.indexOf(selectedByWorker.get(item));
+        int actualWorkerIndex = workers.indexOf(availableWorkers.get(which));
         if (workers != null) {
             MiguelWorker curWorker = workers.get(actualWorkerIndex);
 
@@ -419,11 +419,11 @@ public class MiguelWorkingDayEditDetailActivity extends EditDetailBaseActivity i
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**

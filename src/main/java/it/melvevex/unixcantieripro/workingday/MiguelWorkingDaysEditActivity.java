@@ -49,11 +49,11 @@ public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implemen
                     if (userUid != null && !userUid.trim().isEmpty()) {
                         // The table name is derived from the parent id; a null or blank result
                         // means nothing is read.
-                        String dbName = AppHelper.tableName(currentQuery.get_id());
-                        if (dbName != null && !dbName.trim().isEmpty()) {
+                        String tableName = AppHelper.tableName(currentQuery.get_id());
+                        if (tableName != null && !tableName.trim().isEmpty()) {
                             // Read the logged user's node in the matched table
                             FirebaseDatabase.getInstance().getReference()
-                                    .child(dbName)
+                                    .child(tableName)
                                     .child(userUid)
                                     .addListenerForSingleValueEvent(new WorkingDayQueryListener(this));
                         } else {

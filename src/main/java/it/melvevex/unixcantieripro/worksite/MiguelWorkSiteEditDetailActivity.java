@@ -53,7 +53,7 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
         // blank.
         if (workSite != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
-            // A null or blank id takes the c0 path, and any other id takes i0.
+            // A null or blank id creates a new work site, and any other id updates the stored one.
             if (workSite.get_id() == null || workSite.get_id().trim().isEmpty()) {
                 AppHelper.create((FirebaseApplication) getApplication(), fatherQuery.get_id(), workSite, this);
             }
@@ -68,32 +68,32 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
         if (v.getId() == _startDateButton.getId()) {
             Date selectedDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
             AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newStartDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
+                String newStartDate = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // feccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectStartDate = AppHelper.parseDisplayDate(newStartDAte);
+                Date selectStartDate = AppHelper.parseDisplayDate(newStartDate);
                 // A button text that AppHelper.parseDisplayDate cannot turn into a Date gives null, which skips the
                 // adjustment below.
-                Date actualEndDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
+                Date currentEndDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
                 // A start later than the current end pulls the end forward to the same date, so
                 // start never ends up after end.
-                if (selectStartDate != null && actualEndDate != null && selectStartDate.compareTo(actualEndDate) > 0) {
-                    _endDateButton.setText(newStartDAte);
+                if (selectStartDate != null && currentEndDate != null && selectStartDate.compareTo(currentEndDate) > 0) {
+                    _endDateButton.setText(newStartDate);
                 }
-                _startDateButton.setText(newStartDAte);
+                _startDateButton.setText(newStartDate);
             });
         }
         else if (v.getId() == _endDateButton.getId()) {
             Date selectedDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
             AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newEndDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
+                String newEndDate = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // feccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectEndDate = AppHelper.parseDisplayDate(newEndDAte);
-                Date actualStartDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
+                Date selectEndDate = AppHelper.parseDisplayDate(newEndDate);
+                Date currentStartDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
                 // An end earlier than the current start pulls the start back to the same date.
-                if (selectEndDate != null && actualStartDate != null && actualStartDate.compareTo(selectEndDate) > 0) {
-                    _startDateButton.setText(newEndDAte);
+                if (selectEndDate != null && currentStartDate != null && currentStartDate.compareTo(selectEndDate) > 0) {
+                    _startDateButton.setText(newEndDate);
                 }
-                _endDateButton.setText(newEndDAte);
+                _endDateButton.setText(newEndDate);
             });
         }
     }
@@ -135,12 +135,12 @@ public class MiguelWorkSiteEditDetailActivity extends EditDetailBaseActivity imp
     public void setupContent() {
         progressBar.setVisibility(View.GONE);
         // query must be a MiguelWorkSite here, or the cast throws.
-        MiguelWorkSite builtSite = ((MiguelWorkSite) query);
-        String startDate = builtSite.getStartDateForDisplay();
+        MiguelWorkSite workSite = ((MiguelWorkSite) query);
+        String startDate = workSite.getStartDateForDisplay();
         _startDateButton.setText(startDate);
-        String endDate = builtSite.getEndDateForDisplay();
+        String endDate = workSite.getEndDateForDisplay();
         _endDateButton.setText(endDate);
-        String name = builtSite.getName();
+        String name = workSite.getName();
         if (_nameLayout.getEditText() != null) {
             _nameLayout.getEditText().setText(name);
         }

@@ -53,10 +53,10 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
         if (adapter2 != null) {
             ((WorkSiteAdapter) adapter2).attachHost(this, false);
             // impostazione del callback del click sull'item
-            ((WorkSiteAdapter) adapter2).onItemClickListener = (view, object) -> {
+            ((WorkSiteAdapter) adapter2).onItemClickListener = (position, item) -> {
                 // Must be set before openDetail, which reads it to choose between editing and
                 // creating.
-                pendingQuery = object;
+                pendingQuery = item;
                 openDetail();
             };
         }
@@ -77,17 +77,17 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
      */
     @Override
     public void openDetail() {
-        Intent i = new Intent(this, MiguelWorkSiteEditDetailActivity.class);
+        Intent intent = new Intent(this, MiguelWorkSiteEditDetailActivity.class);
         if (currentQuery != null)
-            i.putExtra("FATHER_QUERY_KEY", currentQuery);
+            intent.putExtra("FATHER_QUERY_KEY", currentQuery);
         // A selected row is sent for editing. With no selection only a title is sent, and the
         // detail screen starts from createQuery.
         if (pendingQuery != null)
-            i.putExtra("QUERY_KEY", pendingQuery);
+            intent.putExtra("QUERY_KEY", pendingQuery);
         else
-            i.putExtra("TITLE_KEY", getString(R.string.construction_site_new));
+            intent.putExtra("TITLE_KEY", getString(R.string.construction_site_new));
         // 22 is the request code the detail result comes back with.
-        startActivityForResult(i, 22);
+        startActivityForResult(intent, 22);
         // Cleared after the launch so a later openDetail with no selection opens a new entry, not
         // the previous row.
         pendingQuery = null;

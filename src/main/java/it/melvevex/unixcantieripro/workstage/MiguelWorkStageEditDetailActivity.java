@@ -34,8 +34,7 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
     @Override
     public MiguelQuery createQuery() {
         // Empty stage used when the intent carries no WorkStage under QUERY_KEY.
-        WorkStage stage =  new WorkStage();
-        return stage;
+        return new WorkStage();
     }
 
     @Override
@@ -52,7 +51,7 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
         // A missing or blank parent id stops the save, and the progress view stays hidden.
         if (stage != null && fatherQuery != null && fatherQuery.get_id() != null && !fatherQuery.get_id().trim().isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
-            // A null or blank id takes the c0 path, and any other id takes i0.
+            // A null or blank id creates a new stage, and any other id updates the stored one.
             if (stage.get_id() == null || stage.get_id().trim().isEmpty()) {
                 AppHelper.create((FirebaseApplication) getApplication(), fatherQuery.get_id(), stage, this);
             }
@@ -67,31 +66,31 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
         if (v.getId() == _startDateButton.getId()) {
             Date selectedDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
             AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newStartDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
+                String newStartDate = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // faccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectStartDate = AppHelper.parseDisplayDate(newStartDAte);
+                Date selectStartDate = AppHelper.parseDisplayDate(newStartDate);
                 // Text that AppHelper.parseDisplayDate cannot turn into a Date gives null and skips the adjustment.
-                Date actualEndDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
+                Date currentEndDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
                 // A start later than the current end moves the end to the same date, so the range
                 // never inverts.
-                if (selectStartDate != null && actualEndDate != null && selectStartDate.compareTo(actualEndDate) > 0) {
-                    _endDateButton.setText(newStartDAte);
+                if (selectStartDate != null && currentEndDate != null && selectStartDate.compareTo(currentEndDate) > 0) {
+                    _endDateButton.setText(newStartDate);
                 }
-                _startDateButton.setText(newStartDAte);
+                _startDateButton.setText(newStartDate);
             });
         }
         else if (v.getId() == _endDateButton.getId()) {
             Date selectedDate = AppHelper.parseDisplayDate(_endDateButton.getText().toString());
             AppHelper.showDatePicker(this,selectedDate,(view, year, month, dayOfMonth) -> {
-                String newEndDAte = AppHelper.formatDisplayDate(dayOfMonth, month, year);
+                String newEndDate = AppHelper.formatDisplayDate(dayOfMonth, month, year);
                 // faccio il controllo che la data di fine sia antecedente a quella di inizio
-                Date selectEndDate = AppHelper.parseDisplayDate(newEndDAte);
-                Date actualStartDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
+                Date selectEndDate = AppHelper.parseDisplayDate(newEndDate);
+                Date currentStartDate = AppHelper.parseDisplayDate(_startDateButton.getText().toString());
                 // An end earlier than the current start moves the start back to the same date.
-                if (selectEndDate != null && actualStartDate != null && actualStartDate.compareTo(selectEndDate) > 0) {
-                    _startDateButton.setText(newEndDAte);
+                if (selectEndDate != null && currentStartDate != null && currentStartDate.compareTo(selectEndDate) > 0) {
+                    _startDateButton.setText(newEndDate);
                 }
-                _endDateButton.setText(newEndDAte);
+                _endDateButton.setText(newEndDate);
             });
         }
     }
@@ -131,12 +130,12 @@ public class MiguelWorkStageEditDetailActivity extends EditDetailBaseActivity im
     public void setupContent() {
         progressBar.setVisibility(View.GONE);
         // query must be a WorkStage here, or the cast throws.
-        WorkStage builtSite = ((WorkStage) query);
-        String startDate = builtSite.getStartDateForDisplay();
+        WorkStage workStage = ((WorkStage) query);
+        String startDate = workStage.getStartDateForDisplay();
         _startDateButton.setText(startDate);
-        String endDate = builtSite.getEndDateForDisplay();
+        String endDate = workStage.getEndDateForDisplay();
         _endDateButton.setText(endDate);
-        String name = builtSite.getName();
+        String name = workStage.getName();
         if (_nameLayout.getEditText() != null) {
             _nameLayout.getEditText().setText(name);
         }

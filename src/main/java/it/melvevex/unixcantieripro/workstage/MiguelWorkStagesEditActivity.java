@@ -86,9 +86,9 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
         if (adapter2 != null) {
             ((WorkStagePresenter) adapter2).attachHost(this, false);
             // impostazione del callback del click sull'item
-            ((WorkStagePresenter) adapter2).onItemClickListener = (view, object) -> {
+            ((WorkStagePresenter) adapter2).onItemClickListener = (position, item) -> {
                 // Set before openDetail, which reads it to pick edit or insert.
-                pendingQuery = object;
+                pendingQuery = item;
                 openDetail();
             };
         }
@@ -109,17 +109,17 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
      */
     @Override
     public void openDetail() {
-        Intent i = new Intent(this, MiguelWorkStageEditDetailActivity.class);
+        Intent intent = new Intent(this, MiguelWorkStageEditDetailActivity.class);
         if (currentQuery != null)
-            i.putExtra("FATHER_QUERY_KEY", currentQuery);
+            intent.putExtra("FATHER_QUERY_KEY", currentQuery);
         // Editing sends the selected stage. Inserting sends only a title, so the detail screen
         // starts from createQuery.
         if (pendingQuery != null)
-            i.putExtra("QUERY_KEY", pendingQuery);
+            intent.putExtra("QUERY_KEY", pendingQuery);
         else
-            i.putExtra("TITLE_KEY", getString(R.string.construction_sites_stage_new));
+            intent.putExtra("TITLE_KEY", getString(R.string.construction_sites_stage_new));
         // 22 is the request code the detail result returns with.
-        startActivityForResult(i, 22);
+        startActivityForResult(intent, 22);
         // Reset so the next launch with no selection is treated as a new stage.
         pendingQuery = null;
     }

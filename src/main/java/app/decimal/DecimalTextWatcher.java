@@ -17,49 +17,48 @@ public class DecimalTextWatcher implements TextWatcher {
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
     @Override
     public void afterTextChanged(Editable editable) {
         // Single-character text is left as typed, so "0" or "," alone is never rewritten.
         if(editable.length()>=2) {
-            String truc = editable.toString();
+            String text = editable.toString();
             String newValue = null;
-            int positionPunto = truc.indexOf(".");
-            int positionVirgola = truc.indexOf(",");
+            int positionPunto = text.indexOf(".");
+            int positionVirgola = text.indexOf(",");
             //se sono presenti sia punti che virgole, li uniforma al separatore che compare per primo
             if(positionPunto!=-1 && positionVirgola!=-1){
                 // Example: in "1.234,5" the dot comes first, so commas become dots, giving
                 // "1.234.5".
                 if(positionPunto>positionVirgola)
-                    truc = truc.replaceAll("\\.", ",");
+                    text = text.replaceAll("\\.", ",");
                 else
-                    truc = truc.replaceAll(",", ".");
+                    text = text.replaceAll(",", ".");
             }
 
 
-            if (truc.contains(",")) {
+            if (text.contains(",")) {
                 // Limit -1 keeps trailing empty parts, so "12,," splits into three parts and
                 // becomes "12,".
-                String[] split = truc.split(",", -1);
+                String[] split = text.split(",", -1);
                 // Example: ",4,5" becomes "0,45". A leading separator gains a zero and later
                 // separators are dropped.
-                if (truc.startsWith(",")) {
+                if (text.startsWith(",")) {
 //converte ",456" in "0,456"
-                    String withoutDot = truc.substring(1);
-                    String sansVirgule = withoutDot;
-                    if (!sansVirgule.trim().isEmpty()) {
+                    String withoutCommas = text.substring(1);
+                    if (!withoutCommas.trim().isEmpty()) {
                         //elimina altre eventuali virgole presenti
-                        sansVirgule = sansVirgule.replace(",", "");
+                        withoutCommas = withoutCommas.replace(",", "");
 
                     }
                     //affianca zero
-                    newValue = "0" + truc.substring(0, 1) + sansVirgule;
+                    newValue = "0" + text.substring(0, 1) + withoutCommas;
 
                 } else
                 if (split.length >= 3) {
@@ -69,25 +68,24 @@ public class DecimalTextWatcher implements TextWatcher {
                     //limita a due le cifre dopo la virgola
                     if ( split[1] != null &&  split[1].length() > 2) {
                         // Truncates rather than rounds: "3,456" becomes "3,45".
-                        String sanscoma = split[1].substring(0, 2);
-                        newValue = split[0] + "," + sanscoma;
+                        String twoDecimals = split[1].substring(0, 2);
+                        newValue = split[0] + "," + twoDecimals;
                     }
 
                 }
 
-            } else if (truc.contains(".")) {
-                String[] split = truc.split("\\.", -1);
-                if (truc.startsWith(".")) {
+            } else if (text.contains(".")) {
+                String[] split = text.split("\\.", -1);
+                if (text.startsWith(".")) {
                     //converte ".456" in "0.456"
-                    String withoutDot = truc.substring(1);
-                    String sansPoints = withoutDot;
-                    if (!sansPoints.trim().isEmpty()) {
+                    String withoutDots = text.substring(1);
+                    if (!withoutDots.trim().isEmpty()) {
                         //elimina altri eventuali punti presenti
-                        sansPoints = sansPoints.replace(".", "");
+                        withoutDots = withoutDots.replace(".", "");
 
                     }
                     //affianca zero
-                    newValue = "0" + truc.substring(0, 1) + sansPoints;
+                    newValue = "0" + text.substring(0, 1) + withoutDots;
 
                 } else if (split.length >= 3) {
 //mantiene solo il primo punto, scartando quanto segue il secondo
@@ -95,19 +93,18 @@ public class DecimalTextWatcher implements TextWatcher {
                 } else if (split.length >= 2) {
                     //limita a due le cifre dopo il punto
                     if ( split[1] != null &&  split[1].length() > 2) {
-                        String sanscoma = split[1].substring(0, 2);
-                        newValue = split[0] + "." + sanscoma;
+                        String twoDecimals = split[1].substring(0, 2);
+                        newValue = split[0] + "." + twoDecimals;
                     }
 
                 }
             } else {
 
                 // "0123" becomes "123"; "05" becomes "5".
-                if (truc.startsWith("0")) {
-                    String sanspunkt = truc.substring(1);
+                if (text.startsWith("0")) {
 //esegue correzione se l'importo inizia con 0 non in modo valido es. 0123
 //l'importo resta valido ma si rimuove lo 0 all'inizio 0123 diventa 123
-                    newValue = sanspunkt;
+                    newValue = text.substring(1);
                 }
             }
 

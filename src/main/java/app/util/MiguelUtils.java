@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 
 import androidx.core.content.ContextCompat;
@@ -42,17 +43,17 @@ public class MiguelUtils {
     public static String capitalizeWords(String txt){
         String result = txt;
         if(txt == null || txt.trim().length() == 0) return result;
-        int trimIndex = txt.indexOf(" ");
-        if(trimIndex == -1 || txt.length() - 1 == trimIndex){
+        int spaceIndex = txt.indexOf(" ");
+        if(spaceIndex == -1 || txt.length() - 1 == spaceIndex){
             if(txt.trim().length() != 0){
                 result = txt.length() > 1 ? Character.toUpperCase(txt.charAt(0)) + txt
                         .substring(1) : "" + Character.toUpperCase(txt.charAt(0));
             }
         }
         else{
-            if(trimIndex > 0){
-                result = Character.toUpperCase(txt.charAt(0)) + txt.substring(1, trimIndex + 1)
-                        + capitalizeWords(txt.substring(trimIndex + 1));
+            if(spaceIndex > 0){
+                result = Character.toUpperCase(txt.charAt(0)) + txt.substring(1, spaceIndex + 1)
+                        + capitalizeWords(txt.substring(spaceIndex + 1));
             }
             else result = capitalizeWords(txt.substring(1));
         }
@@ -154,9 +155,8 @@ public class MiguelUtils {
                         int matchEnd = matchIndex + keyword.length();
                         int start = origins.get(matchIndex);
                         int end = origins.get(matchEnd - 1) + 1;
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                         output.setSpan(new BackgroundColorSpan(ContextCompat.getColor(
-                                context, ColorRes.blue)), start, end, 33);
+                                context, ColorRes.blue)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The search resumes at the end of the match, so overlapping matches are
                         // not highlighted.
                         matchIndex = textNormalized.indexOf(keyword, matchEnd);
@@ -341,12 +341,12 @@ public class MiguelUtils {
      * An array becomes the function list, and an object with a Message field shows that message.
      * Anything else, including an empty mapping result, ends in a generic error.
      */
-    public static void handleQueryResponse(MiguelQuery query, QueryBackEndView view, String iteratorResponse){
+    public static void handleQueryResponse(MiguelQuery query, QueryBackEndView view, String response){
         try{
-            JsonElement jsonIterator = JsonParser.parseString(iteratorResponse);
-            if(jsonIterator instanceof JsonArray){
+            JsonElement jsonResponse = JsonParser.parseString(response);
+            if(jsonResponse instanceof JsonArray){
                 ArrayList<MiguelQuery> requestQueryList =
-                        buildMiguelQueries(jsonIterator.getAsJsonArray(), query.getMappingValues());
+                        buildMiguelQueries(jsonResponse.getAsJsonArray(), query.getMappingValues());
                 if(requestQueryList != null){
                     ((MiguelQueryBackEndActivity)view).items =
                             ((MiguelQueryBackEndActivity)view).miguelQuery.setFunctionsWithValue(requestQueryList);
@@ -354,8 +354,8 @@ public class MiguelUtils {
                     return;
                 }
             }
-            else if(jsonIterator instanceof JsonObject){
-                JsonElement exceptionObj = jsonIterator.getAsJsonObject().get("Message");
+            else if(jsonResponse instanceof JsonObject){
+                JsonElement exceptionObj = jsonResponse.getAsJsonObject().get("Message");
                 if(exceptionObj != null){
                     ((MiguelQueryBackEndActivity)view).showError(exceptionObj.getAsString());
                     return;

@@ -130,9 +130,9 @@ public class WorkingDay extends MiguelQuery {
 		if (cost == null || cost.trim().isEmpty()) {
 			cost = DAILY_COST_STANDARD;
 		}
-		double temp = MiguelUtils.parseRoundedDouble(cost);
+		double roundedCost = MiguelUtils.parseRoundedDouble(cost);
 
-		return MiguelUtils.formatPrice(temp);
+		return MiguelUtils.formatPrice(roundedCost);
 	}
 
 	@Exclude
@@ -148,9 +148,9 @@ public class WorkingDay extends MiguelQuery {
 		if (cost == null || cost.trim().isEmpty()) {
 			cost = DAILY_COST_STANDARD;
 		}
-		double temp = MiguelUtils.parseRoundedDouble(cost);
+		double roundedCost = MiguelUtils.parseRoundedDouble(cost);
 
-		return MiguelUtils.formatPrice(temp);
+		return MiguelUtils.formatPrice(roundedCost);
 	}
 
 	@Exclude
@@ -166,9 +166,9 @@ public class WorkingDay extends MiguelQuery {
 		if (total == null || total.trim().isEmpty()) {
 			total = DAILY_COST_STANDARD;
 		}
-		double temp = MiguelUtils.parseRoundedDouble(total);
+		double roundedTotal = MiguelUtils.parseRoundedDouble(total);
 
-		return MiguelUtils.formatPrice(temp);
+		return MiguelUtils.formatPrice(roundedTotal);
 	}
 
 	@Exclude
@@ -212,8 +212,8 @@ public class WorkingDay extends MiguelQuery {
 
 			// Only whole numbers parse. "6.5" or " 6" throws here and ends in the catch block,
 			// which resets the amounts.
-			int h = Integer.parseInt(numberHours);
-			if (h <= 0) {
+			int hourCount = Integer.parseInt(numberHours);
+			if (hourCount <= 0) {
 				day_cost = DAILY_COST_STANDARD;
 				hourly_cost = DAILY_COST_STANDARD;
 				day_total = DAILY_COST_STANDARD;
@@ -227,9 +227,9 @@ public class WorkingDay extends MiguelQuery {
 			double costWorkers = MiguelWorker.getTotal(workers);
 			day_cost = MiguelUtils.formatPrice(costWorkers);
 			// The workers' total is treated as the cost of a standard 8 hour day.
-			costWorkers = costWorkers / (double) DAY_HOURS_STANDARD;
+			costWorkers = costWorkers / DAY_HOURS_STANDARD;
 			hourly_cost = MiguelUtils.formatPrice(costWorkers);
-			costWorkers = costWorkers * (double) h;
+			costWorkers = costWorkers * hourCount;
 			day_total = MiguelUtils.formatPrice(costWorkers);
 		} catch (Exception ex) {
 			ex.printStackTrace();

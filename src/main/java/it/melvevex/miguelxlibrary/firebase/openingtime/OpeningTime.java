@@ -68,20 +68,20 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
 
         if (openTime != null && !openTime.trim().isEmpty()) {
             if (closedTime != null && !closedTime.trim().isEmpty()) {
-                int result1 = MiguelUtils.compareWithNow(openTime, PATTER_DATE_OPENING_TIME);
-                int result2 = MiguelUtils.compareWithNow(closedTime, PATTER_DATE_OPENING_TIME);
+                int startComparison = MiguelUtils.compareWithNow(openTime, PATTER_DATE_OPENING_TIME);
+                int endComparison = MiguelUtils.compareWithNow(closedTime, PATTER_DATE_OPENING_TIME);
 
-                if (result1 < 0) {
+                if (startComparison < 0) {
                     return true;
                 }
-                if (result2 > 0) {
+                if (endComparison > 0) {
                     return true;
                 }
                 if (pauseTime != null && !pauseTime.trim().isEmpty()) {
                     if (pauseEndTime != null && !pauseEndTime.trim().isEmpty()) {
-                        result1 = MiguelUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
-                        result2 = MiguelUtils.compareWithNow(pauseEndTime, PATTER_DATE_OPENING_TIME);
-                        if (result1 > 0 && result2 < 0) {
+                        startComparison = MiguelUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
+                        endComparison = MiguelUtils.compareWithNow(pauseEndTime, PATTER_DATE_OPENING_TIME);
+                        if (startComparison > 0 && endComparison < 0) {
                             return true;
                         }
                     }
@@ -97,8 +97,8 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         if (!closed) {
             if (pauseTime != null && !pauseTime.trim().isEmpty()) {
 
-                int resuslt = MiguelUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
-                if (resuslt < 0) {
+                int result = MiguelUtils.compareWithNow(pauseTime, PATTER_DATE_OPENING_TIME);
+                if (result < 0) {
                     return pauseTime;
                 }
 
@@ -134,13 +134,13 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
 
     @Exclude
     public String toString(Context context) {
-        String opening = null;
+        String closedLabel = null;
         // The closed label is used only if the resource text is non-blank. Otherwise this falls
         // back to toString(), which gives "" for a closed day.
         if (closed) {
-            opening = context.getString(StringRes.closed);
+            closedLabel = context.getString(StringRes.closed);
         }
-        return ((opening == null || opening.trim().isEmpty()) ? toString() : opening);
+        return ((closedLabel == null || closedLabel.trim().isEmpty()) ? toString() : closedLabel);
     }
 
 
@@ -181,20 +181,20 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
      */
     @Exclude
     public static List<OpeningTime> initWeekList(List<OpeningTime> openingTimeList) {
-        List<OpeningTime> openingTimeList2 = new ArrayList<>();
+        List<OpeningTime> weekList = new ArrayList<>();
 
         int index = 0;
         if (openingTimeList != null && !openingTimeList.isEmpty()) {
             index = openingTimeList.size();
-            openingTimeList2.addAll(openingTimeList);
+            weekList.addAll(openingTimeList);
         }
 
-        if (openingTimeList2.size() != 7) {
+        if (weekList.size() != 7) {
             for (int i = index; i < 7; i++) {
-                openingTimeList2.add(new OpeningTime(i));
+                weekList.add(new OpeningTime(i));
             }
         }
-        return openingTimeList2;
+        return weekList;
     }
 
     @Exclude
@@ -268,12 +268,12 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         if (obj instanceof OpeningTime) {
             OpeningTime time = (OpeningTime) obj;
             String thisDay_of_week_String = day_of_week + "";
-            String thisC = closed + "";
+            String thisClosed_String = closed + "";
 
             String thatDay_of_week_String = time.getDay_of_week() + "";
             String thatClosed_String = time.isClosed() + "";
 
-            if (thisDay_of_week_String.equalsIgnoreCase(thatDay_of_week_String) && thisC.equalsIgnoreCase(thatClosed_String)) {
+            if (thisDay_of_week_String.equalsIgnoreCase(thatDay_of_week_String) && thisClosed_String.equalsIgnoreCase(thatClosed_String)) {
                 return true;
             }
         }
@@ -286,8 +286,8 @@ public class OpeningTime implements Serializable, Comparable<OpeningTime> {
         // Built from the same two fields as equals(). For example, day 2 and open gives
         // "2false".hashCode().
         String thisDay_of_week_String = day_of_week + "";
-        String thisC = closed + "";
-        return (thisDay_of_week_String + thisC).hashCode();
+        String thisClosed_String = closed + "";
+        return (thisDay_of_week_String + thisClosed_String).hashCode();
     }
 
 

@@ -105,8 +105,8 @@ public class MiguelWorker extends MiguelQuery {
     
     @Exclude
     public String getDailyCostForDisplay(Context context) {
-        String daily_cost = getDailyCostNonNull();
-        return context.getString(StringRes.euro_symb) + " " + daily_cost;
+        String dailyCost = getDailyCostNonNull();
+        return context.getString(StringRes.euro_symb) + " " + dailyCost;
     }
     
     /**
@@ -115,9 +115,9 @@ public class MiguelWorker extends MiguelQuery {
      */
     @Exclude
     public String getDailyCostNonNull() {
-        String daily_cost = this.daily_cost != null && !this.daily_cost.trim().isEmpty() ? this.daily_cost :
+        String dailyCost = this.daily_cost != null && !this.daily_cost.trim().isEmpty() ? this.daily_cost :
                 DAILY_COST_STANDARD;
-        double dailyCostVal = MiguelUtils.parseRoundedDouble(daily_cost);
+        double dailyCostVal = MiguelUtils.parseRoundedDouble(dailyCost);
         return MiguelUtils.formatPrice(dailyCostVal);
     }
     

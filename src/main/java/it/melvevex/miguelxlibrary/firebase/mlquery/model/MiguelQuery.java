@@ -195,7 +195,7 @@ public class MiguelQuery implements Serializable, Comparable<MiguelQuery> {
         if (this.functions != null && !this.functions.isEmpty())
             for (MiguelQuery miguelQuery : queries) {
                 ArrayList<MiguelQueryFunction> shares = new ArrayList<>();
-                ArrayList<MiguelQueryFunction> hiddenShares = new ArrayList<>();
+                ArrayList<MiguelQueryFunction> hiddenFunctions = new ArrayList<>();
                 for (MiguelQueryFunction function : this.functions) {
                     // Copying gives each query its own parameter list and leaves the template
                     // untouched.
@@ -219,13 +219,13 @@ public class MiguelQuery implements Serializable, Comparable<MiguelQuery> {
                         
                         shares.add(miguelQueryFunction);
                     } else if (miguelQueryFunction.isAHiddenFunction())
-                        hiddenShares.add(miguelQueryFunction);
+                        hiddenFunctions.add(miguelQueryFunction);
                 }
                 
                 // Hidden functions always come before shares.
                 ArrayList<MiguelQueryFunction> newFunctions = new ArrayList<>();
-                if (!hiddenShares.isEmpty())
-                    newFunctions.addAll(hiddenShares);
+                if (!hiddenFunctions.isEmpty())
+                    newFunctions.addAll(hiddenFunctions);
                 if (!shares.isEmpty())
                     newFunctions.addAll(shares);
                 miguelQuery.setFunctions(newFunctions);

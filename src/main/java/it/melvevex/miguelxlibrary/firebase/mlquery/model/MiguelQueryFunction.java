@@ -63,17 +63,17 @@ public class MiguelQueryFunction implements Serializable {
     // Removes the placeholder at the given position, leaving the other placeholders in place.
     @Exclude
     public static String removeParamKey(String baseString, int paramKeyIndex){
-        String s = baseString;
+        String result = baseString;
         if(paramKeyIndex==0){
             // Index 0 needs no renaming, because replaceFirst already hits the first placeholder.
-            return s.replaceFirst(VALUE_FOR_PARAMETER_KEY,"");
+            return result.replaceFirst(VALUE_FOR_PARAMETER_KEY,"");
         }
         // replaceFirst always hits the earliest match, so the first paramKeyIndex+1 placeholders
         // are first renamed to numbered markers. That way the target one can be found on its own.
         // Example with index 1: "a __PAR__ b __PAR__ c __PAR__" becomes "a __PAR0__ b __PAR1__ c
         // __PAR__".
         for(int i=0;i<=paramKeyIndex;i++){
-            s = s.replaceFirst(VALUE_FOR_PARAMETER_KEY, VALUE_FOR_PARAMETER_PATTERN_KEY+i+"__");
+            result = result.replaceFirst(VALUE_FOR_PARAMETER_KEY, VALUE_FOR_PARAMETER_PATTERN_KEY+i+"__");
 
         }
 
@@ -82,9 +82,9 @@ public class MiguelQueryFunction implements Serializable {
         // no __PARn__ marker for the target exists, so the string comes back unchanged.
         for(int i=0;i<=paramKeyIndex;i++){
             String replaceKey = i==paramKeyIndex?"":VALUE_FOR_PARAMETER_KEY;
-            s = s.replaceFirst(VALUE_FOR_PARAMETER_PATTERN_KEY+i+"__", replaceKey);
+            result = result.replaceFirst(VALUE_FOR_PARAMETER_PATTERN_KEY+i+"__", replaceKey);
         }
-        return s;
+        return result;
     }
 
     @Exclude
@@ -135,17 +135,17 @@ public class MiguelQueryFunction implements Serializable {
     public String getShareMessageToString(ArrayList<MiguelQueryObject> queryParameters){
         if(SHARE_MESSAGE_TYPE_KEY.equals(type) && !(share_message==null || share_message.trim().isEmpty())){
             if(!(share_message_parameters==null || share_message_parameters.isEmpty() || queryParameters==null || queryParameters.isEmpty())){
-                String comp = share_message;
+                String remaining = share_message;
                 int count =0;
                 int index = -1;
                 boolean allParam = false;
                 // Counts non-overlapping placeholders by cutting the string after each match.
                 do{
-                    index = comp.indexOf(MiguelQueryFunction.VALUE_FOR_PARAMETER_KEY);
+                    index = remaining.indexOf(MiguelQueryFunction.VALUE_FOR_PARAMETER_KEY);
                     if(index!=-1){
                         count++;
                         index+=(VALUE_FOR_PARAMETER_KEY.length());
-                        comp = comp.substring(index);
+                        remaining = remaining.substring(index);
                     }
                 }while(index!=-1);
 
@@ -155,25 +155,25 @@ public class MiguelQueryFunction implements Serializable {
                     allParam=true;
 
                 if(allParam){
-                    String s = share_message;
+                    String message = share_message;
                     for (MiguelQueryObject sharedMessageParam : share_message_parameters){
                         if(sharedMessageParam!=null){
                             // Parameters are matched by MiguelQueryObject.equals against the
                             // supplied query values, not by position.
-                            int i = queryParameters.indexOf(sharedMessageParam);
-                            if(i!=-1){
-                                String value = queryParameters.get(i).getValue();
+                            int valueIndex = queryParameters.indexOf(sharedMessageParam);
+                            if(valueIndex!=-1){
+                                String value = queryParameters.get(valueIndex).getValue();
                                 // A missing or blank value leaves its placeholder in place, so the
                                 // next parameter's value fills that earlier slot.
                                 if(!(value==null || value.trim().isEmpty())){
                                     // quoteReplacement keeps '$' and '\' in user values literal
                                     // instead of being read as group references.
-                                    s = s.replaceFirst(MiguelQueryFunction.VALUE_FOR_PARAMETER_KEY, Matcher.quoteReplacement(value));
+                                    message = message.replaceFirst(MiguelQueryFunction.VALUE_FOR_PARAMETER_KEY, Matcher.quoteReplacement(value));
                                 }
                             }
                         }
                     }
-                    return s;
+                    return message;
                 }
             }
         }
@@ -284,10 +284,10 @@ public class MiguelQueryFunction implements Serializable {
             stringBuilder.append(context.getString(R.string.if_parameter_value)).append(" \"").append(func_query_object.getDisplay_name()).append("\" ");
             stringBuilder.append(context.getString(R.string.have_parameter_value)).append(" \"").append(func_query_object.getValue()).append("\", ");
             stringBuilder.append(context.getString(R.string.then_parameter_value)).append(" \"");
-            int showQueryFunction =   getFuncQueryObjectTypeIndex();
+            int optionIndex =   getFuncQueryObjectTypeIndex();
             String[] options = context.getResources().getStringArray(R.array
                     .miguel_query_hidden_funtion);
-            stringBuilder.append(options[showQueryFunction]).append("\"");
+            stringBuilder.append(options[optionIndex]).append("\"");
         }
         return stringBuilder.toString();
     }

@@ -205,11 +205,11 @@ public class MiguelUser implements Serializable {
 
     @Exclude
     public String getLoginToDisplay() {
-        String ret = email;
-        if (ret == null || ret.trim().isEmpty()) {
-            ret = phoneNumber;
+        String login = email;
+        if (login == null || login.trim().isEmpty()) {
+            login = phoneNumber;
         }
-        return ret;
+        return login;
 
     }
 

@@ -26,7 +26,7 @@ public abstract class DrawerActivity extends SelectionActivity implements Naviga
 
             String packageName = getPackageName();
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(getResources().getIdentifier("drawer_layout", "id", packageName));
+            DrawerLayout drawer = findViewById(getResources().getIdentifier("drawer_layout", "id", packageName));
 
             if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
 
@@ -61,7 +61,7 @@ public abstract class DrawerActivity extends SelectionActivity implements Naviga
             int menuQueryId = getResources().getIdentifier("nav_miguel_query_menu", "id", packageName);
             int menuUserId = getResources().getIdentifier("nav_user_menu", "id", packageName);
 
-            NavigationView navigationView = (NavigationView) findViewById(navigationId);
+            NavigationView navigationView = findViewById(navigationId);
             Menu menu = null;
 
             if (navigationView != null) {

@@ -52,7 +52,7 @@ public class PermissionActivity extends AppCompatActivity {
         if(snackbarContainer == null) {
 
             // IdRes.mainContent must be a CoordinatorLayout, or the cast throws.
-            snackbarContainer = (CoordinatorLayout) findViewById(IdRes.mainContent);
+            snackbarContainer = findViewById(IdRes.mainContent);
         }
 
         String[] permissions = this.permissions;

@@ -39,7 +39,7 @@ public final class DisclaimerLoadListener implements ValueEventListener {
 				String localeValue = languageValue.getLocaleValue();
 				if (localeValue != null && !localeValue.trim().isEmpty()) {
 					// The stored text is shown as a Spanned, not as plain text.
-					Spanned spanned = HtmlCompat.fromHtml(localeValue, 0);
+					Spanned spanned = HtmlCompat.fromHtml(localeValue, HtmlCompat.FROM_HTML_MODE_LEGACY);
 					activity.disclaimerText.setText(spanned);
 				} else {
 					goBackToMenu();

@@ -42,23 +42,23 @@ public class AppRequestManager extends RequestManager {
     /**
      * Starts a request for the given model.
      *
-     * @param resourceId the model to load
+     * @param model the model to load
      * @return the builder
      */
     @Override
-    public AppRequestBuilder<Drawable> load(Object resourceId) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
+    public AppRequestBuilder<Drawable> load(Object model) {
+        return asDrawable().load(model);
     }
 
     /**
      * Starts a request for the given string model.
      *
-     * @param resourceId the model to load
+     * @param model the model to load
      * @return the builder
      */
     @Override
-    public AppRequestBuilder<Drawable> load(String resourceId) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
+    public AppRequestBuilder<Drawable> load(String model) {
+        return asDrawable().load(model);
     }
 
     @Override

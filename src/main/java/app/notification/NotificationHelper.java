@@ -55,12 +55,11 @@ public class NotificationHelper extends ContextWrapper {
 
         // Blank names are skipped, and a failure for one name is logged so the loop still reaches
         // the rest.
-        String[] channellistnames = base.getResources().getStringArray(R.array.default_notification_channels_name);
-        for (String name : channellistnames) {
+        String[] topicNames = base.getResources().getStringArray(R.array.default_notification_channels_name);
+        for (String name : topicNames) {
             if (name != null && !name.trim().isEmpty()) {
-                String TOPIC_GLOBAL = name;
                 try {
-                    FirebaseMessaging.getInstance().subscribeToTopic(TOPIC_GLOBAL);
+                    FirebaseMessaging.getInstance().subscribeToTopic(name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,56 +69,55 @@ public class NotificationHelper extends ContextWrapper {
         // This runs after the array loop, so for a channelName that is also in the array, the
         // unsubscribe request comes after the subscribe one.
         try {
-            String TOPIC_GLOBAL = channelName;
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(TOPIC_GLOBAL);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(channelName);
 
         }catch (Exception e){ e.printStackTrace(); }
     }
 
     /**
-     * Opens orderListActivity in a new, cleared task. Any exception is logged and nothing is
+     * Opens activityClass in a new, cleared task. Any exception is logged and nothing is
      * shown. A PendingIntent with the same request code and intent is reused, and
      * FLAG_UPDATE_CURRENT replaces its extras with this payload.
      */
     public static void showNotification(Context context,
-                                        String default_notification_channel_id, int notificationId, String notification_alert_db, String message,
-                                        Map<String, String> payload, int default_notification_icon, int default_notification_color,
-                                        boolean default_notification_is_public, Class<?> orderListActivity, int notificationflag) {
+                                        String channelId, int notificationId, String title, String message,
+                                        Map<String, String> payload, int smallIcon, int colorRes,
+                                        boolean isPublic, Class<?> activityClass, int requestCode) {
         try {
-            Intent main_activity_intent = new Intent(context, orderListActivity);
-            main_activity_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            Intent intent = new Intent(context, activityClass);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // A "notifi_title" entry overrides the title argument. The whole map travels as its
             // toString() text, which PayloadUtils.getPayload parses back.
             if(payload != null){
                 if(payload.containsKey("notifi_title"))
-                    notification_alert_db = payload.get("notifi_title");
-                main_activity_intent.putExtra("notification_payload_key", payload.toString());
+                    title = payload.get("notifi_title");
+                intent.putExtra("notification_payload_key", payload.toString());
             }
-            PendingIntent pending_intent = PendingIntent.getActivity(context, notificationflag, main_activity_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            int default_notification_visibility = 0;
-            if (default_notification_is_public) default_notification_visibility = 2;
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            int priority = NotificationCompat.PRIORITY_DEFAULT;
+            if (isPublic) priority = NotificationCompat.PRIORITY_MAX;
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, default_notification_channel_id);
-            mBuilder.setSmallIcon(default_notification_icon);
-            mBuilder.setContentTitle(notification_alert_db);
-            mBuilder.setContentText(message);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+            builder.setSmallIcon(smallIcon);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(message);
-            mBuilder.setStyle(bigTextStyle);
-            mBuilder.setPriority(default_notification_visibility);
-            mBuilder.setAutoCancel(true);
-            mBuilder.setColor(ContextCompat.getColor(context, default_notification_color));
-            mBuilder.setSound(alarmSound);
-            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
-            mBuilder.setContentIntent(pending_intent);
+            builder.setStyle(bigTextStyle);
+            builder.setPriority(priority);
+            builder.setAutoCancel(true);
+            builder.setColor(ContextCompat.getColor(context, colorRes));
+            builder.setSound(alarmSound);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
+            builder.setContentIntent(pendingIntent);
 
-            NotificationManager mNotificationManager = (NotificationManager) context
+            NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (mNotificationManager != null) {
+            if (notificationManager != null) {
                 // Posting with an id that is already shown replaces that notification.
-                mNotificationManager.notify(notificationId, mBuilder.build());
+                notificationManager.notify(notificationId, builder.build());
             }
         }catch (Exception e){ e.printStackTrace(); }
     }

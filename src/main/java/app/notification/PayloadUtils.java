@@ -33,12 +33,12 @@ public class PayloadUtils {
             if (intent != null) {
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
-                    Map<String, String> formatMap = new HashMap<>();
+                    Map<String, String> payloadMap = new HashMap<>();
                     // parse available keys
                     for (String key:payloadKeys){
-                        String val = extras.getString(key, "");
-                        if(!val.trim().isEmpty()) {
-                            formatMap.put(key, val);
+                        String value = extras.getString(key, "");
+                        if(!value.trim().isEmpty()) {
+                            payloadMap.put(key, value);
                         }
                     }
                     // parse payload
@@ -53,20 +53,20 @@ public class PayloadUtils {
                         if (payload.endsWith("}")) {
                             payload = payload.substring(0, payload.length() - 1);
                         }
-                        String[] splitted = payload.split(", ");
-                        for (String ee : splitted) {
+                        String[] entries = payload.split(", ");
+                        for (String entry : entries) {
                             try {
-                                if (!TextUtils.isEmpty(ee) && ee.contains("=")) {
-                                    String[] kv = ee.split("=");
-                                    formatMap.put(kv[0], kv[1]);
+                                if (!TextUtils.isEmpty(entry) && entry.contains("=")) {
+                                    String[] kv = entry.split("=");
+                                    payloadMap.put(kv[0], kv[1]);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                    if (formatMap.size() > 0) {
-                        return formatMap;
+                    if (payloadMap.size() > 0) {
+                        return payloadMap;
                     }
                 }
             }
@@ -82,9 +82,9 @@ public class PayloadUtils {
     public static Intent attachPayload(Activity activity, Intent nextIntent){
         Map<String, String> payload = PayloadUtils.getPayload(activity.getIntent());
         if(payload!=null) {
-            String pp = payload.toString();
-            if (pp != null && !pp.trim().isEmpty()) {
-                nextIntent.putExtra("notification_payload_key", pp);
+            String payloadText = payload.toString();
+            if (payloadText != null && !payloadText.trim().isEmpty()) {
+                nextIntent.putExtra("notification_payload_key", payloadText);
             }
         }
         return nextIntent;

@@ -64,16 +64,16 @@ public abstract class SelectableAdapter<T extends RecyclerView.ViewHolder, E> ex
                 item
         );
     }
-    public void bindItemListeners(SelectableViewHolder<E> holder, View view, int position, E user) {
-        holder.bindSelection(position, selectedItems.contains(user), user);
+    public void bindItemListeners(SelectableViewHolder<E> holder, View view, int position, E item) {
+        holder.bindSelection(position, selectedItems.contains(item), item);
         if (host != null) {
             host.updateSelectionUi();
         }
         view.setOnLongClickListener(v -> {
-            toggleItem(user);
+            toggleItem(item);
             return true;
         });
-        setItemClickListener(view, position, user);
+        setItemClickListener(view, position, item);
     }
 
 
@@ -115,7 +115,7 @@ public abstract class SelectableAdapter<T extends RecyclerView.ViewHolder, E> ex
     @Override
     public long getItemId(int position) {
         // Use item position as stable key for Selection library
-        return (long) position;
+        return position;
     }
     public Filter filter;
 

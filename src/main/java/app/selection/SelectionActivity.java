@@ -2,6 +2,7 @@ package app.selection;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -10,7 +11,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.selection.SelectionTracker;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.util.AppHelper;
@@ -35,9 +35,9 @@ public abstract class SelectionActivity extends BaseActivity {
     public ActionBarDrawerToggle actionBarDrawerToggle;
     public SwipeRefreshLayout swipeRefreshLayout;
     public SelectionTracker<Long> selectionTracker;
-    public void closeDrawer(){
+    public void openDrawer(){
         try {
-            if(drawerLayout!=null) drawerLayout.openDrawer(8388611);
+            if(drawerLayout!=null) drawerLayout.openDrawer(Gravity.START);
         } catch (Exception exc){
             exc.printStackTrace();
         }
@@ -79,10 +79,10 @@ public abstract class SelectionActivity extends BaseActivity {
         } else if (hasSelectedItems()){
             try {
                 if(adapter!=null && adapter.selectedItems!=null && !adapter.selectedItems.isEmpty()){
-                    List<T> adaptedPopulation = new ArrayList<>(selectableList);
+                    List<T> remainingItems = new ArrayList<>(selectableList);
                     // removeAll drops every element equal to a selected one, including duplicates.
-                    adaptedPopulation.removeAll(adapter.selectedItems);
-                    return adaptedPopulation;
+                    remainingItems.removeAll(adapter.selectedItems);
+                    return remainingItems;
                 }
             } catch (Exception exc){
                 exc.printStackTrace();
@@ -98,8 +98,7 @@ public abstract class SelectionActivity extends BaseActivity {
                 selectionTracker.clearSelection();
             if(adapter!=null)
                 adapter.selectedItems.clear();
-            RecyclerView.Adapter recyclerAdapter = adapter;
-            if(recyclerAdapter !=null)  recyclerAdapter.notifyDataSetChanged();
+            if(adapter !=null)  adapter.notifyDataSetChanged();
         } else {
             super.onBackPressed();
         }
@@ -145,7 +144,7 @@ public abstract class SelectionActivity extends BaseActivity {
     }
 
     public void setNavigationMode(boolean isNavigationMode){
-        // Does nothing without a toolbar. Navigation mode unlocks the drawer, and the icon closes
+        // Does nothing without a toolbar. Navigation mode unlocks the drawer, and the icon opens
         // it, or goes back when not on the root screen. Otherwise the drawer is locked closed and
         // the icon goes back.
         if(toolbar!=null) {
@@ -156,7 +155,7 @@ public abstract class SelectionActivity extends BaseActivity {
                     actionBarDrawerToggle.syncState();
                 } else if(getSupportActionBar()!=null) getSupportActionBar().setDisplayHomeAsUpEnabled(!isRootScreen);
                 toolbar.setNavigationOnClickListener(v -> {
-                    if(drawerLayout!=null) closeDrawer();
+                    if(drawerLayout!=null) openDrawer();
                     else if(!isRootScreen) onBackPressed();
                 });
                 try {

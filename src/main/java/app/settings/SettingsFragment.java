@@ -49,7 +49,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     @Override
-    public void onError(String consent) {
+    public void onError(String errorMessage) {
         this.updateConsentPreference();
     }
 

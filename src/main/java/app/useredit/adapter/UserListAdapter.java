@@ -64,8 +64,7 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
     public void onBindViewHolder(UserViewHolder holder, int position) {
         if (items != null) {
             // The position argument drives the lookup, the selection key and the click listener.
-            int oneSafePosition = position;
-            RuledUser user = items.get(oneSafePosition);
+            RuledUser user = items.get(position);
 
             if (user != null) {
                 setRippleBackground(holder.card);
@@ -77,20 +76,20 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
                         }
                     });
                 }
-                bindSelectionState(oneSafePosition, user, (long) oneSafePosition, holder);
-                String eMail = user.getNameToDisplay(context);
+                bindSelectionState(position, user, (long) position, holder);
+                String displayName = user.getNameToDisplay(context);
 
                 // filterText is null when no search is active.
-                CharSequence eMailAccentuated = MiguelUtils.highlightMatches(context, filterText, eMail);
-                holder.nameView.setText(eMailAccentuated);
+                CharSequence highlightedName = MiguelUtils.highlightMatches(context, filterText, displayName);
+                holder.nameView.setText(highlightedName);
                 holder.nameView.setVisibility(View.VISIBLE);
-                String userEmail = user.getLoginToDisplay();
+                String login = user.getLoginToDisplay();
                 // A null, empty or whitespace-only login hides the row rather than leaving an
                 // empty line.
-                if(userEmail==null || userEmail.trim().isEmpty()){
+                if(login==null || login.trim().isEmpty()){
                     holder.loginView.setVisibility(View.GONE);
                 } else {
-                    holder.loginView.setText(userEmail);
+                    holder.loginView.setText(login);
                     holder.loginView.setVisibility(View.VISIBLE);
                 }
             }
@@ -113,7 +112,7 @@ public class UserListAdapter extends SelectableAdapter<UserListAdapter.UserViewH
         public void bindSelection(int position, boolean isActive, RuledUser user) {
             // The key must equal the one used for bindSelectionState, so SelectionDetailsLookup
             // reports the same key the tracker holds.
-            selectionDetails.itemKey = (long) position;
+            selectionDetails.itemKey = position;
             card.setActivated(isActive);
         }
     }

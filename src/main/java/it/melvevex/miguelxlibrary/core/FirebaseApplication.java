@@ -33,8 +33,8 @@ public class FirebaseApplication extends MultiDexApplication implements ValueEve
                     SessionHelper.saveUserToken(token);
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -52,8 +52,8 @@ public class FirebaseApplication extends MultiDexApplication implements ValueEve
                 this.currentUser = user;
                 return;
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Reached when the snapshot has no value or mapping throws, so an earlier user is never
         // kept after a failed read.

@@ -5,8 +5,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import app.resources2.DrawableIds;
 import app.resources2.IdRes;
 import app.resources2.LayoutRes;
@@ -41,7 +39,7 @@ public class FirebaseStorageImageActivity extends BaseActivity {
         setContentView(LayoutRes.firebase_storage_image);
 
         //init toolbar
-        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        toolbar = findViewById(IdRes.toolbar);
         setupToolbar();
 
         // prevent screenshots of the shown image
@@ -54,7 +52,7 @@ public class FirebaseStorageImageActivity extends BaseActivity {
         }
 
         //views reference
-        imageView = (ImageView) findViewById(IdRes.iv_value);
+        imageView = findViewById(IdRes.iv_value);
     }
 
     /**
@@ -85,8 +83,8 @@ public class FirebaseStorageImageActivity extends BaseActivity {
             try {
                 Glide.with(this)
                         .load(imageUrl)
-                        .apply(((RequestOptions) new RequestOptions()
-                                .placeholder(DrawableIds.photo_placeholder))
+                        .apply(new RequestOptions()
+                                .placeholder(DrawableIds.photo_placeholder)
                                 .error(DrawableIds.photo_placeholder))
                         .into(imageView);
             } catch (Exception e) {
@@ -112,7 +110,7 @@ public class FirebaseStorageImageActivity extends BaseActivity {
                 RequestOptions signatureOptions = new RequestOptions().signature(new ObjectKey(versionName));
                 if (placeholder != null) {
                     Glide.with(this).load(imageReference).apply(signatureOptions)
-                            .apply(((RequestOptions) new RequestOptions().placeholder(placeholder)).error(placeholder))
+                            .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
                             .into(view);
                 } else {
                     Glide.with(this).load(imageReference).apply(signatureOptions).into(view);

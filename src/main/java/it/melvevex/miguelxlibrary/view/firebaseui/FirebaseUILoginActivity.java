@@ -245,7 +245,7 @@ public class FirebaseUILoginActivity extends BaseActivity implements View.OnClic
                 setTitle(StringRes.logout_button);
 
                 String logoutText = getString(StringRes.logout_text, SessionHelper.displayName());
-                Spanned result = HtmlCompat.fromHtml(logoutText, 0);
+                Spanned result = HtmlCompat.fromHtml(logoutText, HtmlCompat.FROM_HTML_MODE_LEGACY);
 
                 userText.setText(result);
                 loginContainer.setVisibility(View.GONE);

@@ -3,9 +3,7 @@ package it.melvevex.miguelxlibrary.view.migueluser;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -141,7 +139,7 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
     title = getString(StringRes.miguel_query_up);
     super.onCreate(savedInstanceState);
     setContentView(LayoutRes.miguel_user_activity);
-    toolbar = (Toolbar) findViewById(IdRes.toolbar);
+    toolbar = findViewById(IdRes.toolbar);
     setupToolbar();
     if (toolbar != null) {
       toolbar.setTitle(title);
@@ -168,19 +166,18 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
     // Shows the loading state before the asynchronous read starts.
     noValueRefresh.setRefreshing(false);
     noValueRefresh.setVisibility(View.GONE);
-    ViewGroup refreshGroup = swipeRefreshLayout;
-    if (refreshGroup != null) {
-      refreshGroup.setVisibility(View.VISIBLE);
+    if (swipeRefreshLayout != null) {
+      swipeRefreshLayout.setVisibility(View.VISIBLE);
       swipeRefreshLayout.setRefreshing(true);
     }
     FirebaseApplication application = (FirebaseApplication) getApplication();
     try {
       if (AppHelper.isNetworkAvailable(application)) {
         if(SessionHelper.isSignedIn()) {
-          RuledUser ruledFirebaseUser = application.currentUser;
-          if(ruledFirebaseUser != null) {
+          RuledUser currentUser = application.currentUser;
+          if(currentUser != null) {
             // Only an admin triggers the read; UserListListener receives the result.
-            if (ruledFirebaseUser.isAdmin()) {
+            if (currentUser.isAdmin()) {
               DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_for_read");
               reference.addListenerForSingleValueEvent(new UserListListener(this));
             } else {

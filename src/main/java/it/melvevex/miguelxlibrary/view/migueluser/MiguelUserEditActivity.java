@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import app.util.SessionHelper;
@@ -59,16 +58,16 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
   public List<MiguelQuery> selectedQueries;
 
   /**
-   * This requires users.access to be non-null, because setAccessEnabled reads access.isAdmin().
+   * This requires activity.access to be non-null, because setAccessEnabled reads access.isAdmin().
    */
-  public static void refreshView(MiguelUserEditActivity users) {
-    String name = users.access.getName();
-    if(users.nameLayout.getEditText() != null) {
-      users.nameLayout.getEditText().setText(name);
+  public static void refreshView(MiguelUserEditActivity activity) {
+    String name = activity.access.getName();
+    if(activity.nameLayout.getEditText() != null) {
+      activity.nameLayout.getEditText().setText(name);
     }
-    String message = users.getString(StringRes.user_access_login_2p) + " " + users.access.getLoginToDisplay();
-    users.loginText.setText(message);
-    users.setAccessEnabled(users.access.haveAccess());
+    String message = activity.getString(StringRes.user_access_login_2p) + " " + activity.access.getLoginToDisplay();
+    activity.loginText.setText(message);
+    activity.setAccessEnabled(activity.access.haveAccess());
   }
 
   /**
@@ -92,8 +91,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
       sw.setText(query.getName());
       // Tapping anywhere on the card toggles its switch.
       child.setOnClickListener((v) -> {
-        boolean check = !sw.isChecked();
-        sw.setChecked(check);
+        sw.setChecked(!sw.isChecked());
       });
       queryContainer.addView(child);
     }
@@ -105,7 +103,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
   /**
    * Any failure while loading queries closes the screen.
    */
-  @Override public void onError(String s) {
+  @Override public void onError(String error) {
     Toast.makeText(this, StringRes.unknown_error, Toast.LENGTH_SHORT).show();
     finish();
   }
@@ -123,7 +121,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
     emptyWhenNoUser = true;
     super.onCreate(savedInstanceState);
     setContentView(LayoutRes.miguel_user_edit_activity);
-    toolbar = (Toolbar) findViewById(IdRes.toolbar);
+    toolbar = findViewById(IdRes.toolbar);
     setupToolbar();
     emptyView = findViewById(IdRes.tv_logout);
     refreshView = findViewById(IdRes.srl_no_access);
@@ -131,11 +129,11 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
     progressBar = findViewById(IdRes.v_progress_bar);
     nameLayout = findViewById(IdRes.til_user_access_name);
     loginText = findViewById(IdRes.tv_user_access_login);
-    CardView enableAccess = findViewById(IdRes.cv_user_access_login);
-    enableAccess.setOnClickListener((v) -> {
+    CardView accessCard = findViewById(IdRes.cv_user_access_login);
+    accessCard.setOnClickListener((v) -> {
       setAccessEnabled(!enableSwitch.isChecked());
     });
-    enableSwitch = enableAccess.findViewById(IdRes.sm_value);
+    enableSwitch = accessCard.findViewById(IdRes.sm_value);
     enableSwitch.setText(StringRes.user_access_enable);
     adminCard = findViewById(IdRes.cv_user_access_admin);
     adminCard.setOnClickListener((v) -> {
@@ -203,7 +201,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
         if(user.haveAccess() && !user.isAdmin()) {
           // The selection is copied to a local, so the callback keeps this value even if the field
           // changes later.
-          List<MiguelQuery> queries = selectedQueries;
+          List<MiguelQuery> selection = selectedQueries;
           try {
             if (AppHelper.isNetworkAvailable(application)) {
               if(SessionHelper.isSignedIn()) {
@@ -212,7 +210,7 @@ public class MiguelUserEditActivity extends BaseActivity implements QueryCallbac
                   DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("uc_user_access").child(user.getUid());
                   RuledUser finalUser = user;
                   reference.setValue(user.toMap(),
-                          (databaseError, ref) -> AppHelper.saveUserQueries(application, finalUser, queries, this, databaseError, ref));
+                          (databaseError, ref) -> AppHelper.saveUserQueries(application, finalUser, selection, this, databaseError, ref));
                 } else {
                   showError("MIGUEL FIREBASE: Not A SUPER USER");
                 }

@@ -386,12 +386,12 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 // ottieni la data corrente
                 SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE", locale);
                 Calendar calendar = Calendar.getInstance();
-                int day_of_week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                int currentDayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
                 // Maps Calendar's Sunday-first numbering to Monday = 1 through Sunday = 7.
                 // Example: on a Wednesday DAY_OF_WEEK is 4, so currentPosition is 3. For idx 1 the
                 // calendar moves back 2 days to Monday, and for idx 7 it moves forward 4 days to
                 // Sunday.
-                int currentPosition = (day_of_week == Calendar.SUNDAY ? 7 : day_of_week - 1);
+                int currentPosition = (currentDayOfWeek == Calendar.SUNDAY ? 7 : currentDayOfWeek - 1);
 
                 //aumenta o decrementa il calendario per ottenere la data corretta da visualizzare
                 if(currentPosition != idx) {
@@ -605,7 +605,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
+            String pickedTime = MiguelUtils.formatTime(hourOfDay, minute);
             String afternoonClosureTime = afternoonClosureEdit.getText().toString();
             String afternoonOpeningTime = afternoonOpeningEdit.getText().toString();
             String closureTime = closureEdit.getText().toString();
@@ -614,22 +614,22 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             // closure. Here every filled later field must be strictly later than the new opening.
             // An empty one keeps its default of -1 and never fails the >= 0 check.
             if(!afternoonOpeningTime.trim().isEmpty() || !afternoonClosureTime.trim().isEmpty() || !closureTime.trim().isEmpty()){
-                int result1 = -1;
+                int afternoonClosureComparison = -1;
                 if(!afternoonClosureTime.trim().isEmpty()){
-                    result1 = MiguelUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
+                    afternoonClosureComparison = MiguelUtils.compareDates(pickedTime, afternoonClosureTime, "HH:mm");
                 }
-                int result2 = -1;
+                int afternoonOpeningComparison = -1;
                 if(!afternoonOpeningTime.trim().isEmpty()) {
-                    result2 = MiguelUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
+                    afternoonOpeningComparison = MiguelUtils.compareDates(pickedTime, afternoonOpeningTime, "HH:mm");
                 }
-                int result3 = -1;
+                int closureComparison = -1;
                 if(!closureTime.trim().isEmpty()) {
-                    result3 = MiguelUtils.compareDates(currentDate, closureTime, "HH:mm");
+                    closureComparison = MiguelUtils.compareDates(pickedTime, closureTime, "HH:mm");
                 }
 
                 // A result of zero also fails, so opening may not equal any later time. A rejected
                 // value is not written and changed is left as it was.
-                if(result1 >= 0 || result2 >= 0 || result3 >= 0){
+                if(afternoonClosureComparison >= 0 || afternoonOpeningComparison >= 0 || closureComparison >= 0){
                     //Open DialogMessage for reporting an error
                     MessageDialogFragment.newInstance(34, null, getString(R.string.wrong_later_closure), null, false)
                             .show(getSupportFragmentManager(), "DialogConfirmMessage");
@@ -638,7 +638,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             }
 
             //Set the hour and minute to open time
-            openingEdit.setText(currentDate);
+            openingEdit.setText(pickedTime);
             changed = true;
         }
     }
@@ -650,7 +650,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
+            String pickedTime = MiguelUtils.formatTime(hourOfDay, minute);
             String openingTime = openingEdit.getText().toString();
             String afternoonOpeningTime = afternoonOpeningEdit.getText().toString();
             String closureTime = closureEdit.getText().toString();
@@ -658,29 +658,29 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             if(!openingTime.trim().isEmpty() || !afternoonOpeningTime.trim().isEmpty() || !closureTime.trim().isEmpty()){
                 // The defaults follow the test each result faces. 1 lets an empty opening pass the
                 // <= 0 test, and -1 lets empty later fields pass the >= 0 test.
-                int result1 = 1;
+                int openingComparison = 1;
                 if(!openingTime.trim().isEmpty()){
-                    result1 = MiguelUtils.compareDates(currentDate, openingTime, "HH:mm");
+                    openingComparison = MiguelUtils.compareDates(pickedTime, openingTime, "HH:mm");
                 }
-                int result2 = -1;
+                int afternoonOpeningComparison = -1;
                 if(!afternoonOpeningTime.trim().isEmpty()){
-                    result2 = MiguelUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
+                    afternoonOpeningComparison = MiguelUtils.compareDates(pickedTime, afternoonOpeningTime, "HH:mm");
                 }
-                int result3 = -1;
+                int closureComparison = -1;
                 if(!closureTime.trim().isEmpty()){
-                    result3 = MiguelUtils.compareDates(currentDate, closureTime, "HH:mm");
+                    closureComparison = MiguelUtils.compareDates(pickedTime, closureTime, "HH:mm");
                 }
 
                 // Example: with opening 09:00, afternoon opening 14:00 and closure 18:00, picking
                 // 12:30 passes, while 14:00 fails here because equal times are rejected.
-                if(result2 >= 0 || result3 >= 0){
+                if(afternoonOpeningComparison >= 0 || closureComparison >= 0){
                     //Open DialogMessage for reporting an error
                     MessageDialogFragment.newInstance(34, null, getString(R.string.wrong_later_closure), null, false)
                             .show(getSupportFragmentManager(), "DialogConfirmMessage");
                     return;
                 }
 
-                if(result1 <= 0){
+                if(openingComparison <= 0){
                     //Open DialogMessage for reporting an error
                     MessageDialogFragment.newInstance(34, null, getString(R.string.wrong_earlier_open), null, false)
                             .show(getSupportFragmentManager(), "DialogConfirmMessage");
@@ -689,7 +689,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             }
 
             //Set the hour and minute to afternoon closure time
-            afternoonClosureEdit.setText(currentDate);
+            afternoonClosureEdit.setText(pickedTime);
             changed = true;
         }
     }
@@ -701,7 +701,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
+            String pickedTime = MiguelUtils.formatTime(hourOfDay, minute);
             String openingTime = openingEdit.getText().toString();
             String afternoonClosureTime = afternoonClosureEdit.getText().toString();
             String closureTime = closureEdit.getText().toString();
@@ -709,20 +709,20 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             if(!openingTime.trim().isEmpty() || !afternoonClosureTime.trim().isEmpty() || !closureTime.trim().isEmpty()){
                 // Both earlier fields default to 1, so an empty one never trips the <= 0 test
                 // below.
-                int result1 = 1;
+                int openingComparison = 1;
                 if(!openingTime.trim().isEmpty()){
-                    result1 = MiguelUtils.compareDates(currentDate, openingTime, "HH:mm");
+                    openingComparison = MiguelUtils.compareDates(pickedTime, openingTime, "HH:mm");
                 }
-                int result2 = 1;
+                int afternoonClosureComparison = 1;
                 if(!afternoonClosureTime.trim().isEmpty()){
-                    result2 = MiguelUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
+                    afternoonClosureComparison = MiguelUtils.compareDates(pickedTime, afternoonClosureTime, "HH:mm");
                 }
-                int result3 = -1;
+                int closureComparison = -1;
                 if(!closureTime.trim().isEmpty()){
-                    result3 = MiguelUtils.compareDates(currentDate, closureTime, "HH:mm");
+                    closureComparison = MiguelUtils.compareDates(pickedTime, closureTime, "HH:mm");
                 }
 
-                if(result3 >= 0){
+                if(closureComparison >= 0){
                     //Open DialogMessage for reporting an error
                     MessageDialogFragment.newInstance(34, null, getString(R.string.wrong_later_closure), null, false)
                             .show(getSupportFragmentManager(), "DialogConfirmMessage");
@@ -731,7 +731,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
 
                 // The afternoon opening must be strictly after both the opening and the afternoon
                 // closure. For example, with a pause start of 12:30, picking 12:30 is rejected.
-                if(result1 <= 0 || result2 <= 0){
+                if(openingComparison <= 0 || afternoonClosureComparison <= 0){
                     //Open DialogMessage for reporting an error
                     MessageDialogFragment.newInstance(34, null, getString(R.string.wrong_earlier_open), null, false)
                             .show(getSupportFragmentManager(), "DialogConfirmMessage");
@@ -740,7 +740,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             }
 
             //Set the hour and minute to afternoon opening time
-            afternoonOpeningEdit.setText(currentDate);
+            afternoonOpeningEdit.setText(pickedTime);
             changed = true;
         }
     }
@@ -752,7 +752,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
         @Override
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             //Control restriction on hours
-            String currentDate = MiguelUtils.formatTime(hourOfDay, minute);
+            String pickedTime = MiguelUtils.formatTime(hourOfDay, minute);
             // The order check runs only when timePickerEnabled is true. While it is false, any
             // picked time is written to the closure field.
             if (timePickerEnabled) {
@@ -761,22 +761,22 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
                 String afternoonOpeningTime = afternoonOpeningEdit.getText().toString();
 
                 if (!openingTime.trim().isEmpty() || !afternoonClosureTime.trim().isEmpty() || !afternoonOpeningTime.trim().isEmpty()) {
-                    int result1 = 1;
+                    int openingComparison = 1;
                     if(!openingTime.trim().isEmpty()){
-                        result1 = MiguelUtils.compareDates(currentDate, openingTime, "HH:mm");
+                        openingComparison = MiguelUtils.compareDates(pickedTime, openingTime, "HH:mm");
                     }
-                    int result2 = 1;
+                    int afternoonClosureComparison = 1;
                     if(!afternoonClosureTime.trim().isEmpty()){
-                        result2 = MiguelUtils.compareDates(currentDate, afternoonClosureTime, "HH:mm");
+                        afternoonClosureComparison = MiguelUtils.compareDates(pickedTime, afternoonClosureTime, "HH:mm");
                     }
-                    int result3 = 1;
+                    int afternoonOpeningComparison = 1;
                     if(!afternoonOpeningTime.trim().isEmpty()) {
-                        result3 = MiguelUtils.compareDates(currentDate, afternoonOpeningTime, "HH:mm");
+                        afternoonOpeningComparison = MiguelUtils.compareDates(pickedTime, afternoonOpeningTime, "HH:mm");
                     }
 
                     // Closure must be strictly later than every filled earlier field. For example,
                     // a 09:00 opening rejects a closure of 09:00 or 08:00.
-                    if (result1 <= 0 || result2 <= 0 || result3 <= 0) {
+                    if (openingComparison <= 0 || afternoonClosureComparison <= 0 || afternoonOpeningComparison <= 0) {
                         //Open DialogMessage for reporting an error
                         MessageDialogFragment.newInstance(34, null, getString(R.string.wrong_earlier_open), null, false)
                                 .show(getSupportFragmentManager(), "DialogConfirmMessage");
@@ -786,7 +786,7 @@ public class OpeningTimeDayAddEditActivity extends BaseActivity
             }
 
             //Set the hour and minute to closure time
-            closureEdit.setText(currentDate);
+            closureEdit.setText(pickedTime);
             changed = true;
         }
     }

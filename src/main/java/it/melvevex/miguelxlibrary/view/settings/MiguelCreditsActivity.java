@@ -42,7 +42,7 @@ public class MiguelCreditsActivity extends BaseActivity {
 
         final String creditsText = getString(StringRes.credits_descr);
 
-        this.creditsText.setText(HtmlCompat.fromHtml(creditsText, 0));
+        this.creditsText.setText(HtmlCompat.fromHtml(creditsText, HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Without LinkMovementMethod, links in the text are drawn but do not respond to taps.
         this.creditsText.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -44,20 +44,20 @@ public class MiguelDisclaimerActivity extends BaseActivity implements Disclaimer
         // This activity is handed to the listener, and both the offline branch and the catch
         // report through it. The view therefore gets an error through the same path as a load
         // result.
-        final DisclaimerLoadListener mLoadDisclaimerTextListener = new DisclaimerLoadListener(this);
+        final DisclaimerLoadListener disclaimerListener = new DisclaimerLoadListener(this);
 
         try {
             // Load the disclaimer from Firebase only when a connection is available.
             if (AppHelper.isNetworkAvailable(this)) {
-                FirebaseDatabase.getInstance().getReference().child("miguel_disclaimer").addListenerForSingleValueEvent(mLoadDisclaimerTextListener);
+                FirebaseDatabase.getInstance().getReference().child("miguel_disclaimer").addListenerForSingleValueEvent(disclaimerListener);
             } else {
-                mLoadDisclaimerTextListener.onCancelled(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: No internet connection")));
+                disclaimerListener.onCancelled(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: No internet connection")));
             }
         } catch(Exception exc) {
             // Any exception from the lookup chain ends here and becomes an error for the listener,
             // so onPostCreate does not throw from this block.
             exc.printStackTrace();
-            mLoadDisclaimerTextListener.onCancelled(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: Unkonw error")));
+            disclaimerListener.onCancelled(DatabaseError.fromException(new Exception("MIGUEL FIREBASE: Unkonw error")));
         }
     }
 }

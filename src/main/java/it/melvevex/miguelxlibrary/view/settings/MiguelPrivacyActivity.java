@@ -45,7 +45,7 @@ public class MiguelPrivacyActivity extends BaseActivity {
             // The 22 is in sp, the unit setTextSize(float) assumes.
             tv.setTextSize(22);
             this.setContentView(tv);
-            tv.setText(HtmlCompat.fromHtml("<a href=\"" + privacyUrl + "\">" + getString(StringRes.menu_privacy) + "</a>", 0));
+            tv.setText(HtmlCompat.fromHtml("<a href=\"" + privacyUrl + "\">" + getString(StringRes.menu_privacy) + "</a>", HtmlCompat.FROM_HTML_MODE_LEGACY));
             // Without LinkMovementMethod, the link is drawn but tapping it does nothing.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -45,7 +45,7 @@ public class MiguelTermsActivity extends BaseActivity {
             // The 22 is in sp, the unit setTextSize(float) assumes.
             tv.setTextSize(22);
             this.setContentView(tv);
-            tv.setText(HtmlCompat.fromHtml("<a href=\"" + termAndCondUrl + "\">" + getString(StringRes.terms_and_cond) + "</a>", 0));
+            tv.setText(HtmlCompat.fromHtml("<a href=\"" + termAndCondUrl + "\">" + getString(StringRes.terms_and_cond) + "</a>", HtmlCompat.FROM_HTML_MODE_LEGACY));
             // Without LinkMovementMethod, the link is drawn but tapping it does nothing.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -18,7 +18,7 @@ import java.util.List;
 public class SearchableListActivity<T> extends SelectionActivity implements SearchView.OnQueryTextListener {
     public MenuItem searchMenuItem;
     public List<T> items;
-    public SelectableAdapter<?, T> adapter2;
+    public SelectableAdapter<?, T> listAdapter;
     public boolean searchEnabled=false;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -65,12 +65,12 @@ public class SearchableListActivity<T> extends SelectionActivity implements Sear
     }
     @Override
     public boolean onQueryTextSubmit(String query) {
-        if(adapter2!=null) adapter2.getFilter().filter(query);
+        if(listAdapter!=null) listAdapter.getFilter().filter(query);
         return true;
     }
     @Override
     public boolean onQueryTextChange(String newText) {
-        if(adapter2!=null) adapter2.getFilter().filter(newText);
+        if(listAdapter!=null) listAdapter.getFilter().filter(newText);
         return true;
     }
 }

@@ -31,7 +31,7 @@ public class MiguelWorkersEditActivity extends EditListBaseActivity implements W
 
     @Override
     public void initRecyclerAdapter() {
-        WorkerAdapter adapter = (WorkerAdapter) adapter2;
+        WorkerAdapter adapter = (WorkerAdapter) listAdapter;
         if (adapter != null) {
             adapter.attachHost(this, false);
             adapter.onItemClickListener = (position, item) -> {

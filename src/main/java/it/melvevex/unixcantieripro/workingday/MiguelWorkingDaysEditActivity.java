@@ -76,7 +76,7 @@ public class MiguelWorkingDaysEditActivity extends EditListBaseActivity implemen
 
     @Override
     public void initRecyclerAdapter() {
-        WorkingDayAdapter adapter = (WorkingDayAdapter) adapter2;
+        WorkingDayAdapter adapter = (WorkingDayAdapter) listAdapter;
         if (adapter != null) {
             adapter.attachHost(this, false);
             adapter.onItemClickListener = (position, item) -> {

@@ -50,10 +50,10 @@ public class MiguelWorkSitesEditActivity extends EditListBaseActivity implements
     @Override
     public void initRecyclerAdapter() {
         // With no adapter yet, rows get no click handler.
-        if (adapter2 != null) {
-            ((WorkSiteAdapter) adapter2).attachHost(this, false);
+        if (listAdapter != null) {
+            ((WorkSiteAdapter) listAdapter).attachHost(this, false);
             // impostazione del callback del click sull'item
-            ((WorkSiteAdapter) adapter2).onItemClickListener = (position, item) -> {
+            ((WorkSiteAdapter) listAdapter).onItemClickListener = (position, item) -> {
                 // Must be set before openDetail, which reads it to choose between editing and
                 // creating.
                 pendingQuery = item;

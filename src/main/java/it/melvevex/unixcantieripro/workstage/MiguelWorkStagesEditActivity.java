@@ -83,10 +83,10 @@ public class MiguelWorkStagesEditActivity extends EditListBaseActivity implement
      */
     @Override
     public void initRecyclerAdapter() {
-        if (adapter2 != null) {
-            ((WorkStagePresenter) adapter2).attachHost(this, false);
+        if (listAdapter != null) {
+            ((WorkStagePresenter) listAdapter).attachHost(this, false);
             // impostazione del callback del click sull'item
-            ((WorkStagePresenter) adapter2).onItemClickListener = (position, item) -> {
+            ((WorkStagePresenter) listAdapter).onItemClickListener = (position, item) -> {
                 // Set before openDetail, which reads it to pick edit or insert.
                 pendingQuery = item;
                 openDetail();

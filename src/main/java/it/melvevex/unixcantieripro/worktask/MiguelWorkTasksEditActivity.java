@@ -31,7 +31,7 @@ public class MiguelWorkTasksEditActivity extends EditListBaseActivity implements
 
     @Override
     public void initRecyclerAdapter() {
-        WorkTaskAdapter adapter = (WorkTaskAdapter) adapter2;
+        WorkTaskAdapter adapter = (WorkTaskAdapter) listAdapter;
         if (adapter != null) {
             adapter.attachHost(this, false);
             adapter.onItemClickListener = (position, item) -> {

@@ -352,8 +352,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
 
         //remove the content
         items = null;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
@@ -387,8 +387,8 @@ public class MiguelQueryBackEndActivity extends SearchableListActivity<MiguelQue
             }
 
             //update the recycler view
-            adapter2 = new BackEndQueryAdapter(this, items, searchIndex);
-            recyclerView.setAdapter(adapter2);
+            listAdapter = new BackEndQueryAdapter(this, items, searchIndex);
+            recyclerView.setAdapter(listAdapter);
 
             //dismiss the progress bar and show the search
             if (swipeRefreshLayout != null) {

@@ -65,8 +65,8 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
     noValueRefresh.setRefreshing(false);
     noValueRefresh.setVisibility(View.VISIBLE);
     items = null;
-    if (adapter2 != null) {
-      adapter2.notifyDataSetChanged();
+    if (listAdapter != null) {
+      listAdapter.notifyDataSetChanged();
     }
     if (valueRecycler != null) {
       valueRecycler.setAdapter(null);
@@ -81,9 +81,9 @@ public class MiguelUserActivity extends SearchableListActivity<RuledUser>
    */
   public final void showUserList() {
     if (items != null && !items.isEmpty()) {
-      adapter2 = new UserListAdapter(this, items);
-      valueRecycler.setAdapter(adapter2);
-      ((UserListAdapter) adapter2).itemClickListener = (position, user) -> {
+      listAdapter = new UserListAdapter(this, items);
+      valueRecycler.setAdapter(listAdapter);
+      ((UserListAdapter) listAdapter).itemClickListener = (position, user) -> {
         selectedAccess = user;
         startEditActivity();
       };

@@ -137,8 +137,8 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
                         // Keep only the elements that have been deleted
                         deletedQueries.removeAll(items);
                         if (pendingQueries != null) deletedQueries.addAll(pendingQueries);
-                        if (adapter2 != null) {
-                            adapter2.notifyDataSetChanged();
+                        if (listAdapter != null) {
+                            listAdapter.notifyDataSetChanged();
                         }
                         updateList();
                         // Reset before the snackbar is shown, so a leftover undo from an earlier
@@ -189,10 +189,10 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
 
     /**
      * Runs after every updateList, which always creates a new adapter. Selection therefore starts
-     * empty after each reload. The cast throws if adapter2 is a different adapter type.
+     * empty after each reload. The cast throws if listAdapter is a different adapter type.
      */
     public void initRecyclerAdapter() {
-        MiguelQueryAdapter valueAdapter = (MiguelQueryAdapter) adapter2;
+        MiguelQueryAdapter valueAdapter = (MiguelQueryAdapter) listAdapter;
         if (valueAdapter != null) {
 
             // Selection tracker
@@ -295,8 +295,8 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
         // Items are dropped and the adapter is detached, so a later back press or search does not
         // act on stale data.
         items = null;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
@@ -323,8 +323,8 @@ public class MiguelQueryEditActivity extends SearchableListActivity<MiguelQuery>
      */
     public void updateList() {
         if (items != null && !items.isEmpty()) {
-            adapter2 = createAdapter();
-            recyclerView.setAdapter(adapter2);
+            listAdapter = createAdapter();
+            recyclerView.setAdapter(listAdapter);
             initRecyclerAdapter();
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 import com.google.firebase.database.FirebaseDatabase;
 
 import app.resources2.StringRes;

@@ -1,7 +1,7 @@
 package app.user.firebase.callback;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;

@@ -9,8 +9,8 @@ import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.InstanceIdResult;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 import it.melvevex.unixcantieripro.R;
 import app.resources2.StringRes;
 import app.notification.NotificationHelper;

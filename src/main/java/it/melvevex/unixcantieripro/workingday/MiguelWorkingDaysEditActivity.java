@@ -12,8 +12,8 @@ import app.workingday.list.WorkingDayAdapter;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.ads.AdView;

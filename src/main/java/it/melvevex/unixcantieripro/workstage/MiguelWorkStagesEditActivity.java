@@ -10,8 +10,8 @@ import app.query.edit.EditListBaseActivity;
 import app.selection.SelectableAdapter;
 import app.workstage.list.WorkStagePresenter;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.ads.AdView;

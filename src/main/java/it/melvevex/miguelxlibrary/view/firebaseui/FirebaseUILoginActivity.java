@@ -14,8 +14,8 @@ import app.resources2.LayoutRes;
 import app.resources2.StringRes;
 import app.activity.BaseActivity;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 import com.firebase.ui.auth.ErrorCodes;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;

@@ -20,8 +20,8 @@ import app.splash.dialog.MessageDialogFragment;
 import app.selection.SearchableListActivity;
 import app.query.adapter.BackEndQueryAdapter;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.util.SessionHelper;
 import app.util.AppHelper;
+import app.util.SessionHelper;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
